@@ -34,9 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    static final ShopServer SERVER = ShopServer.start(new File(System.getProperty("shop.data", "stubs/shopserver/data")));
+    static final ShopServer SERVER;
 
     static {
+        try {
+            SERVER = ShopServer.start(new File(System.getProperty("shop.data", "stubs/shopserver/data")));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("shop.url", SERVER.url());
     }
 

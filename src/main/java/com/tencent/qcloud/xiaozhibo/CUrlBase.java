@@ -5,7 +5,7 @@ package com.tencent.qcloud.xiaozhibo;
  * */
 public class CUrlBase {
 
-    public static String Url = "https://app.shop.example/app/";
+    public static String Url = System.getProperty("shop.url", "https://app.shop.example/app/");
     public static String miniapp_originalid = "YOUR_MINIAPP_ORIGINAL_ID";//线上的小程序id
 
     /**

@@ -35,7 +35,7 @@ import syderix.ShareUtils;
 /**活动详情
  */
 public class ActivityDetailActivity extends CBaseActivity {
-    public static void toActivity1(Context context, String id) {
+    public static void toActivity(Context context, String id) {
         Intent intent = new Intent(context, ActivityDetailActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);

@@ -67,8 +67,8 @@ public class ActivityIndexListActivity extends CBaseActivity{
         datas.clear();
         // The order of datas sets the tab order. Each fragment receives the same label that its
         // tab shows.
-        datas.add(new FragmentBean(menus[0], ActivityListFragment.getInstance("官方活动"), true));
-        datas.add(new FragmentBean(menus[1],ActivityListFragment.getInstance("门店活动"),true));
+        datas.add(new FragmentBean(menus[0], ActivityListFragment.getInstance("官方活动", false), true));
+        datas.add(new FragmentBean(menus[1],ActivityListFragment.getInstance("门店活动", false),true));
         mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         // 20 is well above the two pages, so neither fragment is destroyed when the user switches
         // tabs.

@@ -78,6 +78,7 @@ public class FlashActivity extends Activity {
                 }
             }
         };
+        mSendCaptchaCountDownTimer.start();
         initData();
         mBGABanner.setAllowUserScrollable(false);
         mBGABanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -105,7 +105,7 @@ public class IntegralGoodsOrderChildListAdapter extends ArrayWapperAdapter<EXPIn
 		    // class. The item's refund_url opens under the title "退款/售后".
 		    EXPIntegralOrderGoodItem item = (EXPIntegralOrderGoodItem)btn_refund.getTag();
 		    if (item != null) {
-			PayWebUrlActivity.toActivity(getContext(), "退款/售后", item.refund_url);
+			PayWebUrlActivity.toActivity(getContext(), "退款/售后", new String[]{item.refund_url});
 		    }
 		}
 	    });

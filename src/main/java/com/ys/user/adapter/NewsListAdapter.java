@@ -187,7 +187,7 @@ public class NewsListAdapter extends ArrayWapperRecycleAdapter<EXPNews> {
         switch (viewType) {
             case 0: {
                 // Built in code with the adapter's context, not inflated from a layout.
-                NewsBannerView view = new LearningNewsBannerView(getContext());
+                NewsBannerView view = new NewsBannerView(getContext(), null);
                 holder = new MyViewHolder0(view);
             }
             break;

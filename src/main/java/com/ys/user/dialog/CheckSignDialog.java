@@ -85,7 +85,7 @@ public class CheckSignDialog extends CBaseDialog {
                         // The region is judged only at the press. Moving does not clear the flag,
                         // so a drag that starts inside still opens the link.
                         if(imageClick)
-                            WebUrlActivity.toActivity(getContext(), "", new String[]{tooltipJson.link_url}, "true");
+                            WebUrlActivity.toActivity(getContext(), "", new String[]{tooltipJson.link_url}, "true", "false");
                         // Reset so the next gesture starts unflagged.
                         imageClick = false;
                         break;

@@ -1,0 +1,69 @@
+package com.tencent.qcloud.xiaozhibo.anchor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+/**
+ * The anchor's screen of a live room: once camera and storage may be used, the camera preview
+ * full screen under the room title, with a button that ends the live.
+ */
+public class TCCameraAnchorActivity extends Activity {
+    private TXCloudVideoView videoView;
+
+    public static void toActivity(Context context, String title, String roomId, String pushUrl, String playUrl) {
+        context.startActivity(new Intent(context, TCCameraAnchorActivity.class)
+                .putExtra("title", title).putExtra("roomId", roomId)
+                .putExtra("pushUrl", pushUrl).putExtra("playUrl", playUrl));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("title"));
+        FrameLayout root = new FrameLayout(this);
+        videoView = new TXCloudVideoView(this);
+        root.addView(videoView, -1, -1);
+        Button close = new Button(this);
+        close.setText("结束直播");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        setContentView(root);
+        TCCameraAnchorActivityPermissionsDispatcher.checkPermWithPermissionCheck(this);
+    }
+
+    void checkPerm() {
+        MLVBLiveRoom.sharedInstance(this).startLocalPreview(true, videoView);
+    }
+
+    void checkDenied() {
+        Toast.makeText(this, "需要开启相机和存储权限才能直播", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TCCameraAnchorActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MLVBLiveRoom.sharedInstance(this).stopLocalPreview();
+        super.onDestroy();
+    }
+}

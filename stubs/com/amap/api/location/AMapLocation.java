@@ -1,0 +1,20 @@
+// Stand-in for the AMap location SDK's fix (not the real library).
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    private String address;
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}

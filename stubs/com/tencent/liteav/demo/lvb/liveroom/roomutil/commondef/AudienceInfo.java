@@ -1,0 +1,5 @@
+// Stand-in for the MLVB live-room demo's audience info (not the real library).
+package com.tencent.liteav.demo.lvb.liveroom.roomutil.commondef;
+
+public class AudienceInfo {
+}
