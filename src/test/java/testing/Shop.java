@@ -1,0 +1,85 @@
+package testing;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * The shop-server stand-in for the tests: one server on loopback for the whole run, answering from a folder of
+ * the test's own answers. CUrlBase.Url reads the shop.url property once, so every test shares this server.
+ */
+public final class Shop {
+
+    public static final File DATA;
+    public static final ShopServer SERVER;
+
+    static {
+        try {
+            DATA = Files.createTempDirectory("shop").toFile();
+            SERVER = ShopServer.start(DATA);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("shop.url", SERVER.url());
+    }
+
+    /** Answers the endpoint with the app's envelope around the data. */
+    public static void answer(String endpoint, Object data) {
+        JSONObject body = new JSONObject();
+        body.put("result", true);
+        body.put("code", 1);
+        body.put("message", "");
+        body.put("data", data instanceof String ? data : JSON.toJSONString(data));
+        raw(endpoint, body.toJSONString());
+    }
+
+    public static void raw(String endpoint, String body) {
+        try {
+            Files.write(new File(DATA, endpoint + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets every answer and request of the tests before. */
+    public static void reset() {
+        for (File f : DATA.listFiles()) f.delete();
+        SERVER.requests().clear();
+    }
+
+    /** The requests whose path ends with the endpoint's name and extension, e.g. "get_appversion.htm". */
+    public static List<ShopServer.Request> requests(String pathEnd) {
+        List<ShopServer.Request> found = new ArrayList<>();
+        for (ShopServer.Request r : SERVER.requests()) if (r.path.endsWith(pathEnd)) found.add(r);
+        return found;
+    }
+
+    /** Runs the main looper until the condition holds (the answers come on a background thread), 5 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Shop() {
+    }
+}
