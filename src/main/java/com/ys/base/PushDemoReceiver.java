@@ -64,12 +64,14 @@ public class PushDemoReceiver extends JPushMessageReceiver {
             if(AppContext.getInstance()!=null&& AppContext.getInstance().isActivityRuning(IndexMainActivity.class)){
                 if(pushMessageJson.pushType==0){
                     Intent intent = new Intent(context, IndexMainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }else if(pushMessageJson.pushType==1){
                     Intent intent = new Intent(context, WebUrlActivity.class);
                     intent.putExtra("title",pushMessageJson.title);
                     // WebUrlActivity gets the url here as a one-element String array.
                     intent.putExtra("url",new String[]{pushMessageJson.linkUrl});
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }else{
@@ -210,7 +212,7 @@ public class PushDemoReceiver extends JPushMessageReceiver {
             if(pushMessageJson.pushType==1){
                 Intent intent = new Intent(context, WebUrlActivity.class);
                 intent.putExtra("title",pushMessageJson.title);
-                intent.putExtra("url",pushMessageJson.linkUrl);
+                intent.putExtra("url",new String[]{pushMessageJson.linkUrl});
                 pendingIntent = PendingIntent.getActivity(context,pushMessageJson.title.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             }
@@ -224,7 +226,7 @@ public class PushDemoReceiver extends JPushMessageReceiver {
             if(pushMessageJson.pushType==1){
                 intents[1] = new Intent(context, WebUrlActivity.class);
                 intents[1].putExtra("title",pushMessageJson.title);
-                intents[1].putExtra("url",pushMessageJson.linkUrl);
+                intents[1].putExtra("url",new String[]{pushMessageJson.linkUrl});
                 pendingIntent = PendingIntent.getActivities(context,pushMessageJson.title.hashCode(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
