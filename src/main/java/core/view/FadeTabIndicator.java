@@ -69,6 +69,7 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
         TextView text = new TextView(context);
         text.setText(title);
         text.setTextSize(12);
+        text.setGravity(Gravity.CENTER);
         column.addView(text);
         TextView badge = new TextView(context);
         badge.setTextColor(Color.WHITE);
