@@ -1,52 +1,36 @@
 package com.ys.user.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ys.user.entity.EXPMyLotteryActivityRecord;
 
-import core.adapter.ArrayWapperRecycleAdapter;
+import core.adapter.TextRowAdapter;
 import core.util.CommonUtil;
 
 /**
  * The user's lottery records: the prize tag and title; a tap passes the record to the listener.
  */
-public class MyLotteryActivityRecordListAdapter extends ArrayWapperRecycleAdapter<EXPMyLotteryActivityRecord> {
+public class MyLotteryActivityRecordListAdapter extends TextRowAdapter<EXPMyLotteryActivityRecord> {
     private OnClickListener listener;
 
     public MyLotteryActivityRecordListAdapter(Activity context, OnClickListener listener) {
-        super(context);
+        super(context, 12);
         this.listener = listener;
     }
 
     public interface OnClickListener {
-        void onClick(EXPMyLotteryActivityRecord data);
+        void onClick(EXPMyLotteryActivityRecord item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView tv = new TextView(parent.getContext());
-        int p = CommonUtil.dip2px(parent.getContext(), 12);
-        tv.setPadding(p, p, p, p);
-        tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick((EXPMyLotteryActivityRecord) v.getTag());
-                }
-            }
-        });
-        return new RecyclerView.ViewHolder(tv) {
-        };
+    protected CharSequence text(EXPMyLotteryActivityRecord item) {
+        return CommonUtil.null2String(item.titleTag) + " " + CommonUtil.null2String(item.title);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        EXPMyLotteryActivityRecord item = getItem(position);
-        holder.itemView.setTag(item);
-        ((TextView) holder.itemView).setText(CommonUtil.null2String(item.titleTag) + " " + CommonUtil.null2String(item.title));
+    protected void onItemClick(EXPMyLotteryActivityRecord item) {
+        if (listener != null) {
+            listener.onClick(item);
+        }
     }
 }
