@@ -11,8 +11,8 @@ import io.dcloud.H54305372.R;
 import java.util.ArrayList;
 
 /**
- * The five home tabs (home, stores, interaction, classroom, me) and their titles and text colours
- * for FadeTabIndicator. The resources hold no tab icons, so the icon ids are 0.
+ * The five home tabs (home, stores, interaction, classroom, me) and their titles, icons and text
+ * colours for FadeTabIndicator.
  */
 public class IndexTabPagerAdapter extends FragmentPagerAdapter implements FadeTabIndicator.FadingTab {
     private final String[] titles = {"首页", "门店", "互动", "课堂", "我的"};
@@ -40,12 +40,12 @@ public class IndexTabPagerAdapter extends FragmentPagerAdapter implements FadeTa
 
     @Override
     public int getTabNormalIconResId(int position) {
-        return 0;
+        return R.drawable.index_tab_normal;
     }
 
     @Override
     public int getTabSelectIconResId(int position) {
-        return 0;
+        return R.drawable.index_tab_selected;
     }
 
     @Override
