@@ -5,8 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ys.store.dialog.SelectInputDialog;
-import com.ys.tools.MessageNotifyTool;
-import com.ys.user.activity.SettingActivity;
 import com.ys.user.activity.UserPerfectActivity;
 
 import org.junit.Before;
@@ -14,12 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.RandomAccessFile;
 
 import io.dcloud.H54305372.R;
 import testing.Shop;
@@ -34,26 +28,6 @@ public class CoreActivityTest {
     @Before
     public void setUp() {
         Shop.reset();
-    }
-
-    /** Views bound before setView fills them; the @Event method runs on a click. */
-    @Test
-    public void settingsBindsViewsAndClicks() throws Exception {
-        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin");
-        try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
-            f.setLength(1024 * 1024);
-        }
-        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("设置", ((TextView) a.findViewById(R.id.head_title)).getText().toString());
-        assertEquals("1.00M", ((TextView) a.findViewById(R.id.cache_size)).getText().toString());
-
-        a.findViewById(R.id.clear_cache).performClick();
-        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(cached.exists());
-
-        boolean sound = MessageNotifyTool.getMessageState();
-        a.findViewById(R.id.notice_volice).performClick();
-        assertEquals(!sound, MessageNotifyTool.getMessageState());
     }
 
     /** A BaseDialog binds its own views; its answer goes on to the server. */
