@@ -2,10 +2,8 @@ package core.activity;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -129,20 +127,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected void showProgressDialog(String msg, boolean cancelable) {
-        MyProgressDialog dialog = new MyProgressDialog(getContext());
-        dialog.show();
-        dialog.setMessage(msg);
-        dialog.setCanceledOnTouchOutside(false);
-        if (!cancelable) {
-            dialog.setCancelable(false);
-            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
-        progressDialogs.add(dialog);
+        progressDialogs.add(MyProgressDialog.show(getContext(), msg, cancelable));
     }
 
     protected void closeProgressDialog() {

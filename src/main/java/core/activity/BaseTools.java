@@ -1,8 +1,6 @@
 package core.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import core.util.HttpUtil;
 import core.util.PostResultListener;
@@ -21,19 +19,7 @@ public class BaseTools {
 
     public static void showProgressDialog(Context context, String msg, boolean cancelable) {
         closeProgressDialog();
-        progressDialog = new MyProgressDialog(context);
-        progressDialog.show();
-        progressDialog.setMessage(msg);
-        progressDialog.setCanceledOnTouchOutside(false);
-        if (!cancelable) {
-            progressDialog.setCancelable(false);
-            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
+        progressDialog = MyProgressDialog.show(context, msg, cancelable);
     }
 
     public static void closeProgressDialog() {

@@ -2,10 +2,8 @@ package core.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -80,20 +78,7 @@ public abstract class CoreActivity extends AppCompatActivity {
      * 显示等待框
      */
     protected void showProgressDialog(String msg, boolean cancelable) {
-        MyProgressDialog dialog = new MyProgressDialog(context);
-        dialog.show();
-        dialog.setMessage(msg);
-        dialog.setCanceledOnTouchOutside(false);
-        if (!cancelable) {
-            dialog.setCancelable(false);
-            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
-        progressDialogs.add(dialog);
+        progressDialogs.add(MyProgressDialog.show(context, msg, cancelable));
     }
 
     /**

@@ -2,10 +2,12 @@ package core.windget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -36,6 +38,27 @@ public class MyProgressDialog extends Dialog {
         message.setVisibility(View.GONE);
         content.addView(message);
         setContentView(content);
+    }
+
+    /**
+     * Shows a waiting dialog with the message; one that is not cancelable also keeps Back from
+     * closing it.
+     */
+    public static MyProgressDialog show(Context context, String msg, boolean cancelable) {
+        MyProgressDialog dialog = new MyProgressDialog(context);
+        dialog.show();
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        if (!cancelable) {
+            dialog.setCancelable(false);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
+        return dialog;
     }
 
     /**
