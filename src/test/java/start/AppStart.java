@@ -84,15 +84,22 @@ public class AppStart {
         System.out.println("== screenshot: " + png.getAbsolutePath());
     }
 
+    /** Prints the texts of the visible views that lie on the screen (pages off to the side left out). */
     static void print(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (!view.isShown() || at[0] >= 1080 || at[0] + view.getWidth() <= 0 || at[1] >= 1920 || at[1] + view.getHeight() <= 0) return;
+        print(view, 0, 0);
+    }
+
+    static void print(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x >= 1080 || x + view.getWidth() <= 0 || y >= 1920 || y + view.getHeight() <= 0) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                print(child, x + child.getLeft() + child.getTranslationX() - view.getScrollX(),
+                        y + child.getTop() + child.getTranslationY() - view.getScrollY());
+            }
         }
     }
 }
