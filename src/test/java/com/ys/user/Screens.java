@@ -1,0 +1,101 @@
+package com.ys.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ys.tools.MessageNotifyTool;
+
+import org.robolectric.Robolectric;
+import testing.Shop;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the content screens: what a screen shows, the screen a tap started, signing in. */
+public final class Screens {
+
+    /** The texts of the visible views under v, each followed by "|", once the next frame has laid them out. */
+    public static String texts(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return shown(v);
+    }
+
+    private static String shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += shown(((ViewGroup) v).getChildAt(i));
+        }
+        return s;
+    }
+
+    public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits for the server's answer until the view shows each of the texts; fails with what it shows. */
+    public static void shows(View v, String... parts) {
+        try {
+            Shop.await(() -> {
+                String t = texts(v);
+                for (String p : parts) if (!t.contains(p)) return false;
+                return true;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("shows: " + texts(v) + " after " + Shop.SERVER.requests());
+        }
+    }
+
+    public static void shows(Activity a, String... parts) {
+        shows(a.getWindow().getDecorView(), parts);
+    }
+
+    /** Builds the activity that `from` started last, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The child fragment of that type anywhere under the activity. */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        return find(a.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> list, Class<T> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.getHost() != null) {
+                T inner = find(f.getChildFragmentManager().getFragments(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger up the view, as a user pulls a list past its end to load more. */
+    public static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {600, 400, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
+    }
+
+    /** Signs the user in as the sign-in screen does: it keeps the user's id. */
+    public static void signIn() {
+        MessageNotifyTool.setUid("u1");
+    }
+
+    private Screens() {
+    }
+}
