@@ -1,4 +1,5 @@
-// Stand-in for the Udesk chat settings (not the real library): the look and user data are not used here.
+// Stand-in for the Udesk chat settings (not the real library): it keeps the user data, the goods card and the link
+// callback that the chat screen shows and calls; the look is not used here.
 package cn.udesk.config;
 
 import cn.udesk.callback.IProductMessageWebonCliclk;
@@ -7,7 +8,13 @@ import cn.udesk.model.UdeskCommodityItem;
 import java.util.Map;
 
 public class UdeskConfig {
+    public Map<String, String> defaultUserInfo;
+    public UdeskCommodityItem commodity;
+    public IProductMessageWebonCliclk productMessageClick;
+
     public static class Builder {
+        private final UdeskConfig config = new UdeskConfig();
+
         public Builder setUdeskTitlebarBgResId(int resId) {
             return this;
         }
@@ -33,19 +40,22 @@ public class UdeskConfig {
         }
 
         public Builder setProductMessageClick(IProductMessageWebonCliclk click) {
+            config.productMessageClick = click;
             return this;
         }
 
         public Builder setDefualtUserInfo(Map<String, String> info) {
+            config.defaultUserInfo = info;
             return this;
         }
 
         public Builder setCommodity(UdeskCommodityItem item) {
+            config.commodity = item;
             return this;
         }
 
         public UdeskConfig build() {
-            return new UdeskConfig();
+            return config;
         }
     }
 }

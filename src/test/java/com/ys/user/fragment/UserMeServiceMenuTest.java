@@ -3,9 +3,12 @@ package com.ys.user.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import cn.udesk.UdeskChatActivity;
 import com.ys.entity.GridMenu;
 import com.ys.tools.MessageNotifyTool;
 import com.ys.user.activity.IndexMainActivity;
@@ -15,15 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import core.windget.MyProgressDialog;
 import io.dcloud.H54305372.R;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's service menu items: 联系客服 (Udesk chat) and 电话客服 (the dialer). */
@@ -68,11 +70,14 @@ public class UserMeServiceMenuTest {
     }
 
     @Test
-    public void customerChatLoadsTheUserThenEntersTheChat() {
+    public void customerChatLoadsTheUserThenOpensTheChatScreen() {
         tap("联系客服");
         Shop.await(() -> Shop.requests("usercenter.htm").size() == 2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MyProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UdeskChatActivity screen = Robolectric.buildActivity(UdeskChatActivity.class, chat).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("客服对话：13800001111 13800001111", ((TextView) page.getChildAt(0)).getText().toString());
     }
 
     @Test
