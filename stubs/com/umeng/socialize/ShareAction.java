@@ -1,7 +1,11 @@
-// Stand-in for the UMeng share action (not the real library): no share app is here, so every share reports a cancel.
+// Stand-in for the UMeng share action (not the real library): no share app is here, so the share is taken as done on
+// the platform chosen (the first of a display list): the listener hears onStart at once, then onResult on the main
+// thread, as after a return from the share app.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
@@ -33,9 +37,18 @@ public class ShareAction {
     }
 
     public void share() {
-        if (listener != null) {
-            listener.onCancel(platform);
+        if (listener == null) {
+            return;
         }
+        final UMShareListener l = listener;
+        final SHARE_MEDIA p = platform;
+        l.onStart(p);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onResult(p);
+            }
+        });
     }
 
     public void open() {

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import java.util.HashMap;
+import com.alipay.sdk.app.PayTask;
+
 import java.util.Map;
 
 /**
- * Pays an order with Alipay. The answer goes to the given handler as what 1 with the result map
- * as obj (read it with PayResult). This build has no Alipay SDK, so nothing is sent and every
- * payment answers "6002" (network error): not paid.
+ * Pays an order with Alipay: the order string the server signed goes to the Alipay SDK's pay call
+ * on a background thread (the call blocks until the user is done), and its result map goes to the
+ * given handler as what 1 with the map as obj (read it with PayResult).
  */
 public class AlipayUtil {
     private static final int SDK_PAY_FLAG = 1;
@@ -24,13 +25,16 @@ public class AlipayUtil {
         this.handler = handler;
     }
 
-    public void payOrderInfo(String orderInfo) {
+    public void payOrderInfo(final String orderInfo) {
         closeDialog();
         dialog = ProgressDialog.show(activity, null, "正在支付...");
-        Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", "6002");
-        result.put("result", "");
-        handler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                handler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
+            }
+        }).start();
     }
 
     public void closeDialog() {

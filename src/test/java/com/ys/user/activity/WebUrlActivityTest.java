@@ -99,7 +99,7 @@ public class WebUrlActivityTest {
     }
 
     @Test
-    public void theOtherWebPagesOpenTheUrlTheirStarterPutsAndACancelledShareReportsNothing() throws Exception {
+    public void theOtherWebPagesOpenTheUrlTheirStarterPutsAndASharedPageIsReported() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         String[] url = {"http://shop.test/p"};
         WebShareActivity.toActivity(home, "分享", url, "true", "t", "c", "http://shop.test/s", "http://shop.test/i.png");
@@ -117,8 +117,7 @@ public class WebUrlActivityTest {
                 page.findViewById(R.id.head_operate).performClick();
             }
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue(Shop.requests("share_app_end.htm").isEmpty());
+        Shop.await(() -> Shop.requests("share_app_end.htm").size() == 1);
     }
 
     @Test
