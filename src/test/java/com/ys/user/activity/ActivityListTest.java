@@ -30,7 +30,7 @@ public class ActivityListTest {
 
     @Test
     public void offlineListsShowOfficialAndStoreActivities() {
-        ActivityListOfflineActivity list = Screens.openMenu("activity_center_off");
+        ActivityListOfflineActivity list = Screens.openMenu("activity_center_off", ActivityListOfflineActivity.class);
         ViewPager pager = list.findViewById(R.id.pager);
         View official = ((PagerAdapter1) pager.getAdapter()).getItem(0).getView();
         Shop.await(() -> Screens.texts(official).contains("瑜伽课"));
@@ -48,7 +48,7 @@ public class ActivityListTest {
 
     @Test
     public void onlineListShowsOnlineActivities() {
-        ActivityListOnlineActivity list = Screens.openMenu("activity_center_on");
+        ActivityListOnlineActivity list = Screens.openMenu("activity_center_on", ActivityListOnlineActivity.class);
         Shop.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("瑜伽课"));
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("线上活动|"));
         assertEquals("online", Shop.requests("getActivityList.htm").get(Shop.requests("getActivityList.htm").size() - 1).params.get("activityType"));
