@@ -16,7 +16,6 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListTest {
@@ -36,14 +35,14 @@ public class ActivityListTest {
         Shop.await(() -> Screens.texts(official).contains("瑜伽课"));
         String shown = Screens.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("活动|") && shown.contains("官方活动|门店活动|")
-                && shown.contains("报名截止时间：2026-12-20|健步走|报名中|官方活动|") && shown.contains("瑜伽课|已结束|门店活动|"));
+                && shown.contains("健步走|官方活动|报名中|报名截止时间：2026-12-20|") && shown.contains("瑜伽课|门店活动|已结束|"));
         assertTrue(Shop.requests("getActivityList.htm").stream().anyMatch(r -> "0".equals(r.params.get("type"))
                 && "offline".equals(r.params.get("activityType")) && "1".equals(r.params.get("currentPage"))));
         ((ViewGroup) ((ViewGroup) list.findViewById(R.id.mIndicator)).getChildAt(0)).getChildAt(1).performClick();
         Shop.await(() -> Shop.requests("getActivityList.htm").stream().anyMatch(r -> "1".equals(r.params.get("type"))));
 
         ((RecyclerView) official.findViewById(R.id.stickyNavLayout_scorllView)).getChildAt(1).performClick();
-        assertEquals("12", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("12", Screens.started(ActivityDetailNewActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -53,6 +52,6 @@ public class ActivityListTest {
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("线上活动|"));
         assertEquals("online", Shop.requests("getActivityList.htm").get(Shop.requests("getActivityList.htm").size() - 1).params.get("activityType"));
         ((ViewGroup) list.findViewById(R.id.listView)).getChildAt(0).performClick();
-        assertEquals("11", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("11", Screens.started(ActivityDetailNewActivity.class).getStringExtra("id"));
     }
 }
