@@ -1,10 +1,13 @@
 package com.ys.base;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -49,6 +52,11 @@ public class CAppContext extends LiveAppContext {
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
+        // PushDemoReceiver posts its local notifications on this channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("yangsen", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public static CAppContext getInstance() {

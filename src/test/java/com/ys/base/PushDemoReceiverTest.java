@@ -79,6 +79,7 @@ public class PushDemoReceiverTest {
         new PushDemoReceiver().onMessage(app, message);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("推送消息", manager.getNotificationChannel(notification.getChannelId()).getName());
         Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(FlashActivity.class.getName(), stack[0].getComponent().getClassName());
         assertOpensLink(stack[1]);
