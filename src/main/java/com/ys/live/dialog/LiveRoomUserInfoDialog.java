@@ -30,6 +30,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog {
 
     @Override
     public void show() {
+        super.show();
     }
 
     @Override

@@ -10,15 +10,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
+import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * The anchor's screen of a live room: once camera and storage may be used, the camera preview
- * full screen under the room title, with a button that ends the live.
+ * full screen under the room title, pushed to the room's push address, with a button that ends the live.
  */
 public class TCCameraAnchorActivity extends Activity {
     private TXCloudVideoView videoView;
+    TXLivePusher pusher;
 
     public static void toActivity(Context context, String title, String roomId, String pushUrl, String playUrl) {
         context.startActivity(new Intent(context, TCCameraAnchorActivity.class)
@@ -47,7 +48,11 @@ public class TCCameraAnchorActivity extends Activity {
     }
 
     void checkPerm() {
-        MLVBLiveRoom.sharedInstance(this).startLocalPreview(true, videoView);
+        pusher = new TXLivePusher(this);
+        pusher.startCameraPreview(videoView);
+        if (pusher.startPusher(getIntent().getStringExtra("pushUrl")) != 0) {
+            Toast.makeText(this, "推流失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     void checkDenied() {
@@ -63,7 +68,10 @@ public class TCCameraAnchorActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        MLVBLiveRoom.sharedInstance(this).stopLocalPreview();
+        if (pusher != null) {
+            pusher.stopPusher();
+            pusher.stopCameraPreview(true);
+        }
         super.onDestroy();
     }
 }

@@ -109,9 +109,9 @@ public class LiveUserView extends LinearLayout{
             @Override
             public void success(CoreDomain core, EXPLiveConfig ret) {
                 // Only positive intervals replace the current one, so 0 or a negative value keeps
-                // the previous interval (30000 ms by default).
+                // the previous interval (30000 ms by default). The server gives seconds.
                 if(ret.refresh_invl > 0 ) {
-                    LiveUserView.this.refresh_invl = ret.refresh_invl;
+                    LiveUserView.this.refresh_invl = ret.refresh_invl * 1000;
                 }
             }
             @Override
