@@ -4,7 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
+import com.ys.live.LiveTests;
+import com.ys.live.activity.MyTCAudienceActivity;
 import com.ys.user.activity.ActivityDetailNewActivity;
 import com.ys.user.activity.IndexMainActivity;
 
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.hugo.android.scanner.CaptureActivity;
 import testing.Shop;
@@ -56,14 +56,15 @@ public class QrcodeToolsTest {
     }
 
     @Test
-    public void liveCodeShowsTheImLoginError() {
-        JSONObject sign = new JSONObject();
-        sign.put("userID", "u1");
-        sign.put("userSig", "sig");
-        sign.put("sdkAppID", "1400");
-        Shop.answer("getUserImSign", sign);
+    public void liveCodeLogsInToImAndOpensTheRoom() {
+        LiveTests.signIn();
+        Shop.answer("getLiveRoomInfo", LiveTests.room("7", "直播中"));
         scan("live-7");
-        Shop.await(() -> "live service unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyTCAudienceActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("g7", room.getStringExtra("group_id"));
         assertEquals(1, Shop.requests("getUserImSign.htm").size());
+        assertEquals("7", Shop.requests("getLiveRoomInfo.htm").get(0).params.get("room_id"));
     }
 }
