@@ -46,7 +46,6 @@ public final class LiveTests {
                 return texts(root).contains(text);
             });
         } catch (AssertionError e) {
- dump(root.getRootView(), "");
             throw new AssertionError("not shown: " + text + " in " + texts(root) + " after " + Shop.SERVER.requests().size() + " requests");
         }
     }
@@ -86,11 +85,6 @@ public final class LiveTests {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private LiveTests() {
