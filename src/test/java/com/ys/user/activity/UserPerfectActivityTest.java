@@ -1,0 +1,159 @@
+package com.ys.user.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ys.store.dialog.SelectInputDialog;
+import com.ys.tools.MessageNotifyTool;
+import com.ys.user.fragment.UserMeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+
+import io.dcloud.H54305372.R;
+import shopserver.ShopServer;
+import testing.Shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B5 personal data and B6 change password, reached from the Me tab's header as a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPerfectActivityTest {
+
+    UserPerfectActivity perfect;
+
+    @Before
+    public void setUp() {
+        Shop.reset();
+        MessageNotifyTool.setUid("u1");
+        JSONObject user = new JSONObject();
+        user.put("id", "u1");
+        user.put("mobile", "13800001111");
+        user.put("trueName", "王小明");
+        user.put("areaName", "江苏省 常州市 天宁区");
+        user.put("signup", false);
+        Shop.answer("usercenter", user);
+        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
+        Shop.await(() -> me(home) != null && me(home).getView() != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        me(home).getView().findViewById(R.id.header_lay).performClick();
+        perfect = Robolectric.buildActivity(UserPerfectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Shop.await(() -> "13800001111".equals(text(R.id.mobile_tv)));
+    }
+
+    static UserMeFragment me(IndexMainActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserMeFragment) return (UserMeFragment) f;
+        }
+        return null;
+    }
+
+    String text(int id) {
+        return ((TextView) perfect.findViewById(id)).getText().toString();
+    }
+
+    static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types a value into the field's input dialog and returns what perfect_details was sent. */
+    Map<String, String> enter(int field, String value) {
+        int before = Shop.requests("perfect_details.htm").size();
+        perfect.findViewById(field).performClick();
+        SelectInputDialog input = (SelectInputDialog) latest();
+        ((EditText) input.findViewById(R.id.value_edit)).setText(value);
+        input.findViewById(R.id.confirm_btn).performClick();
+        Shop.await(() -> Shop.requests("perfect_details.htm").size() > before);
+        return Shop.requests("perfect_details.htm").get(before).params;
+    }
+
+    static JSONObject area(String id, String name, String parent, int level) {
+        return new JSONObject().fluentPut("id", id).fluentPut("areaName", name).fluentPut("parentId", parent).fluentPut("level", level);
+    }
+
+    @Test
+    public void editsNameIdNumberRegionAddressAndAvatar() throws Exception {
+        assertEquals("王小明", text(R.id.trueName));
+        assertEquals("点击完善", ((TextView) perfect.findViewById(R.id.idcard_tv)).getHint().toString());
+        Shop.answer("perfect_details", "");
+        assertEquals("李小红", enter(R.id.trueName_lay, "李小红").get("trueName"));
+        assertEquals("32040219900101123X", enter(R.id.idcard_lay, "32040219900101123X").get("idCardNo"));
+        assertEquals("天宁区红梅路1号", enter(R.id.address_lay, "天宁区红梅路1号").get("addressDetail"));
+
+        Shop.answer("list_all_area_phone", new JSONArray().fluentAdd(area("1", "江苏省", "0", 0)).fluentAdd(area("2", "浙江省", "0", 0))
+                .fluentAdd(area("11", "常州市", "1", 1)).fluentAdd(area("12", "南京市", "1", 1))
+                .fluentAdd(area("111", "天宁区", "11", 2)).fluentAdd(area("112", "武进区", "11", 2)));
+        perfect.findViewById(R.id.area_lay).performClick();
+        Shop.await(() -> latest() != null && latest().isShowing() && !(latest() instanceof SelectInputDialog));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup lists = (ViewGroup) picker.getChildAt(1);
+        ListView districts = (ListView) lists.getChildAt(2);
+        assertEquals(2, districts.getAdapter().getCount());
+        districts.performItemClick(null, 1, 1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        Shop.await(() -> Shop.requests("perfect_details.htm").size() == 4);
+        assertEquals("112", Shop.requests("perfect_details.htm").get(3).params.get("areaIdOrName"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        perfect.findViewById(R.id.photoUrl).performClick();
+        ((AlertDialog) latest()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(perfect).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (OutputStream out = perfect.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Shop.answer("addPhoto", new JSONObject().fluentPut("id", "p9"));
+        shadowOf(perfect).receiveResult(crop, Activity.RESULT_OK, null);
+        Shop.await(() -> Shop.requests("perfect_details.htm").size() == 5);
+        assertTrue(Shop.requests("addPhoto.htm").get(0).params.containsKey("user_avatar"));
+        assertEquals("p9", Shop.requests("perfect_details.htm").get(4).params.get("photoId"));
+    }
+
+    @Test
+    public void changesThePassword() {
+        perfect.findViewById(R.id.btn_changepass).performClick();
+        CChangePasswordActivity change = Robolectric.buildActivity(CChangePasswordActivity.class, shadowOf(perfect).getNextStartedActivity()).setup().get();
+        change.findViewById(R.id.btn_step2).performClick();
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+
+        Shop.answer("changepassword", "");
+        ((EditText) change.findViewById(R.id.oldpassword)).setText("old123");
+        ((EditText) change.findViewById(R.id.password)).setText("new456");
+        ((EditText) change.findViewById(R.id.rpassword)).setText("new456");
+        change.findViewById(R.id.btn_step2).performClick();
+        Shop.await(change::isFinishing);
+        Map<String, String> sent = Shop.requests("changepassword.htm").get(0).params;
+        assertEquals("old123", sent.get("oldPassword"));
+        assertEquals("new456", sent.get("newPassword"));
+    }
+}
