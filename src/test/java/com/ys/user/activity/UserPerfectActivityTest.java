@@ -6,10 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,23 +16,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ys.store.dialog.SelectInputDialog;
 import com.ys.tools.MessageNotifyTool;
-import com.ys.user.fragment.UserMeFragment;
+import com.ys.user.MeTab;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.util.List;
 import java.util.Map;
 
 import io.dcloud.H54305372.R;
-import shopserver.ShopServer;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
@@ -59,20 +53,10 @@ public class UserPerfectActivityTest {
         user.put("areaName", "江苏省 常州市 天宁区");
         user.put("signup", false);
         Shop.answer("usercenter", user);
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
-        Shop.await(() -> me(home) != null && me(home).getView() != null);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        me(home).getView().findViewById(R.id.header_lay).performClick();
-        perfect = Robolectric.buildActivity(UserPerfectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MeTab me = new MeTab();
+        me.view(R.id.header_lay).performClick();
+        perfect = Screens.next(UserPerfectActivity.class);
         Shop.await(() -> "13800001111".equals(text(R.id.mobile_tv)));
-    }
-
-    static UserMeFragment me(IndexMainActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserMeFragment) return (UserMeFragment) f;
-        }
-        return null;
     }
 
     String text(int id) {
@@ -142,7 +126,7 @@ public class UserPerfectActivityTest {
     @Test
     public void changesThePassword() {
         perfect.findViewById(R.id.btn_changepass).performClick();
-        CChangePasswordActivity change = Robolectric.buildActivity(CChangePasswordActivity.class, shadowOf(perfect).getNextStartedActivity()).setup().get();
+        CChangePasswordActivity change = Screens.next(CChangePasswordActivity.class);
         change.findViewById(R.id.btn_step2).performClick();
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
 

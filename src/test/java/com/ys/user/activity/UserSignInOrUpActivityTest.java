@@ -1,28 +1,23 @@
 package com.ys.user.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ys.entity.GridMenu;
 import com.ys.tools.MessageNotifyTool;
+import com.ys.user.MeTab;
 import com.ys.user.dialog.VerifyDialog;
-import com.ys.user.fragment.UserMeFragment;
 import com.ys.user.fragment.UserSignInFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,27 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInOrUpActivityTest {
 
-    IndexMainActivity home;
+    MeTab me;
     UserSignInOrUpActivity signIn;
 
     @Before
     public void setUp() {
         Shop.reset();
         MessageNotifyTool.setUid("");
-        home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
-        Shop.await(() -> me() != null && me().getView() != null);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        me().getView().findViewById(R.id.header_lay).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        signIn = Robolectric.buildActivity(UserSignInOrUpActivity.class, intent).setup().get();
-    }
-
-    UserMeFragment me() {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserMeFragment) return (UserMeFragment) f;
-        }
-        return null;
+        me = new MeTab();
+        me.view(R.id.header_lay).performClick();
+        signIn = Screens.next(UserSignInOrUpActivity.class);
     }
 
     /** The form of the fragment now in the container (the one it replaced may still be leaving). */
@@ -110,16 +94,13 @@ public class UserSignInOrUpActivityTest {
         assertEquals("85291234567", sent.get("loginName"));
         assertEquals("secret", sent.get("password"));
         assertTrue(signIn.isFinishing());
-        Shop.await(() -> "王小明".equals(((TextView) me().getView().findViewById(R.id.trueName)).getText().toString()));
+        Shop.await(() -> "王小明".equals(((TextView) me.view(R.id.trueName)).getText().toString()));
 
-        GridView menu = me().getView().findViewById(R.id.menu3);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("系统设置".equals(((GridMenu) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
-        }
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        me.tap("系统设置");
+        SettingActivity setting = Screens.next(SettingActivity.class);
         setting.findViewById(R.id.btn_login_out).performClick();
         assertFalse(AppContext.getInstance().isLogin());
-        assertEquals("未登录", ((TextView) me().getView().findViewById(R.id.trueName)).getText().toString());
+        assertEquals("未登录", ((TextView) me.view(R.id.trueName)).getText().toString());
     }
 
     static <T> T shown(Class<T> type) {

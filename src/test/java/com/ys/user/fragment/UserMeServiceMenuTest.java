@@ -1,17 +1,13 @@
 package com.ys.user.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import cn.udesk.UdeskChatActivity;
-import com.ys.entity.GridMenu;
 import com.ys.tools.MessageNotifyTool;
-import com.ys.user.activity.IndexMainActivity;
+import com.ys.user.MeTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.dcloud.H54305372.R;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserMeServiceMenuTest {
 
-    IndexMainActivity home;
-    GridView menu;
+    MeTab me;
 
     @Before
     public void setUp() {
@@ -45,33 +39,13 @@ public class UserMeServiceMenuTest {
         user.put("signup", false);
         Shop.answer("usercenter", user);
         MessageNotifyTool.setUid("u1");
-        home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
-        Shop.await(() -> me() != null && me().userCenter != null);
-        menu = me().getView().findViewById(R.id.menu3);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-    }
-
-    UserMeFragment me() {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserMeFragment) return (UserMeFragment) f;
-        }
-        return null;
-    }
-
-    void tap(String title) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(((GridMenu) menu.getAdapter().getItem(i)).getTitle())) {
-                menu.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(title);
+        me = new MeTab();
+        Shop.await(() -> me.fragment().userCenter != null);
     }
 
     @Test
     public void customerChatLoadsTheUserThenOpensTheChatScreen() {
-        tap("联系客服");
+        me.tap("联系客服");
         Shop.await(() -> Shop.requests("usercenter.htm").size() == 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -82,8 +56,8 @@ public class UserMeServiceMenuTest {
 
     @Test
     public void phoneServiceDialsTheServiceNumber() {
-        tap("电话客服");
-        Intent dial = shadowOf(home).getNextStartedActivity();
+        me.tap("电话客服");
+        Intent dial = shadowOf(me.home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
     }
