@@ -24,11 +24,13 @@ import com.ys.user.activity.GoodsDetailNewActivity;
 
 import io.dcloud.H54305372.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ public class MyTCAudienceActivityTest {
             + "{\"id\":\"s2\",\"goods_name\":\"羊毛围巾\",\"goods_price\":\"89\",\"goods_inventory\":0}]";
     static final String USERS = "[{\"user_id\":\"b1\",\"user_name\":\"观众甲\",\"send_integral\":\"300\"},"
             + "{\"user_id\":\"b2\",\"user_name\":\"观众乙\",\"send_integral\":\"120\"}]";
+    ActivityController<MyTCAudienceActivity> controller;
     MyTCAudienceActivity room;
 
     @Before
@@ -59,8 +62,15 @@ public class MyTCAudienceActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).create().get();
         MyTCAudienceActivity.toActivity(list, "8", "rtmp://live.example/8", "春季新品", "a1", "g8", "主播阿花", "", "", 0f);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        room = Robolectric.buildActivity(MyTCAudienceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MyTCAudienceActivity.class, intent).setup();
+        room = controller.get();
         LiveTests.await(room.findViewById(R.id.liveAnchorView), "1.2万 观看");
+    }
+
+    /** Leaving the room ends its timers and a running rain's drawing thread. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     Dialog shown(Class<?> type) {
