@@ -46,6 +46,7 @@ public class GoodsIndexActivityNewTest {
     }
 
     static RecyclerView goods(android.app.Activity screen) {
+        Shop.await(() -> screen.findViewById(R.id.stickyNavLayout_scorllView) != null);
         RecyclerView list = screen.findViewById(R.id.stickyNavLayout_scorllView);
         Shop.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         return list;
