@@ -151,7 +151,7 @@ public class CAppContext extends LiveAppContext {
         } finally {
             out.close();
         }
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, file.getName(), null);
     }
 
     @Override

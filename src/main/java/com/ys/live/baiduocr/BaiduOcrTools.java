@@ -19,9 +19,14 @@ import java.util.Map;
 public class BaiduOcrTools extends BaseTools {
 
     /**
+     * The OCR server's address; a run points it elsewhere with the system property ocr.url.
+     */
+    public static String Url = System.getProperty("ocr.url", "https://aip.baidubce.com/");
+
+    /**
      * 通用文字识别接口地址
      */
-    public static String general_basic = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic";
+    public static String general_basic = Url + "rest/2.0/ocr/v1/general_basic";
 
     /**
      * API Key

@@ -90,7 +90,7 @@ public class BaiduToken implements Serializable {
     public static void loadFromServer(final GetBaiduTokenListener listener) {
         Map<String, String> map = new HashMap<>();
         // Credentials travel in the query string; the posted form is empty.
-        final String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + BaiduOcrTools.clientId + "&client_secret=" + BaiduOcrTools.clientSecret;
+        final String url = BaiduOcrTools.Url + "oauth/2.0/token?grant_type=client_credentials&client_id=" + BaiduOcrTools.clientId + "&client_secret=" + BaiduOcrTools.clientSecret;
         postData(url, map, new PostResultListenerOriginal<BaiduToken>() {
             @Override
             public void success(CoreDomain resultData, BaiduToken data) {
