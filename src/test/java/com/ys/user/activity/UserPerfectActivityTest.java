@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ys.store.dialog.SelectInputDialog;
 import com.ys.tools.MessageNotifyTool;
+import com.ys.user.AreaPicker;
 import com.ys.user.MeTab;
 
 import org.junit.Before;
@@ -78,10 +76,6 @@ public class UserPerfectActivityTest {
         return Shop.requests("perfect_details.htm").get(before).params;
     }
 
-    static JSONObject area(String id, String name, String parent, int level) {
-        return new JSONObject().fluentPut("id", id).fluentPut("areaName", name).fluentPut("parentId", parent).fluentPut("level", level);
-    }
-
     @Test
     public void editsNameIdNumberRegionAddressAndAvatar() throws Exception {
         assertEquals("王小明", text(R.id.trueName));
@@ -91,17 +85,9 @@ public class UserPerfectActivityTest {
         assertEquals("32040219900101123X", enter(R.id.idcard_lay, "32040219900101123X").get("idCardNo"));
         assertEquals("天宁区红梅路1号", enter(R.id.address_lay, "天宁区红梅路1号").get("addressDetail"));
 
-        Shop.answer("list_all_area_phone", new JSONArray().fluentAdd(area("1", "江苏省", "0", 0)).fluentAdd(area("2", "浙江省", "0", 0))
-                .fluentAdd(area("11", "常州市", "1", 1)).fluentAdd(area("12", "南京市", "1", 1))
-                .fluentAdd(area("111", "天宁区", "11", 2)).fluentAdd(area("112", "武进区", "11", 2)));
+        AreaPicker.answerAreas();
         perfect.findViewById(R.id.area_lay).performClick();
-        Shop.await(() -> latest() != null && latest().isShowing() && !(latest() instanceof SelectInputDialog));
-        ViewGroup picker = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup lists = (ViewGroup) picker.getChildAt(1);
-        ListView districts = (ListView) lists.getChildAt(2);
-        assertEquals(2, districts.getAdapter().getCount());
-        districts.performItemClick(null, 1, 1);
-        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        AreaPicker.pickDistrict(1);
         Shop.await(() -> Shop.requests("perfect_details.htm").size() == 4);
         assertEquals("112", Shop.requests("perfect_details.htm").get(3).params.get("areaIdOrName"));
 
