@@ -5,7 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ys.entity.GridMenu;
+import com.ys.tools.MessageNotifyTool;
 import com.ys.user.activity.IndexMainActivity;
 import com.ys.user.fragment.UserMeFragment;
 
@@ -24,6 +26,13 @@ public final class MeTab {
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
         Shop.await(() -> fragment() != null && fragment().getView() != null);
         while (shadowOf(home).getNextStartedActivity() != null) ;
+    }
+
+    /** Signs the member in, as a sign-in leaves it, and returns their usercenter answer to fill in and give. */
+    public static JSONObject member() {
+        Shop.reset();
+        MessageNotifyTool.setUid("u1");
+        return new JSONObject().fluentPut("id", "u1").fluentPut("trueName", "王小明").fluentPut("mobile", "13800001111").fluentPut("signup", false);
     }
 
     public UserMeFragment fragment() {

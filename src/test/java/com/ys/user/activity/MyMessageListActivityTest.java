@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ys.tools.MessageNotifyTool;
 import com.ys.user.MeTab;
 
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class MyMessageListActivityTest {
 
     @Test
     public void readsOpensLinksAndDeletesMessages() {
-        Shop.reset();
-        MessageNotifyTool.setUid("u1");
-        Shop.answer("usercenter", row("id", "u1", "mobile", "13800001111").fluentPut("signup", false));
+        Shop.answer("usercenter", MeTab.member());
         Shop.answer("getUserMessageTypeList", new JSONArray()
                 .fluentAdd(row("name", "system", "value", "系统消息", "description", "最新通知", "unReadMsg", "1"))
                 .fluentAdd(row("name", "order", "value", "订单消息", "description", "已发货", "unReadMsg", "2")));

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ys.tools.MessageNotifyTool;
 import com.ys.user.AreaPicker;
 import com.ys.user.MeTab;
 
@@ -38,9 +37,7 @@ public class UserAddressListActivityTest {
 
     @Test
     public void listsSetsDefaultAddsEditsAndDeletes() {
-        Shop.reset();
-        MessageNotifyTool.setUid("u1");
-        Shop.answer("usercenter", new JSONObject().fluentPut("id", "u1").fluentPut("signup", false));
+        Shop.answer("usercenter", MeTab.member());
         Shop.answer("getMyAddressList", new JSONArray().fluentAdd(address("a1", "王小明", "江苏省 常州市 天宁区", "红梅路1号", true))
                 .fluentAdd(address("a2", "李小红", "江苏省 南京市 玄武区", "中山路2号", false)));
         Shop.answer("saveAddressDefault", "");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ys.store.dialog.SelectInputDialog;
-import com.ys.tools.MessageNotifyTool;
 import com.ys.user.AreaPicker;
 import com.ys.user.MeTab;
 
@@ -42,14 +41,8 @@ public class UserPerfectActivityTest {
 
     @Before
     public void setUp() {
-        Shop.reset();
-        MessageNotifyTool.setUid("u1");
-        JSONObject user = new JSONObject();
-        user.put("id", "u1");
-        user.put("mobile", "13800001111");
-        user.put("trueName", "王小明");
+        JSONObject user = MeTab.member();
         user.put("areaName", "江苏省 常州市 天宁区");
-        user.put("signup", false);
         Shop.answer("usercenter", user);
         MeTab me = new MeTab();
         me.view(R.id.header_lay).performClick();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ys.tools.MessageNotifyTool;
 import com.ys.user.MeTab;
 import com.ys.user.activity.PayWebUrlActivity;
 import com.ys.user.activity.PayWebUrlNoTitleActivity;
@@ -33,13 +32,7 @@ public class UserMeFragmentTest {
 
     @Before
     public void setUp() {
-        Shop.reset();
-        MessageNotifyTool.setUid("u1");
-        JSONObject user = new JSONObject();
-        user.put("id", "u1");
-        user.put("trueName", "王小明");
-        user.put("mobile", "13800001111");
-        user.put("signup", false);
+        JSONObject user = MeTab.member();
         user.put("grade_type", "金卡会员");
         user.put("growth_val", "120");
         user.put("unReadMsg", 2);

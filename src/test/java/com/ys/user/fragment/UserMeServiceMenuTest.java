@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import cn.udesk.UdeskChatActivity;
-import com.ys.tools.MessageNotifyTool;
 import com.ys.user.MeTab;
 
 import org.junit.Before;
@@ -31,14 +29,7 @@ public class UserMeServiceMenuTest {
 
     @Before
     public void setUp() {
-        Shop.reset();
-        JSONObject user = new JSONObject();
-        user.put("id", "u1");
-        user.put("mobile", "13800001111");
-        user.put("service_phone", "4001234567");
-        user.put("signup", false);
-        Shop.answer("usercenter", user);
-        MessageNotifyTool.setUid("u1");
+        Shop.answer("usercenter", MeTab.member().fluentPut("service_phone", "4001234567"));
         me = new MeTab();
         Shop.await(() -> me.fragment().userCenter != null);
     }
@@ -51,7 +42,7 @@ public class UserMeServiceMenuTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UdeskChatActivity screen = Robolectric.buildActivity(UdeskChatActivity.class, chat).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("客服对话：13800001111 13800001111", ((TextView) page.getChildAt(0)).getText().toString());
+        assertEquals("客服对话：王小明 13800001111", ((TextView) page.getChildAt(0)).getText().toString());
     }
 
     @Test
