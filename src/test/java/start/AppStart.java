@@ -43,6 +43,7 @@ public class AppStart {
             throw new IllegalStateException(e);
         }
         System.setProperty("shop.url", SERVER.url());
+        System.setProperty("ocr.url", SERVER.url());
     }
 
     @Test

@@ -3,40 +3,29 @@ package com.ys.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.ys.tools.MessageNotifyTool;
 
 import org.robolectric.Robolectric;
-import testing.Shop;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import testing.Shop;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper for the content screens: what a screen shows, the screen a tap started, signing in. */
+/** Test helper for the content screens: what a screen shows once laid out, the screen a tap started, fragments, pulling a list. */
 public final class Screens {
 
     /** The texts of the visible views under v, each followed by "|", once the next frame has laid them out. */
     public static String texts(View v) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        return shown(v);
-    }
-
-    private static String shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += shown(((ViewGroup) v).getChildAt(i));
-        }
-        return s;
+        return com.ys.user.activity.Screens.texts(v);
     }
 
     public static String texts(Activity a) {
@@ -89,11 +78,6 @@ public final class Screens {
         float[] ys = {600, 400, 100, 100};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-    }
-
-    /** Signs the user in as the sign-in screen does: it keeps the user's id. */
-    public static void signIn() {
-        MessageNotifyTool.setUid("u1");
     }
 
     private Screens() {

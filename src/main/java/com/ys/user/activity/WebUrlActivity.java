@@ -155,6 +155,8 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
 
         if (!CommonUtil.null2Boolean(showShare)) {
             head_operate.setVisibility(View.GONE);
+        } else {
+            head_operate.setVisibility(View.VISIBLE);
         }
 
         head_goback.setOnClickListener(new View.OnClickListener() {

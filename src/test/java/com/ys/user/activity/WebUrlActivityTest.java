@@ -134,4 +134,14 @@ public class WebUrlActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.head_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.close_img).getVisibility());
     }
+
+    @Test
+    public void aPageOpenedWithSharingShowsTheShareIconAndATapShares() {
+        Shop.answer("share_app_end", "\"\"");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yangsenapp://towebview?title=%E5%85%AC%E5%91%8A&url=http://shop.test/n&showShare=true"));
+        Activity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.head_operate).getVisibility());
+        activity.findViewById(R.id.head_operate).performClick();
+        Shop.await(() -> !Shop.requests("share_app_end.htm").isEmpty());
+    }
 }

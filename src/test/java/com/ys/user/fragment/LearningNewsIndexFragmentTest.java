@@ -71,7 +71,7 @@ public class LearningNewsIndexFragmentTest {
         ((RecyclerView) second.getView().findViewById(R.id.listView)).getChildAt(1).performClick();
         LearningNewsDetailActivity course = next(home, LearningNewsDetailActivity.class);
         assertEquals("http://shop.test/k2", WebUrlActivityTest.web(course).getLastLoadedUrl());
-        Shop.await(() -> !Shop.requests("getIsCollectLearningNews.htm").isEmpty());
+        Shop.await(() -> course.findViewById(R.id.head_operate).getTag() != null);
         course.findViewById(R.id.head_operate).performClick();
         Shop.await(() -> !Shop.requests("saveCollectLearningNews.htm").isEmpty());
         assertEquals("k2", Shop.requests("saveCollectLearningNews.htm").get(0).params.get("id"));
