@@ -3,6 +3,7 @@ package com.ys.store.activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ys.base.CAppContext;
@@ -61,9 +62,9 @@ public class StoreDetailActivityTest {
         }
 
         detail.findViewById(R.id.collect_lay).performClick();
-        Shop.await(() -> Shop.requests("saveAttentionStore.htm").size() == 1);
+        ImageView followed = detail.findViewById(R.id.collect_img);
+        Shop.await(() -> shadowOf(followed.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_red);
         assertEquals("s1", Shop.requests("saveAttentionStore.htm").get(0).params.get("storeId"));
-        assertEquals(R.mipmap.icon_collect_red, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.collect_img)).getDrawable()).getCreatedFromResId());
 
         detail.findViewById(R.id.tel_lay).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();

@@ -30,6 +30,7 @@ public class SearchStoreIndexActivityTest {
     public void setUp() {
         Shop.reset();
         System.setProperty("amap.location", "22.54,114.05,深圳市,广东省深圳市福田区福华路");
+        Shop.answer("getNearbyStoreList", "[{\"id\":\"s1\",\"name\":\"福田店\"},{\"id\":\"s2\",\"name\":\"南山店\"}]");
     }
 
     @After
@@ -42,7 +43,7 @@ public class SearchStoreIndexActivityTest {
         IndexMainActivity home = Stores.storesTab(null);
         Stores.tab(home).findViewById(R.id.index_menu2).performClick();
         SearchStoreIndexActivity search = Stores.next(home, SearchStoreIndexActivity.class);
-        Shop.await(() -> Shop.requests("getNearbyStoreList.htm").size() >= 2);
+        Stores.awaitText(search, "南山店");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         Shop.answer("getNearbyStoreList", "[{\"id\":\"s3\",\"name\":\"科技园店\",\"address\":\"科技园3号\"},{\"id\":\"s4\",\"name\":\"科技南店\",\"address\":\"科技南路4号\"}]");
