@@ -75,6 +75,15 @@ public final class Screens {
         return s;
     }
 
+    /** Whether a visible text under the view reads exactly the text. */
+    public static boolean shows(View view, String text) {
+        return ("|" + texts(view)).contains("|" + text + "|");
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
     private Screens() {
     }
 }
