@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's service menu items: 联系客服 (Udesk chat) and 电话客服 (the dialer). */
@@ -46,8 +45,7 @@ public class UserMeServiceMenuTest {
     @Test
     public void customerChatLoadsTheUserThenOpensTheChatScreen() {
         me.tap("联系客服");
-        Shop.await(() -> Shop.requests("usercenter.htm").size() == 2);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Shop.await(() -> Shop.requests("usercenter.htm").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UdeskChatActivity screen = Robolectric.buildActivity(UdeskChatActivity.class, chat).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
