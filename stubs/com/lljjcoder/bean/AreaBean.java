@@ -25,4 +25,10 @@ abstract class AreaBean {
     public void setPinYin(String pinYin) {
         this.pinYin = pinYin;
     }
+
+    /** The name: callers print the items they are handed (e.g. "" + province). */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
