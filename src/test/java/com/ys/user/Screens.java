@@ -9,10 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ys.tools.MessageNotifyTool;
+import com.ys.user.activity.IndexMainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import io.dcloud.H54305372.R;
 
 import testing.Shop;
 
@@ -47,6 +52,18 @@ public final class Screens {
 
     public static void shows(Activity a, String... parts) {
         shows(a.getWindow().getDecorView(), parts);
+    }
+
+    /** Opens the home screen, its server menu holding the module and the news centre, and taps the module: the screen it opens. */
+    public static <T extends Activity> T homeMenu(String module, Class<T> type) {
+        MessageNotifyTool.setShowAgreementProtocol(true);
+        Shop.answer("getAppMenu", "[{\"title\":\"" + module + "\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"" + module + "\",\"need_login\":false,\"enable\":true},"
+                + "{\"title\":\"资讯\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"news_center\",\"need_login\":false,\"enable\":true}]");
+        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+        ViewGroup menu = home.findViewById(R.id.menu);
+        Shop.await(() -> menu.getChildCount() == 2);
+        menu.getChildAt(0).performClick();
+        return next(home, type);
     }
 
     /** Builds the activity that `from` started last, checking its class. */

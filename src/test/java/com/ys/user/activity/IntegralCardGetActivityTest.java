@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ys.live.baiduocr.BaiduOcrTools;
@@ -15,7 +14,6 @@ import com.ys.tools.MessageNotifyTool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +23,7 @@ import java.io.OutputStream;
 import io.dcloud.H54305372.R;
 import testing.Shop;
 
+import static com.ys.user.Screens.homeMenu;
 import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +45,8 @@ public class IntegralCardGetActivityTest {
         Shop.reset();
         MessageNotifyTool.setShowAgreementProtocol(true);
         MessageNotifyTool.setUid("u1");
-        Shop.answer("getAppMenu", "[{\"title\":\"积分充值\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"integral_card_bind\",\"need_login\":false,\"enable\":true},"
-                + "{\"title\":\"资讯\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"news_center\",\"need_login\":false,\"enable\":true}]");
         Shop.answer("usercenter", "{\"id\":\"u1\",\"mobile\":\"13800001111\"}");
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ViewGroup menu = home.findViewById(R.id.menu);
-        Shop.await(() -> menu.getChildCount() == 2);
-        menu.getChildAt(0).performClick();
-        card = next(home, IntegralCardGetActivity.class);
+        card = homeMenu("integral_card_bind", IntegralCardGetActivity.class);
         number = card.findViewById(R.id.card_pass);
         shows(card, "积分充值|", "13800001111|");
     }

@@ -2,18 +2,17 @@ package com.ys.user.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.ys.tools.MessageNotifyTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.dcloud.H54305372.R;
 import testing.Shop;
 
+import static com.ys.user.Screens.homeMenu;
 import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertArrayEquals;
@@ -29,17 +28,11 @@ public class LotteryIndexActivityTest {
         Shop.reset();
         MessageNotifyTool.setShowAgreementProtocol(true);
         MessageNotifyTool.setUid("u1");
-        Shop.answer("getAppMenu", "[{\"title\":\"抽奖\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"lottery_activity\",\"need_login\":false,\"enable\":true},"
-                + "{\"title\":\"资讯\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"news_center\",\"need_login\":false,\"enable\":true}]");
         Shop.answer("getMyPointRecordInfo", "{\"nickName\":\"小王\",\"mobile\":\"13800001111\",\"prize_chance\":3}");
         Shop.answer("getLotteryActivityList", "[{\"id\":\"l1\",\"title\":\"新年大转盘\",\"joinCount\":12,\"lottery_url\":\"http://shop.test/l1\"},"
                 + "{\"id\":\"l2\",\"title\":\"周末抽奖\",\"joinCount\":5,\"lottery_url\":\"http://shop.test/l2\"}]");
         Shop.answer("getLotteryActivityRecod", "[{\"id\":\"r1\",\"titleTag\":\"一等奖\",\"title\":\"保温杯\"},{\"id\":\"r2\",\"titleTag\":\"三等奖\",\"title\":\"雨伞\"}]");
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ViewGroup menu = home.findViewById(R.id.menu);
-        Shop.await(() -> menu.getChildCount() == 2);
-        menu.getChildAt(0).performClick();
-        LotteryIndexActivity lottery = next(home, LotteryIndexActivity.class);
+        LotteryIndexActivity lottery = homeMenu("lottery_activity", LotteryIndexActivity.class);
         shows(lottery, "抽奖活动|", "我的中奖|", "小王|", "3次 |", "新年大转盘|", "参与度 12|", "周末抽奖|", "参与度 5|");
         assertEquals("1", Shop.requests("getLotteryActivityList.htm").get(0).params.get("currentPage"));
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.dcloud.H54305372.R;
 import testing.Shop;
 
+import static com.ys.user.Screens.homeMenu;
 import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertArrayEquals;
@@ -37,18 +38,12 @@ public class NewsCenterActivityTest {
 
     @Test
     public void floorsListAndArticleWithShare() {
-        Shop.answer("getAppMenu", "[{\"title\":\"资讯\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"news_center\",\"need_login\":false,\"enable\":true},"
-                + "{\"title\":\"商城\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"integral_mall\",\"need_login\":false,\"enable\":true}]");
         Shop.answer("getNewsIndex", "{\"topNews\":[" + news("t1", "头条一") + "," + news("t2", "头条二") + "],\"floors\":["
                 + "{\"classId\":\"c1\",\"className\":\"公司新闻\",\"classTag\":\"NEWS\",\"news\":[" + news("n1", "新店开业") + "," + news("n2", "年会") + "]},"
                 + "{\"classId\":\"c2\",\"className\":\"健康知识\",\"classTag\":\"HEALTH\",\"news\":[" + news("n3", "喝水") + "," + news("n4", "睡眠") + "]}]}");
         Shop.answer("getNewsList", "[" + news("n5", "春季养生") + "," + news("n6", "秋季进补") + "]");
         Shop.answer("share_app_end", "\"\"");
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ViewGroup menu = home.findViewById(R.id.menu);
-        Shop.await(() -> menu.getChildCount() == 2);
-        menu.getChildAt(0).performClick();
-        NewsCenterActivity center = next(home, NewsCenterActivity.class);
+        NewsCenterActivity center = homeMenu("news_center", NewsCenterActivity.class);
         shows(center, "公司新闻|NEWS|", "新店开业|", "年会|", "健康知识|HEALTH|", "短喝水|喝水|", "睡眠|");
 
         ViewGroup floors = center.findViewById(R.id.floor_contain);

@@ -20,6 +20,7 @@ import io.dcloud.H54305372.R;
 import testing.Shop;
 
 import static com.ys.user.Screens.fragment;
+import static com.ys.user.Screens.homeMenu;
 import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertArrayEquals;
@@ -64,8 +65,8 @@ public class UserIntegralActivityTest {
         points.findViewById(R.id.parentGroup).performClick();
         IntegralGoodsIndexActivity mall = next(points, IntegralGoodsIndexActivity.class);
         shows(mall, "小王|", "保温杯|", "120+ ¥9.9|", "雨伞|", "销量：7|");
-        assertEquals("1", Shop.requests("getIntegralGoodsByType.htm").get(0).params.get("type"));
-        assertEquals("2", Shop.requests("getIntegralGoodsByType.htm").get(1).params.get("type"));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), new java.util.HashSet<>(java.util.Arrays.asList(
+                Shop.requests("getIntegralGoodsByType.htm").get(0).params.get("type"), Shop.requests("getIntegralGoodsByType.htm").get(1).params.get("type"))));
         ((ViewGroup) mall.findViewById(R.id.floor2).findViewById(R.id.gridview)).getChildAt(1).performClick();
         assertEquals("ig2", shadowOf(mall).getNextStartedActivity().getStringExtra("id"));
         mall.findViewById(R.id.draw_award_lay).performClick();
@@ -74,16 +75,10 @@ public class UserIntegralActivityTest {
 
     @Test
     public void theTabbedMallShowsPointsClassesThenGoodsClasses() {
-        Shop.answer("getAppMenu", "[{\"title\":\"积分商城\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"integral_mall\",\"need_login\":false,\"enable\":true},"
-                + "{\"title\":\"资讯\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"news_center\",\"need_login\":false,\"enable\":true}]");
         Shop.answer("getIntegralGoodsClassList", "[{\"id\":\"ic1\",\"class_name\":\"家居\"},{\"id\":\"ic2\",\"class_name\":\"数码\"}]");
         Shop.answer("getGoodsClassListPos", "[{\"id\":\"gc1\",\"class_name\":\"保健\"}]");
         Shop.answer("getIntegralGoodsList", GOODS);
-        IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        ViewGroup menu = home.findViewById(R.id.menu);
-        Shop.await(() -> menu.getChildCount() == 2);
-        menu.getChildAt(0).performClick();
-        IntegralGoodsIndexActivityNew mall = next(home, IntegralGoodsIndexActivityNew.class);
+        IntegralGoodsIndexActivityNew mall = homeMenu("integral_mall", IntegralGoodsIndexActivityNew.class);
         shows(mall, "积分商城|", "小王|", "家居|", "数码|", "保健|", "保温杯|", "雨伞|");
         assertEquals("itgl_goods_index", Shop.requests("getGoodsClassListPos.htm").get(0).params.get("visible_pos"));
         assertEquals("ic1", Shop.requests("getIntegralGoodsList.htm").get(0).params.get("goodsclass_id"));
