@@ -65,7 +65,7 @@ public class IntegralCardGetActivityTest {
         Shop.answer("saveGetIntegralCardV1", "{\"prompt\":\"已到账500积分\"}");
         number.setText("AB12CD34EF56GH78");
         card.findViewById(R.id.btn_sign_in).performClick();
-        Shop.await(() -> Shop.requests("saveGetIntegralCardV1.htm").size() == 2);
+        Shop.await(() -> shadowOf(card).peekNextStartedActivity() != null);
         IntegralCardGetResultActivity result = next(card, IntegralCardGetResultActivity.class);
         shows(result, "已到账500积分");
         assertEquals("AB12CD34EF56GH78", Shop.requests("saveGetIntegralCardV1.htm").get(1).params.get("card_pass"));

@@ -71,6 +71,9 @@ public class UserIntegralActivityTest {
         assertEquals("ig2", shadowOf(mall).getNextStartedActivity().getStringExtra("id"));
         mall.findViewById(R.id.draw_award_lay).performClick();
         assertEquals(LotteryIndexActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+        Shop.answer("getIntegralGoodsList", GOODS);
+        mall.findViewById(R.id.floor1).findViewById(R.id.more_tv).performClick();
+        shows(next(mall, IntegralGoodsListActivity.class), "保温杯|", "雨伞|");
     }
 
     @Test

@@ -73,9 +73,8 @@ public class LearningNewsIndexFragmentTest {
         assertEquals("http://shop.test/k2", WebUrlActivityTest.web(course).getLastLoadedUrl());
         Shop.await(() -> course.findViewById(R.id.head_operate).getTag() != null);
         course.findViewById(R.id.head_operate).performClick();
-        Shop.await(() -> !Shop.requests("saveCollectLearningNews.htm").isEmpty());
+        Shop.await(() -> Boolean.TRUE.equals(course.findViewById(R.id.head_operate).getTag()));
         assertEquals("k2", Shop.requests("saveCollectLearningNews.htm").get(0).params.get("id"));
-        assertEquals(Boolean.TRUE, course.findViewById(R.id.head_operate).getTag());
         course.findViewById(R.id.head_share).performClick();
         Shop.await(() -> !Shop.requests("share_app_end.htm").isEmpty());
     }

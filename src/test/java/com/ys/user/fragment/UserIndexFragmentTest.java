@@ -11,6 +11,7 @@ import com.ys.user.activity.IndexMainActivity;
 import com.ys.user.activity.IntroduceGoodsDetailActivity;
 import com.ys.user.activity.IntroduceGoodsListActivity;
 import com.ys.user.activity.PlayActivity;
+import com.ys.user.activity.WebShareActivity;
 import com.ys.user.activity.WebUrlActivity;
 import com.ys.user.view.IndexRecommendFloor1View;
 
@@ -75,6 +76,10 @@ public class UserIndexFragmentTest {
         assertTrue(shown, shown.contains("资讯|") && shown.contains("积分商城|") && shown.contains("维C片|热卖|"));
         assertEquals("index", Shop.requests("getTopAdvert.htm").get(0).params.get("position"));
         assertEquals("index_top", Shop.requests("getAppMenu.htm").get(0).params.get("position"));
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_main_default)).getChildAt(0)).getChildAt(0).performClick();
+        Intent banner = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebShareActivity.class.getName(), banner.getComponent().getClassName());
+        assertArrayEquals(new String[]{"http://shop.test/a"}, banner.getStringArrayExtra("url"));
 
         View scroll = home.findViewById(R.id.myScrollView);
         scroll.scrollTo(0, 100000);
