@@ -1,5 +1,5 @@
-// Stand-in for the LiteAV live pusher (not the real library): no camera is opened and nothing is sent; it keeps the
-// address it pushes to while pushing, so a run can see that the push started and stopped.
+// Stand-in for the LiteAV live pusher (not the real library): no camera is opened and nothing is sent; a push to an
+// rtmp address starts and stops as asked.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -29,13 +29,5 @@ public class TXLivePusher {
 
     public void stopPusher() {
         pushUrl = null;
-    }
-
-    public boolean isPushing() {
-        return pushUrl != null;
-    }
-
-    public String getPushUrl() {
-        return pushUrl;
     }
 }

@@ -46,7 +46,7 @@ public final class LiveTests {
                 return texts(root).contains(text);
             });
         } catch (AssertionError e) {
-            throw new AssertionError("not shown: " + text + " in " + texts(root) + " after " + Shop.SERVER.requests().size() + " requests");
+            throw new AssertionError("not shown: " + text + " in " + texts(root) + " after " + Shop.SERVER.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
         }
     }
 

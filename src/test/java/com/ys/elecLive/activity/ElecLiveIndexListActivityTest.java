@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import core.webview.TencentWebView;
 
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.qcloud.xiaozhibo.view.LivePlayBackView;
@@ -15,7 +19,9 @@ import com.ys.live.activity.MyTCAudienceActivity;
 import com.ys.live.dialog.ShowLiveRoomPasswordDialog;
 import com.ys.live.LiveTests;
 import com.ys.tools.MessageNotifyTool;
+import com.ys.user.activity.GoodsDetailNewActivity;
 import com.ys.user.activity.IndexMainActivity;
+import com.ys.user.activity.WebUrlActivityTest;
 
 import io.dcloud.H54305372.R;
 
@@ -26,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 import testing.Shop;
 
@@ -120,5 +129,50 @@ public class ElecLiveIndexListActivityTest {
         MLVBLiveRoom.sharedInstance(room).receiveTextMsg("b1", "观众甲", "", "主播好");
         LiveTests.await(room.findViewById(R.id.im_msg_listview), "主播好");
         assertTrue(((LivePlayBackView) room.findViewById(R.id.anchor_video_view)).isLivePlaying());
+    }
+
+    /** The e-live tab of the hub, its first event tapped, and the event's screen as it opens. */
+    ElecLiveMainActivityNew openEvent() {
+        Shop.answer("getUserElecLiveDetail", "{\"id\":\"e1\",\"title\":\"秋冬穿搭\",\"joinMember\":120,\"show_picwall\":true,"
+                + "\"picwall_url\":\"http://shop.test/wall\"}");
+        Shop.answer("getElecLiveMgrInfoList", "[{\"id\":\"m1\",\"info_type\":\"图片\",\"content\":\"今日上新三款大衣\",\"addTime\":\"2026-12-15 10:00:00\"},"
+                + "{\"id\":\"m2\",\"info_type\":\"图片\",\"content\":\"围巾搭配技巧\",\"addTime\":\"2026-12-15 11:00:00\"}]");
+        Shop.answer("getElecLiveUserCount", "135");
+        ElecLiveIndexListActivity hub = Robolectric.buildActivity(ElecLiveIndexListActivity.class).setup().get();
+        LiveTests.await(hub.findViewById(R.id.mIndicator), "图文直播");
+        LiveTests.click(hub.findViewById(R.id.mIndicator), "图文直播");
+        LiveTests.await(hub.findViewById(R.id.pager), "秋冬穿搭");
+        LiveTests.click(hub.findViewById(R.id.pager), "秋冬穿搭");
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        return Robolectric.buildActivity(ElecLiveMainActivityNew.class, next).setup().get();
+    }
+
+    @Test
+    public void anEventShowsItsPostsAndCountsItsUsers() {
+        ElecLiveMainActivityNew event = openEvent();
+        LiveTests.await(event.findViewById(R.id.pager), "围巾搭配技巧");
+        String shown = LiveTests.texts(event.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("秋冬穿搭|135 人参与") && shown.contains("今日上新三款大衣"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Shop.await(() -> Shop.requests("getElecLiveUserCount.htm").size() == 2);
+        assertEquals("e1", Shop.requests("getElecLiveMgrInfoList.htm").get(0).params.get("elecLiveId"));
+        assertEquals("e1", Shop.requests("getElecLiveUserCount.htm").get(0).params.get("elecLiveId"));
+    }
+
+    @Test
+    public void thePictureWallOpensItsGoods() {
+        ElecLiveMainActivityNew event = openEvent();
+        LiveTests.await(event.findViewById(R.id.mIndicator), "照片墙");
+        LiveTests.click(event.findViewById(R.id.mIndicator), "照片墙");
+        Intent next = shadowOf(event).getNextStartedActivity();
+        ElecLivePicWallActivity wall = Robolectric.buildActivity(ElecLivePicWallActivity.class, next).setup().get();
+        ShadowWebView page = WebUrlActivityTest.web(wall);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("http://shop.test/wall?t="));
+        assertEquals("秋冬穿搭", ((TextView) wall.findViewById(R.id.head_title)).getText().toString());
+        ((TencentWebView.BaseObject) page.getJavascriptInterface("dzuo")).toGoodsDetail("g3");
+        Shop.await(() -> shadowOf(wall).peekNextStartedActivity() != null);
+        Intent goods = shadowOf(wall).getNextStartedActivity();
+        assertEquals(GoodsDetailNewActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("g3", goods.getStringExtra("id"));
     }
 }

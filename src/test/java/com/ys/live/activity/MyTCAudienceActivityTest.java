@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import com.muzhi.camerasdk.PhotoPickActivity;
 import com.ys.live.LiveTests;
 import com.ys.live.dialog.LiveRoomManagerUserInfoDialog;
 import com.ys.live.dialog.LiveRoomShareDialog;
@@ -34,11 +36,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,5 +233,43 @@ public class MyTCAudienceActivityTest {
         assertEquals(before, Shop.requests("getLiveRoomInfo.htm").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Shop.await(() -> Shop.requests("getLiveRoomInfo.htm").size() == before + 1);
+    }
+
+    @Test
+    public void reportTheRoomInTwoSteps() throws Exception {
+        Shop.answer("getLiveRoomShareInfo", "{\"id\":\"8\",\"share_url\":\"https://shop.example/live/8\"}");
+        Shop.answer("getLiveNotAllowRuleList", "[{\"id\":\"r1\",\"rule_name\":\"虚假宣传\"},{\"id\":\"r2\",\"rule_name\":\"低俗内容\"}]");
+        room.findViewById(R.id.btn_share).performClick();
+        shown(LiveRoomShareDialog.class).findViewById(R.id.share_jubao_lay).performClick();
+        LiveTipOffActivity report = Robolectric.buildActivity(LiveTipOffActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        LiveTests.await(report.findViewById(R.id.tipOffFragment1), "低俗内容");
+        report.findViewById(R.id.btn_next).performClick();
+        assertEquals("请至少选择一个违规类型", ShadowToast.getTextOfLatestToast());
+        RecyclerView rules = report.findViewById(R.id.listView);
+        rules.getChildAt(1).findViewById(R.id.checkBox).performClick();
+        report.findViewById(R.id.btn_next).performClick();
+        LiveTests.await(report.findViewById(R.id.fragment_container), "提交|低俗内容|");
+        assertFalse(LiveTests.texts(report.findViewById(R.id.fragment_container)).contains("虚假宣传"));
+
+        File photo = File.createTempFile("tipoff", ".jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+        report.findViewById(R.id.add_image).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).create().get();
+        System.clearProperty("camerasdk.photos");
+        Shop.answer("addPhoto", "{\"id\":\"p7\"}");
+        shadowOf(report).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
+        ((EditText) report.findViewById(R.id.tipoff_info)).setText("夸大功效");
+        Shop.raw("saveLiveRoomTipOff", "{\"result\":true,\"code\":1,\"message\":\"举报成功\",\"data\":\"\"}");
+        report.findViewById(R.id.btn_submmit).performClick();
+        Shop.await(() -> report.isFinishing());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = Shop.requests("saveLiveRoomTipOff.htm").get(0).params;
+        assertEquals("r2", sent.get("ruleIds"));
+        assertEquals("p7", sent.get("photos"));
+        assertEquals("夸大功效", sent.get("tipoff_info"));
+        assertEquals("g8", sent.get("room_id"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.rtmp.TXLivePusher;
@@ -15,10 +16,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * The anchor's screen of a live room: once camera and storage may be used, the camera preview
- * full screen under the room title, pushed to the room's push address, with a button that ends the live.
+ * full screen, pushed to the room's push address, under the room title and whether the push runs,
+ * with a button that ends the live.
  */
 public class TCCameraAnchorActivity extends Activity {
     private TXCloudVideoView videoView;
+    private TextView status;
     TXLivePusher pusher;
 
     public static void toActivity(Context context, String title, String roomId, String pushUrl, String playUrl) {
@@ -43,6 +46,9 @@ public class TCCameraAnchorActivity extends Activity {
             }
         });
         root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        status = new TextView(this);
+        status.setText(getIntent().getStringExtra("title"));
+        root.addView(status, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
         setContentView(root);
         TCCameraAnchorActivityPermissionsDispatcher.checkPermWithPermissionCheck(this);
     }
@@ -50,9 +56,8 @@ public class TCCameraAnchorActivity extends Activity {
     void checkPerm() {
         pusher = new TXLivePusher(this);
         pusher.startCameraPreview(videoView);
-        if (pusher.startPusher(getIntent().getStringExtra("pushUrl")) != 0) {
-            Toast.makeText(this, "推流失败", Toast.LENGTH_SHORT).show();
-        }
+        boolean pushing = pusher.startPusher(getIntent().getStringExtra("pushUrl")) == 0;
+        status.append(pushing ? " 直播中" : " 推流失败");
     }
 
     void checkDenied() {

@@ -1,0 +1,83 @@
+package com.ys.live.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.muzhi.camerasdk.PhotoPickActivity;
+import com.tencent.qcloud.xiaozhibo.anchor.TCCameraAnchorActivity;
+import com.ys.elecLive.activity.ElecLiveIndexListActivity;
+import com.ys.live.LiveTests;
+
+import io.dcloud.H54305372.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import testing.Shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPubActivityTest {
+
+    @Before
+    public void setUp() {
+        Shop.reset();
+        LiveTests.signIn();
+        Shop.answer("usercenter", "{\"can_live\":true,\"grade_type\":\"注册用户\"}");
+        Shop.answer("getLiveRoomList", "[" + LiveTests.room("8", "直播中") + "," + LiveTests.room("9", "待开始") + "]");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("camerasdk.photos");
+    }
+
+    @Test
+    public void hostALiveWithACover() throws Exception {
+        ElecLiveIndexListActivity hub = Robolectric.buildActivity(ElecLiveIndexListActivity.class).setup().get();
+        LiveTests.await(hub.findViewById(R.id.parentGroup), "直播");
+        LiveTests.click(hub.findViewById(R.id.parentGroup), "直播");
+        LiveRoomPubActivity pub = Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        File cover = File.createTempFile("cover", ".jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        System.setProperty("camerasdk.photos", cover.getAbsolutePath());
+        pub.findViewById(R.id.cover_add).performClick();
+        Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).create().get();
+        Shop.answer("addPhoto", new JSONObject().fluentPut("id", "p5"));
+        shadowOf(pub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
+        Shop.await(() -> pub.findViewById(R.id.cover_fd).getVisibility() != android.view.View.VISIBLE);
+
+        ((EditText) pub.findViewById(R.id.room_title)).setText("春季上新");
+        Shop.answer("saveCreateLiveRoom", "{\"room_id\":\"12\",\"pushURL\":\"rtmp://push.example/12\",\"accelerateURL\":\"rtmp://live.example/12\"}");
+        pub.findViewById(R.id.btn_submmit).performClick();
+        Shop.await(() -> shadowOf(pub).peekNextStartedActivity() != null);
+        assertEquals("p5", Shop.requests("saveCreateLiveRoom.htm").get(0).params.get("live_image"));
+        assertEquals("春季上新", Shop.requests("saveCreateLiveRoom.htm").get(0).params.get("title"));
+        assertEquals(1, Shop.requests("getUserImSign.htm").size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent anchorIntent = shadowOf(pub).getNextStartedActivity();
+        assertEquals("rtmp://push.example/12", anchorIntent.getStringExtra("pushUrl"));
+        Activity anchor = Robolectric.buildActivity(TCCameraAnchorActivity.class, anchorIntent).setup().get();
+        LiveTests.await(anchor.findViewById(android.R.id.content), "春季上新 直播中");
+    }
+}
