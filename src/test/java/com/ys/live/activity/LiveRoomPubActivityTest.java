@@ -65,6 +65,7 @@ public class LiveRoomPubActivityTest {
         Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
         Shop.await(() -> pub.findViewById(R.id.cover_fd).getVisibility() != android.view.View.VISIBLE);
 
+        while (shadowOf(pub).getNextStartedActivity() != null) ;
         ((EditText) pub.findViewById(R.id.room_title)).setText("春季上新");
         Shop.answer("saveCreateLiveRoom", "{\"room_id\":\"12\",\"pushURL\":\"rtmp://push.example/12\",\"accelerateURL\":\"rtmp://live.example/12\"}");
         pub.findViewById(R.id.btn_submmit).performClick();
