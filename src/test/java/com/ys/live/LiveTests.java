@@ -4,12 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.muzhi.camerasdk.PhotoPickActivity;
 import com.ys.tools.MessageNotifyTool;
 
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import testing.Shop;
 
@@ -24,6 +34,26 @@ public final class LiveTests {
         MessageNotifyTool.setUid("7");
         Shop.answer("getUserImSign", JSONObject.parseObject(
                 "{\"userID\":\"u7\",\"userSig\":\"sig7\",\"sdkAppID\":\"1400\",\"nickname\":\"小明\",\"avatar\":\"\"}"));
+    }
+
+    /** A fresh server for a signed-in user who may host, with the hub's rooms list (rooms 8, live, and 9). */
+    public static void hub(String gradeType) {
+        Shop.reset();
+        signIn();
+        Shop.answer("usercenter", "{\"can_live\":true,\"grade_type\":\"" + gradeType + "\"}");
+        Shop.answer("getLiveRoomList", "[" + room("8", "直播中") + "," + room("9", "待开始") + "]");
+    }
+
+    /** Taps the button that opens the photo picker, which hands a picture back as the picker stand-in does. */
+    public static void pickPhoto(Activity screen, View button) throws IOException {
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+        button.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).create().get();
+        System.clearProperty("camerasdk.photos");
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** A live room's information; rooms 8 and 9 are live, room 9 is the signed-in user's own (it has a push address). */

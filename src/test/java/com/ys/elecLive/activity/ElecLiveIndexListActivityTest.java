@@ -47,10 +47,7 @@ public class ElecLiveIndexListActivityTest {
 
     @Before
     public void setUp() {
-        Shop.reset();
-        LiveTests.signIn();
-        Shop.answer("usercenter", "{\"can_live\":true,\"grade_type\":\"金卡会员\"}");
-        Shop.answer("getLiveRoomList", "[" + LiveTests.room("8", "直播中") + "," + LiveTests.room("9", "待开始") + "]");
+        LiveTests.hub("金卡会员");
         Shop.answer("getMemberLiveRoomList", "[" + LiveTests.room("10", "直播回顾") + "," + LiveTests.room("11", "直播中") + "]");
         Shop.answer("getElecLiveList", "[{\"id\":\"e1\",\"title\":\"秋冬穿搭\",\"status\":\"直播\"},{\"id\":\"e2\",\"title\":\"美食探店\",\"status\":\"回顾\"}]");
     }

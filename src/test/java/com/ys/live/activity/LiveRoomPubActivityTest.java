@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.muzhi.camerasdk.PhotoPickActivity;
 import com.tencent.qcloud.xiaozhibo.anchor.TCCameraAnchorActivity;
 import com.ys.elecLive.activity.ElecLiveIndexListActivity;
 import com.ys.live.LiveTests;
 
 import io.dcloud.H54305372.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import testing.Shop;
 
@@ -36,15 +30,7 @@ public class LiveRoomPubActivityTest {
 
     @Before
     public void setUp() {
-        Shop.reset();
-        LiveTests.signIn();
-        Shop.answer("usercenter", "{\"can_live\":true,\"grade_type\":\"注册用户\"}");
-        Shop.answer("getLiveRoomList", "[" + LiveTests.room("8", "直播中") + "," + LiveTests.room("9", "待开始") + "]");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("camerasdk.photos");
+        LiveTests.hub("注册用户");
     }
 
     @Test
@@ -54,14 +40,8 @@ public class LiveRoomPubActivityTest {
         LiveTests.click(hub.findViewById(R.id.parentGroup), "直播");
         LiveRoomPubActivity pub = Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
 
-        File cover = File.createTempFile("cover", ".jpg");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", cover);
-        System.setProperty("camerasdk.photos", cover.getAbsolutePath());
-        pub.findViewById(R.id.cover_add).performClick();
-        Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).create().get();
         Shop.answer("addPhoto", new JSONObject().fluentPut("id", "p5"));
-        shadowOf(pub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LiveTests.pickPhoto(pub, pub.findViewById(R.id.cover_add));
         Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
         Shop.await(() -> pub.findViewById(R.id.cover_fd).getVisibility() != android.view.View.VISIBLE);
 

@@ -16,7 +16,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.muzhi.camerasdk.PhotoPickActivity;
 import com.ys.live.LiveTests;
 import com.ys.live.dialog.LiveRoomManagerUserInfoDialog;
 import com.ys.live.dialog.LiveRoomShareDialog;
@@ -36,12 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import testing.Shop;
 
@@ -251,15 +246,8 @@ public class MyTCAudienceActivityTest {
         LiveTests.await(report.findViewById(R.id.fragment_container), "提交|低俗内容|");
         assertFalse(LiveTests.texts(report.findViewById(R.id.fragment_container)).contains("虚假宣传"));
 
-        File photo = File.createTempFile("tipoff", ".jpg");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
-        report.findViewById(R.id.add_image).performClick();
-        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).create().get();
-        System.clearProperty("camerasdk.photos");
         Shop.answer("addPhoto", "{\"id\":\"p7\"}");
-        shadowOf(report).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LiveTests.pickPhoto(report, report.findViewById(R.id.add_image));
         Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
         ((EditText) report.findViewById(R.id.tipoff_info)).setText("夸大功效");
         Shop.raw("saveLiveRoomTipOff", "{\"result\":true,\"code\":1,\"message\":\"举报成功\",\"data\":\"\"}");
