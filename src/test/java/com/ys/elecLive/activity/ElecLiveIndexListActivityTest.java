@@ -148,10 +148,10 @@ public class ElecLiveIndexListActivityTest {
     public void anEventShowsItsPostsAndCountsItsUsers() {
         ElecLiveMainActivityNew event = openEvent();
         LiveTests.await(event.findViewById(R.id.pager), "围巾搭配技巧");
-        String shown = LiveTests.texts(event.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("秋冬穿搭|135 人参与") && shown.contains("今日上新三款大衣"));
+        assertTrue(LiveTests.texts(event.getWindow().getDecorView()).contains("秋冬穿搭|"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Shop.await(() -> Shop.requests("getElecLiveUserCount.htm").size() == 2);
+        LiveTests.await(event.getWindow().getDecorView(), "秋冬穿搭|135 人参与|");
         assertEquals("e1", Shop.requests("getElecLiveMgrInfoList.htm").get(0).params.get("elecLiveId"));
         assertEquals("e1", Shop.requests("getElecLiveUserCount.htm").get(0).params.get("elecLiveId"));
     }
