@@ -1,5 +1,6 @@
 package com.ys.user.activity;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -56,5 +57,17 @@ public class ActivityDetailNewActivityTest {
         detail.findViewById(R.id.head_operate).performClick();
         Shop.await(() -> "分享成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Shop.requests("share_app_end.htm").size());
+    }
+
+    @Test
+    public void registeredUserCancelsTheSignUp() {
+        Shop.answer("getStoreActivitiyDetail", DETAIL.replace("\"isActivityUser\":false", "\"isActivityUser\":true"));
+        ActivityDetailNewActivity detail = Robolectric.buildActivity(ActivityDetailNewActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        Shop.await(() -> "我要报名".equals(((TextView) detail.findViewById(R.id.apply_btn)).getText().toString()));
+        detail.findViewById(R.id.apply_btn).performClick();
+        Shop.await(() -> Shop.requests("saveCancleUserActivity.htm").size() == 1);
+        assertEquals("12", Shop.requests("saveCancleUserActivity.htm").get(0).params.get("activityId"));
+        assertTrue(Shop.requests("saveApplyActivity.htm").isEmpty());
     }
 }

@@ -1,12 +1,16 @@
 package com.ys.user.activity;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.ys.tools.MessageNotifyTool;
 
 import io.dcloud.H54305372.R;
 import testing.Shop;
@@ -54,5 +58,19 @@ public class VoteActivityTest {
         assertFalse(vote.isEnabled());
         assertEquals("82", Shop.requests("saveVoteActivityRegister.htm").get(1).params.get("id"));
         Shop.await(() -> Screens.texts(people.getChildAt(1)).contains("投票成功|"));
+    }
+
+    @Test
+    public void signedOutVoteAsksForSignIn() {
+        Shop.reset();
+        MessageNotifyTool.setUid("");
+        Shop.answer("getVoteActivityUserList", "[{\"id\":\"81\",\"nickName\":\"小李\"},{\"id\":\"82\",\"nickName\":\"小王\"}]");
+        VoteActivityUserListActivity users = Robolectric.buildActivity(VoteActivityUserListActivity.class,
+                new Intent().putExtra("activityId", "71")).setup().get();
+        ViewGroup people = users.findViewById(R.id.listView);
+        Shop.await(() -> people.getChildCount() == 2);
+        people.getChildAt(1).findViewById(R.id.vote_btn).performClick();
+        Screens.started(UserSignInOrUpActivity.class);
+        assertTrue(Shop.requests("saveVoteActivityRegister.htm").isEmpty());
     }
 }
