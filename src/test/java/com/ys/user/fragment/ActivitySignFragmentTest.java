@@ -60,13 +60,14 @@ public class ActivitySignFragmentTest {
         assertTrue(sign.isShown());
 
         sign.performClick();
-        Shop.await(() -> Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小王"));
+        Shop.await(() -> detail.findViewById(R.id.location_lay).getVisibility() == View.GONE);
+        assertTrue(detail.findViewById(R.id.stickyNavLayout_scorllView).isShown());
+        assertTrue(Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小李|小王|"));
         ShopServer.Request checkIn = Shop.requests("saveSignActivity.htm").get(0);
         assertEquals("31", checkIn.params.get("activityId"));
         assertEquals("22.54", checkIn.params.get("lat"));
         assertEquals("114.05", checkIn.params.get("lng"));
         assertEquals("广东省深圳市福田区福华路", checkIn.params.get("sign_address"));
-        assertEquals(View.GONE, detail.findViewById(R.id.location_lay).getVisibility());
         assertEquals("31", Shop.requests("getActivityUserList.htm").get(0).params.get("activityId"));
     }
 }
