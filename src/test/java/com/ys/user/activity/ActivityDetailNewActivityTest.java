@@ -42,7 +42,7 @@ public class ActivityDetailNewActivityTest {
         ((ViewGroup) list.findViewById(R.id.listView)).getChildAt(1).performClick();
         ActivityDetailNewActivity detail = Screens.next(ActivityDetailNewActivity.class);
         TextView apply = detail.findViewById(R.id.apply_btn);
-        Shop.await(() -> "我要报名".equals(apply.getText().toString()));
+        Shop.await(() -> Screens.texts(detail.findViewById(R.id.activityTitleView)).contains("瑜伽课|"));
 
         assertEquals("12", Shop.requests("getStoreActivitiyDetail.htm").get(0).params.get("activityId"));
         String shown = Screens.texts(detail.getWindow().getDecorView());
@@ -64,7 +64,8 @@ public class ActivityDetailNewActivityTest {
         Shop.answer("getStoreActivitiyDetail", DETAIL.replace("\"isActivityUser\":false", "\"isActivityUser\":true"));
         ActivityDetailNewActivity detail = Robolectric.buildActivity(ActivityDetailNewActivity.class,
                 new Intent().putExtra("id", "12")).setup().get();
-        Shop.await(() -> "我要报名".equals(((TextView) detail.findViewById(R.id.apply_btn)).getText().toString()));
+        Shop.await(() -> Screens.texts(detail.findViewById(R.id.activityTitleView)).contains("瑜伽课|"));
+        assertEquals("我要报名", ((TextView) detail.findViewById(R.id.apply_btn)).getText().toString());
         detail.findViewById(R.id.apply_btn).performClick();
         Shop.await(() -> Shop.requests("saveCancleUserActivity.htm").size() == 1);
         assertEquals("12", Shop.requests("saveCancleUserActivity.htm").get(0).params.get("activityId"));
