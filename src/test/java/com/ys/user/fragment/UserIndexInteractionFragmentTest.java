@@ -32,6 +32,7 @@ public class UserIndexInteractionFragmentTest {
         Shop.answer("getActivityList", "[{\"id\":11,\"title\":\"健步走\",\"type\":0,\"deadline\":\"2026-12-20\"},"
                 + "{\"id\":12,\"title\":\"瑜伽课\",\"type\":1,\"deadline\":\"2026-12-21\"}]");
         Shop.answer("getNaireList", "[{\"id\":\"21\",\"name\":\"饮食问卷\",\"status\":\"进行中\"},{\"id\":\"22\",\"name\":\"睡眠问卷\",\"status\":\"进行中\"}]");
+        Shop.answer("getTopAdvert", "[{\"imageUrl\":\"\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"activity_center_on\"},{\"imageUrl\":\"\",\"url\":\"#\"}]");
         View tab = Screens.interactionTab("vote_activity", "qst_naire");
         Shop.await(() -> Screens.texts(tab).contains("睡眠问卷"));
 
@@ -41,6 +42,8 @@ public class UserIndexInteractionFragmentTest {
         assertTrue(asked("getTopAdvert.htm", "position", "interaction") && asked("getAppMenu.htm", "position", "interaction_top")
                 && asked("getActivityList.htm", "activityType", "online") && asked("getActivityList.htm", "activityType", "offline"));
 
+        ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.banner_main_default)).getChildAt(0)).getChildAt(0).performClick();
+        Screens.started(ActivityListOnlineActivity.class);
         ViewGroup online = tab.findViewById(R.id.onlineActivityView);
         ((ViewGroup) online.findViewById(R.id.gridview)).getChildAt(1).performClick();
         assertEquals("12", Screens.started(ActivityDetailNewActivity.class).getStringExtra("id"));
