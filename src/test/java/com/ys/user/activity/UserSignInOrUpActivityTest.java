@@ -85,6 +85,8 @@ public class UserSignInOrUpActivityTest {
         user.put("signup", false);
         Shop.answer("usercenter", user);
         Shop.answer("login", new JSONObject().fluentPut("userId", "u7"));
+        form(R.id.btn_sign_in).performClick();
+        assertEquals("帐号格式不正确", ShadowToast.getTextOfLatestToast());
         type(R.id.mobile, "91234567");
         type(R.id.password, "secret");
         form(R.id.btn_sign_in).performClick();
