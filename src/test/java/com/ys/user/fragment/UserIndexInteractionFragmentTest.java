@@ -34,7 +34,8 @@ public class UserIndexInteractionFragmentTest {
         Shop.answer("getNaireList", "[{\"id\":\"21\",\"name\":\"饮食问卷\",\"status\":\"进行中\"},{\"id\":\"22\",\"name\":\"睡眠问卷\",\"status\":\"进行中\"}]");
         Shop.answer("getTopAdvert", "[{\"imageUrl\":\"\",\"emAppMenuType\":\"原生应用\",\"model_name\":\"activity_center_on\"},{\"imageUrl\":\"\",\"url\":\"#\"}]");
         View tab = Screens.interactionTab("vote_activity", "qst_naire");
-        Shop.await(() -> Screens.texts(tab).contains("睡眠问卷"));
+        Shop.await(() -> Screens.texts(tab).contains("睡眠问卷") && Screens.texts(tab.findViewById(R.id.onlineActivityView)).contains("瑜伽课")
+                && Screens.texts(tab.findViewById(R.id.offlineActivityView)).contains("瑜伽课"));
 
         String shown = Screens.texts(tab);
         assertTrue(shown, shown.contains("线上活动|") && shown.contains("线下活动|") && shown.contains("健步走|官方活动|报名截止时间：2026-12-20")
