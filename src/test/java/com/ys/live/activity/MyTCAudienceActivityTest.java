@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.ys.live.LiveTests;
 import com.ys.live.dialog.LiveRoomManagerUserInfoDialog;
 import com.ys.live.dialog.LiveRoomShareDialog;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +230,16 @@ public class MyTCAudienceActivityTest {
         assertEquals(before, Shop.requests("getLiveRoomInfo.htm").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Shop.await(() -> Shop.requests("getLiveRoomInfo.htm").size() == before + 1);
+    }
+
+    @Test
+    public void anotherViewersGiftShowsAndTheRoomEnds() {
+        MLVBLiveRoom live = MLVBLiveRoom.sharedInstance(room);
+        live.receiveCustomMsg("b2", "观众乙", "", "6", "{\"gift_name\":\"鲜花\",\"icon\":\"\"}");
+        LiveTests.await(room.findViewById(R.id.ll_gift_parent), "鲜花");
+        live.destroyRoom();
+        Shop.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("直播已结束", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
