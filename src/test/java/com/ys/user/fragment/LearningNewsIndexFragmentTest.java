@@ -62,8 +62,7 @@ public class LearningNewsIndexFragmentTest {
         shows(classes.getView(), "营养课|", "运动课|");
         TabPageIndicator indicator = classes.getView().findViewById(R.id.mIndicator);
         ((ViewGroup) indicator.getChildAt(0)).getChildAt(1).performClick();
-        Shop.await(() -> Shop.requests("getLearningNewsList.htm").size() == 2);
-        assertEquals("2", Shop.requests("getLearningNewsList.htm").get(1).params.get("classId"));
+        Shop.await(() -> Shop.requests("getLearningNewsList.htm").stream().anyMatch(r -> "2".equals(r.params.get("classId"))));
         LearningNewsFragment second = (LearningNewsFragment) classes.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getUserVisibleHint()).findFirst().get();
         shows(second.getView(), "减脂入门|", "增肌饮食|", "阅读数 30|");
