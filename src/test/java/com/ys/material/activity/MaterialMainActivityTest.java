@@ -95,4 +95,84 @@ public class MaterialMainActivityTest {
         cat.getChildAt(1).performClick();
         assertEquals("m8", shadowOf(main).getNextStartedActivity().getStringExtra("materialId"));
     }
+
+    @Test
+    public void detailLikesFollowsCollectsAndDownloadsInBothModes() {
+        String img = Shop.SERVER.url() + "img/";
+        Shop.raw("a-hd", "A");
+        Shop.raw("b-hd", "B");
+        Shop.answer("getMaterialDetail", "{\"id\":\"m1\",\"title\":\"春天\",\"user_id\":\"9\",\"suport\":2,\"supported\":false,\"down_count\":4,\"files\":"
+                + FILES.replace("a-hd.jpg", img + "a-hd.jpg").replace("b-hd.jpg", img + "b-hd.jpg") + "}");
+        Shop.answer("getUserMaterialInfo", "{\"user_name\":\"小红\",\"attentioned\":false}");
+        Shop.answer("saveAttentionMaterialUser", "true");
+        Shop.answer("saveCollectMaterialAccessory", "true");
+        Shop.answer("saveDownloadMaterial", "");
+        Shop.answer("saveDownloadMaterialAccessory", "");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MaterialMainActivity main = open();
+        RecyclerView timeline = list(main.getSupportFragmentManager().getFragments().get(1).getView());
+        Shop.await(() -> timeline.getChildCount() == 2);
+        timeline.getChildAt(0).performClick();
+        MaterialDetailActivity detail = follow(main, MaterialDetailActivity.class);
+        TextView follow = detail.findViewById(R.id.attention_btn);
+        Shop.await(() -> follow.getText().toString().equals("+关注"));
+        assertEquals("m1", Shop.requests("getMaterialDetail.htm").get(0).params.get("id"));
+        assertEquals("小红", ((TextView) detail.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("专辑下载 • 4", ((TextView) detail.findViewById(R.id.down_tv)).getText().toString());
+        core.windget.ExGridView files = detail.findViewById(R.id.stickyNavLayout_scorllView);
+        assertEquals(2, files.getChildCount());
+
+        detail.findViewById(R.id.support_lay).performClick();
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.support)).getText().toString().equals("赞 • 3"));
+        follow.performClick();
+        Shop.await(() -> follow.getText().toString().equals("已关注"));
+        assertEquals("9", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("att_id"));
+        files.getChildAt(0).findViewById(R.id.collect_lay).performClick();
+        Shop.await(() -> "4".equals(((TextView) files.getChildAt(0).findViewById(R.id.collect_tv)).getText().toString()));
+        assertEquals("0", Shop.requests("saveCollectMaterialAccessory.htm").get(0).params.get("type"));
+
+        detail.findViewById(R.id.pic_change_lay).performClick();
+        assertEquals("小图模式", ((TextView) detail.findViewById(R.id.pic_change_tv)).getText().toString());
+        Shop.await(() -> files.getChildCount() == 2);
+        files.getChildAt(1).findViewById(R.id.down_lay).performClick();
+        Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("f2", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));
+        detail.findViewById(R.id.pic_change_lay).performClick();
+        assertEquals("大图模式", ((TextView) detail.findViewById(R.id.pic_change_tv)).getText().toString());
+        detail.findViewById(R.id.down_lay).performClick();
+        Shop.await(() -> Shop.requests("saveDownloadMaterial.htm").size() == 2);
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.down_tv)).getText().toString().equals("专辑下载 • 6"));
+    }
+
+    @Test
+    public void searchesWithADateRange() {
+        Shop.answer("getSearchMaterialList", "[{\"id\":\"m1\",\"title\":\"春天\"},{\"id\":\"m2\",\"title\":\"春雨\"}]");
+        MaterialMainActivity main = open();
+        main.findViewById(R.id.search_edit).performClick();
+        MaterialSearchResultActivity search = follow(main, MaterialSearchResultActivity.class);
+        ((TextView) search.findViewById(R.id.search_edit)).setText("春");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.listView);
+        Shop.await(() -> found.getChildCount() == 2);
+        assertEquals("春", Shop.requests("getSearchMaterialList.htm").get(1).params.get("keyWord"));
+
+        comm.mike.expandtabview.ExpandTabView tabs = search.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(0).performClick();
+        View menu = tabs.getPopupWindow().getContentView();
+        for (int id : new int[]{R.id.time_begin, R.id.time_end}) {
+            menu.findViewById(id).performClick();
+            android.app.Dialog pick = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(2026, 10, id == R.id.time_begin ? 1 : 30, 0, 0, 0);
+            ((core.timepicker.DatePicker) pick.findViewById(R.id.dateTimePicker)).setCalendar(day);
+            pick.findViewById(R.id.positiveButton).performClick();
+        }
+        menu.findViewById(R.id.btn_commplete).performClick();
+        Shop.await(() -> Shop.requests("getSearchMaterialList.htm").size() == 3);
+        java.util.Map<String, String> sent = Shop.requests("getSearchMaterialList.htm").get(2).params;
+        assertEquals("2026-11-01 00:00:00", sent.get("stime"));
+        assertEquals("2026-11-30 00:00:00", sent.get("etime"));
+        assertEquals("春", sent.get("keyWord"));
+    }
 }
