@@ -60,6 +60,12 @@ public class MaterialMainActivityTest {
         return page.findViewById(R.id.stickyNavLayout_scorllView);
     }
 
+    static RecyclerView list(android.support.v7.app.AppCompatActivity screen, int page) {
+        android.support.v4.view.PagerAdapter pages = ((ViewPager) screen.findViewById(R.id.pager)).getAdapter();
+        return list(((android.support.v4.app.FragmentStatePagerAdapter) pages).getItem(page).getView());
+    }
+
+
     static String text(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
@@ -73,12 +79,12 @@ public class MaterialMainActivityTest {
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("人物", pager.getAdapter().getPageTitle(5));
-        RecyclerView timeline = list(main.getSupportFragmentManager().getFragments().get(1).getView());
+        RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
         assertEquals("2|春天|小红|5|夏天|小明|", text(timeline));
 
         pager.setCurrentItem(0);
-        RecyclerView followed = list(main.getSupportFragmentManager().getFragments().get(0).getView());
+        RecyclerView followed = list(main, 0);
         Shop.await(() -> followed.getChildCount() > 0);
         followed.getChildAt(0).findViewById(R.id.support_lay).performClick();
         Shop.await(() -> ((TextView) followed.getChildAt(0).findViewById(R.id.support)).getText().toString().equals("2"));
@@ -86,10 +92,10 @@ public class MaterialMainActivityTest {
 
         Shop.answer("getHotMaterialList", "[{\"id\":\"m5\",\"title\":\"热图\",\"user_name\":\"甲\"},{\"id\":\"m6\",\"title\":\"热图二\",\"user_name\":\"乙\"}]");
         pager.setCurrentItem(2);
-        Shop.await(() -> list(main.getSupportFragmentManager().getFragments().get(2).getView()).getChildCount() == 2);
+        Shop.await(() -> list(main, 2).getChildCount() == 2);
         Shop.answer("getCatMaterialList", "[{\"id\":\"m7\",\"title\":\"山\"},{\"id\":\"m8\",\"title\":\"水\"}]");
         pager.setCurrentItem(4);
-        RecyclerView cat = list(main.getSupportFragmentManager().getFragments().get(4).getView());
+        RecyclerView cat = list(main, 4);
         Shop.await(() -> cat.getChildCount() == 2);
         assertEquals("c1", Shop.requests("getCatMaterialList.htm").get(0).params.get("cat_id"));
         cat.getChildAt(1).performClick();
@@ -111,7 +117,7 @@ public class MaterialMainActivityTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MaterialMainActivity main = open();
-        RecyclerView timeline = list(main.getSupportFragmentManager().getFragments().get(1).getView());
+        RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
         timeline.getChildAt(0).performClick();
         MaterialDetailActivity detail = follow(main, MaterialDetailActivity.class);
@@ -154,7 +160,7 @@ public class MaterialMainActivityTest {
         ((TextView) search.findViewById(R.id.search_edit)).setText("春");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView found = search.findViewById(R.id.listView);
-        Shop.await(() -> found.getChildCount() == 2);
+        Shop.await(() -> Shop.requests("getSearchMaterialList.htm").size() == 2 && found.getChildCount() == 2);
         assertEquals("春", Shop.requests("getSearchMaterialList.htm").get(1).params.get("keyWord"));
 
         comm.mike.expandtabview.ExpandTabView tabs = search.findViewById(R.id.expandtab_view);
@@ -174,5 +180,40 @@ public class MaterialMainActivityTest {
         assertEquals("2026-11-01 00:00:00", sent.get("stime"));
         assertEquals("2026-11-30 00:00:00", sent.get("etime"));
         assertEquals("春", sent.get("keyWord"));
+    }
+
+    static final String GROUPS = "[{\"material_id\":\"m1\",\"title\":\"春天\",\"pub_time\":\"2026-11-01\",\"yearStr\":\"2026\",\"mdStr\":\"11-01\",\"accessorys\":" + FILES + "},"
+            + "{\"material_id\":\"m2\",\"title\":\"夏天\",\"pub_time\":\"2026-11-02\",\"yearStr\":\"2026\",\"mdStr\":\"11-02\",\"accessorys\":[]}]";
+
+    @Test
+    public void myMaterialsDeleteAndReview() {
+        Shop.answer("getMyMaterialAccessory", GROUPS);
+        Shop.answer("saveDeleteMaterial", "");
+        Shop.answer("getMaterialReview", "{\"title\":\"夏天\",\"pub_time\":\"2026-11-02\",\"review_status\":\"审核失败\",\"review_info\":\"图片不清晰\",\"accessorys\":" + FILES + "}");
+        MaterialMainActivity main = open();
+        main.findViewById(R.id.header_image).performClick();
+        MaterialInfoActivity info = follow(main, MaterialInfoActivity.class);
+        RecyclerView mine = info.findViewById(R.id.stickyNavLayout_scorllView);
+        Shop.await(() -> mine.getChildCount() == 2);
+        assertEquals("4", ((TextView) info.findViewById(R.id.fans)).getText().toString());
+        assertEquals("2", Shop.requests("getMyMaterialAccessory.htm").get(0).params.get("type"));
+        mine.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("m1", Shop.requests("saveDeleteMaterial.htm").get(0).params.get("id"));
+
+        info.findViewById(R.id.manager_lay).performClick();
+        MaterialManagerActivity manager = follow(info, MaterialManagerActivity.class);
+        ViewPager pager = manager.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        RecyclerView failed = list(manager, 1);
+        Shop.await(() -> failed.getChildCount() == 2);
+        assertEquals("-1", Shop.requests("getMyMaterialAccessory.htm").get(2).params.get("type"));
+        failed.getChildAt(1).performClick();
+        MaterialReviewInfoActivity review = follow(manager, MaterialReviewInfoActivity.class);
+        TextView reason = review.findViewById(R.id.review_info);
+        Shop.await(() -> reason.getText().toString().equals("图片不清晰"));
+        assertEquals("m2", Shop.requests("getMaterialReview.htm").get(0).params.get("material_id"));
+        assertEquals(2, ((ViewGroup) review.findViewById(R.id.photos)).getChildCount());
     }
 }
