@@ -216,4 +216,59 @@ public class MaterialMainActivityTest {
         assertEquals("m2", Shop.requests("getMaterialReview.htm").get(0).params.get("material_id"));
         assertEquals(2, ((ViewGroup) review.findViewById(R.id.photos)).getChildCount());
     }
+
+    static MaterialInfoActivity mine() {
+        MaterialMainActivity main = open();
+        main.findViewById(R.id.header_image).performClick();
+        return follow(main, MaterialInfoActivity.class);
+    }
+
+    @Test
+    public void followedAuthorsAndAnAuthorsPage() {
+        Shop.answer("getMaterialAttUserList", "[{\"user_id\":\"9\",\"user_name\":\"小红\"},{\"user_id\":\"8\",\"user_name\":\"小明\"}]");
+        Shop.answer("saveAttentionMaterialUser", "false");
+        MaterialInfoActivity info = mine();
+        info.findViewById(R.id.attention_lay).performClick();
+        MaterialAttentionUserListActivity authors = follow(info, MaterialAttentionUserListActivity.class);
+        RecyclerView people = authors.findViewById(R.id.listView);
+        Shop.await(() -> people.getChildCount() == 2);
+        assertEquals("取消关注|小红|取消关注|小明|", text(people));
+        people.getChildAt(1).findViewById(R.id.atten_btn).performClick();
+        Shop.await(() -> text(people).equals("取消关注|小红|+关注|小明|"));
+        assertEquals("8", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("att_id"));
+        assertEquals("1", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("type"));
+
+        Shop.answer("getMaterialDetail", "{\"id\":\"m1\",\"title\":\"春天\",\"user_id\":\"9\",\"supported\":true,\"files\":[]}");
+        Shop.answer("getUserMaterialInfo", "{\"user_name\":\"小红\",\"fans\":12,\"attentioned\":true}");
+        Shop.answer("getUserMaterialAccessory", GROUPS);
+        MaterialDetailActivity detail = Robolectric.buildActivity(MaterialDetailActivity.class,
+                new Intent().putExtra("materialId", "m1")).setup().get();
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.user_name)).getText().length() > 0);
+        detail.findViewById(R.id.header_image).performClick();
+        UserMaterialInfoActivity author = follow(detail, UserMaterialInfoActivity.class);
+        RecyclerView works = author.findViewById(R.id.stickyNavLayout_scorllView);
+        Shop.await(() -> works.getChildCount() == 2);
+        assertEquals("12", ((TextView) author.findViewById(R.id.fans)).getText().toString());
+        assertEquals("9", Shop.requests("getUserMaterialAccessory.htm").get(0).params.get("toUserId"));
+        TextView follow = author.findViewById(R.id.attention_btn);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        Shop.await(() -> follow.getText().toString().equals("+关注"));
+    }
+
+    @Test
+    public void collectedPhotosDownload() {
+        Shop.answer("getCollectMaterialAccessory", FILES.replace("a-hd.jpg", Shop.SERVER.url() + "img/a-hd.jpg"));
+        Shop.raw("a-hd", "A");
+        Shop.answer("saveDownloadMaterialAccessory", "");
+        MaterialInfoActivity info = mine();
+        info.findViewById(R.id.collect_lay).performClick();
+        MaterialCollectActivity collected = follow(info, MaterialCollectActivity.class);
+        RecyclerView photos = collected.findViewById(R.id.listView);
+        Shop.await(() -> photos.getChildCount() == 2);
+        assertEquals("收藏 |3|下载 |5|收藏 |1|下载 |2|", text(photos));
+        photos.getChildAt(0).findViewById(R.id.down_lay).performClick();
+        Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("f1", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));
+    }
 }
