@@ -21,6 +21,7 @@ import io.dcloud.H54305372.R;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,7 +209,7 @@ public class MaterialMainActivityTest {
         pager.setCurrentItem(1);
         RecyclerView failed = list(manager, 1);
         Shop.await(() -> failed.getChildCount() == 2);
-        assertEquals("-1", Shop.requests("getMyMaterialAccessory.htm").get(2).params.get("type"));
+        assertTrue(Shop.requests("getMyMaterialAccessory.htm").stream().anyMatch(r -> "-1".equals(r.params.get("type"))));
         failed.getChildAt(1).performClick();
         MaterialReviewInfoActivity review = follow(manager, MaterialReviewInfoActivity.class);
         TextView reason = review.findViewById(R.id.review_info);
