@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ys.tools.MessageNotifyTool;
+import com.ys.user.activity.Screens;
 import com.ys.user.MeTab;
 
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class BCScaleRecordActivityTest {
     @Before
     public void setUp() {
         Shop.reset();
-        MessageNotifyTool.setUid("7");
+        Screens.signIn();
         Shop.answer("usercenter", "{\"id\":\"7\",\"signup\":false}");
         BCScaleRecordResultActivity.isRunning = false; // set by the screen before it opens, static across tests
         Shop.answer("getBCScaleUser", USER);
@@ -67,17 +67,12 @@ public class BCScaleRecordActivityTest {
                 Robolectric.setupService(WBYService.class).onBind(null));
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     static BCScaleRecordActivity scale() {
         MeTab me = new MeTab();
         me.tap("我的体脂秤");
         Shop.await(() -> !Shop.requests("getBCScaleUser.htm").isEmpty() && shadowOf(me.home).peekNextStartedActivity() != null);
-        return follow(me.home, BCScaleRecordActivity.class);
+        return Screens.next(BCScaleRecordActivity.class);
     }
 
     /** The scale advertises a BM15 frame: type 0x0F, then command, unit, weight (tenths of a kg), temperature, impedance. */
@@ -113,7 +108,7 @@ public class BCScaleRecordActivityTest {
         MeTab me = new MeTab();
         me.tap("我的体脂秤");
         Shop.await(() -> shadowOf(me.home).peekNextStartedActivity() != null);
-        BCScareFirstPerfectActivity profile = follow(me.home, BCScareFirstPerfectActivity.class);
+        BCScareFirstPerfectActivity profile = Screens.next(BCScareFirstPerfectActivity.class);
         profile.findViewById(R.id.sex_man).performClick();
         profile.findViewById(R.id.birthday_lay).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -131,7 +126,7 @@ public class BCScaleRecordActivityTest {
         assertEquals("1996-05-20", sent.get("birthday"));
         assertEquals("175", sent.get("stature"));
         assertEquals("65", sent.get("goal_weight"));
-        BCScaleRecordActivity record = follow(profile, BCScaleRecordActivity.class);
+        BCScaleRecordActivity record = Screens.next(BCScaleRecordActivity.class);
         assertEquals("65", ((TextView) record.findViewById(R.id.goal_weight)).getText().toString());
     }
 
@@ -159,7 +154,7 @@ public class BCScaleRecordActivityTest {
     public void theResultIsRatedAndSaved() {
         Shop.answer("saveUpdateBCScaleRecord", "");
         BCScaleRecordActivity record = weigh();
-        BCScaleRecordResultActivity result = follow(record, BCScaleRecordResultActivity.class);
+        BCScaleRecordResultActivity result = Screens.next(BCScaleRecordResultActivity.class);
         core.windget.ExGridView values = result.findViewById(R.id.record_view);
         Shop.await(() -> values.getChildCount() == 10);
         assertEquals("体重正常", ((TextView) result.findViewById(R.id.weight_tips)).getText().toString());
@@ -178,12 +173,12 @@ public class BCScaleRecordActivityTest {
         Shop.answer("saveDeleteBCScaleRecord", "");
         BCScaleRecordActivity record = scale();
         record.findViewById(R.id.his_tv).performClick();
-        BCScaleRecordListActivity history = follow(record, BCScaleRecordListActivity.class);
+        BCScaleRecordListActivity history = Screens.next(BCScaleRecordListActivity.class);
         RecyclerView list = history.findViewById(R.id.listView);
         Shop.await(() -> list.getChildCount() == 2);
         assertEquals("71.5", ((TextView) list.getChildAt(1).findViewById(R.id.weight)).getText().toString());
         list.getChildAt(1).performClick();
-        BCScaleRecordDetailActivity detail = follow(history, BCScaleRecordDetailActivity.class);
+        BCScaleRecordDetailActivity detail = Screens.next(BCScaleRecordDetailActivity.class);
         assertEquals("71.5", ((TextView) detail.findViewById(R.id.weight)).getText().toString());
         detail.findViewById(R.id.del_tv).performClick();
         Shop.await(() -> detail.isFinishing());

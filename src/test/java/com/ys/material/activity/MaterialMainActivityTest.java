@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ys.table.EXPAppMenuShort;
-import com.ys.tools.MessageNotifyTool;
+import com.ys.user.activity.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class MaterialMainActivityTest {
     @Before
     public void setUp() {
         Shop.reset();
-        MessageNotifyTool.setUid("7");
+        Screens.signIn();
         Shop.answer("getMaterialCategoryList", "[{\"id\":\"c1\",\"cat_name\":\"风景\"},{\"id\":\"c2\",\"cat_name\":\"人物\"}]");
         Shop.answer("getMyMaterialInfo", "{\"avatar\":\"me.jpg\",\"user_name\":\"我\",\"fans\":4,\"attention\":2}");
         Shop.answer("getUnReadedCount", "3");
@@ -43,16 +42,9 @@ public class MaterialMainActivityTest {
                 + "{\"id\":\"m4\",\"title\":\"冬天\",\"suport\":0,\"user_name\":\"小李\",\"addTime\":1765000000000,\"files\":[]}]");
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     static MaterialMainActivity open() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        EXPAppMenuShort.opnenAppModel(home, "原生应用", "pic_material", "");
-        MaterialMainActivity main = follow(home, MaterialMainActivity.class);
+        MaterialMainActivity main = Screens.openMenu("pic_material", MaterialMainActivity.class);
         Shop.await(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
         return main;
     }
@@ -67,12 +59,6 @@ public class MaterialMainActivityTest {
     }
 
 
-    static String text(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
     @Test
     public void browsesTimelineFollowedHotAndCategories() {
@@ -82,7 +68,7 @@ public class MaterialMainActivityTest {
         assertEquals("人物", pager.getAdapter().getPageTitle(5));
         RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
-        assertEquals("2|春天|小红|5|夏天|小明|", text(timeline));
+        assertEquals("2|春天|小红|5|夏天|小明|", Screens.texts(timeline));
 
         pager.setCurrentItem(0);
         RecyclerView followed = list(main, 0);
@@ -121,7 +107,7 @@ public class MaterialMainActivityTest {
         RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
         timeline.getChildAt(0).performClick();
-        MaterialDetailActivity detail = follow(main, MaterialDetailActivity.class);
+        MaterialDetailActivity detail = Screens.next(MaterialDetailActivity.class);
         TextView follow = detail.findViewById(R.id.attention_btn);
         Shop.await(() -> follow.getText().toString().equals("+关注"));
         assertEquals("m1", Shop.requests("getMaterialDetail.htm").get(0).params.get("id"));
@@ -157,7 +143,7 @@ public class MaterialMainActivityTest {
         Shop.answer("getSearchMaterialList", "[{\"id\":\"m1\",\"title\":\"春天\"},{\"id\":\"m2\",\"title\":\"春雨\"}]");
         MaterialMainActivity main = open();
         main.findViewById(R.id.search_edit).performClick();
-        MaterialSearchResultActivity search = follow(main, MaterialSearchResultActivity.class);
+        MaterialSearchResultActivity search = Screens.next(MaterialSearchResultActivity.class);
         ((TextView) search.findViewById(R.id.search_edit)).setText("春");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView found = search.findViewById(R.id.listView);
@@ -193,7 +179,7 @@ public class MaterialMainActivityTest {
         Shop.answer("getMaterialReview", "{\"title\":\"夏天\",\"pub_time\":\"2026-11-02\",\"review_status\":\"审核失败\",\"review_info\":\"图片不清晰\",\"accessorys\":" + FILES + "}");
         MaterialMainActivity main = open();
         main.findViewById(R.id.header_image).performClick();
-        MaterialInfoActivity info = follow(main, MaterialInfoActivity.class);
+        MaterialInfoActivity info = Screens.next(MaterialInfoActivity.class);
         RecyclerView mine = info.findViewById(R.id.stickyNavLayout_scorllView);
         Shop.await(() -> mine.getChildCount() == 2);
         assertEquals("4", ((TextView) info.findViewById(R.id.fans)).getText().toString());
@@ -204,14 +190,14 @@ public class MaterialMainActivityTest {
         assertEquals("m1", Shop.requests("saveDeleteMaterial.htm").get(0).params.get("id"));
 
         info.findViewById(R.id.manager_lay).performClick();
-        MaterialManagerActivity manager = follow(info, MaterialManagerActivity.class);
+        MaterialManagerActivity manager = Screens.next(MaterialManagerActivity.class);
         ViewPager pager = manager.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         RecyclerView failed = list(manager, 1);
         Shop.await(() -> failed.getChildCount() == 2);
         assertTrue(Shop.requests("getMyMaterialAccessory.htm").stream().anyMatch(r -> "-1".equals(r.params.get("type"))));
         failed.getChildAt(1).performClick();
-        MaterialReviewInfoActivity review = follow(manager, MaterialReviewInfoActivity.class);
+        MaterialReviewInfoActivity review = Screens.next(MaterialReviewInfoActivity.class);
         TextView reason = review.findViewById(R.id.review_info);
         Shop.await(() -> reason.getText().toString().equals("图片不清晰"));
         assertEquals("m2", Shop.requests("getMaterialReview.htm").get(0).params.get("material_id"));
@@ -221,7 +207,7 @@ public class MaterialMainActivityTest {
     static MaterialInfoActivity mine() {
         MaterialMainActivity main = open();
         main.findViewById(R.id.header_image).performClick();
-        return follow(main, MaterialInfoActivity.class);
+        return Screens.next(MaterialInfoActivity.class);
     }
 
     @Test
@@ -230,12 +216,12 @@ public class MaterialMainActivityTest {
         Shop.answer("saveAttentionMaterialUser", "false");
         MaterialInfoActivity info = mine();
         info.findViewById(R.id.attention_lay).performClick();
-        MaterialAttentionUserListActivity authors = follow(info, MaterialAttentionUserListActivity.class);
+        MaterialAttentionUserListActivity authors = Screens.next(MaterialAttentionUserListActivity.class);
         RecyclerView people = authors.findViewById(R.id.listView);
         Shop.await(() -> people.getChildCount() == 2);
-        assertEquals("取消关注|小红|取消关注|小明|", text(people));
+        assertEquals("取消关注|小红|取消关注|小明|", Screens.texts(people));
         people.getChildAt(1).findViewById(R.id.atten_btn).performClick();
-        Shop.await(() -> text(people).equals("取消关注|小红|+关注|小明|"));
+        Shop.await(() -> Screens.texts(people).equals("取消关注|小红|+关注|小明|"));
         assertEquals("8", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("att_id"));
         assertEquals("1", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("type"));
 
@@ -246,7 +232,7 @@ public class MaterialMainActivityTest {
                 new Intent().putExtra("materialId", "m1")).setup().get();
         Shop.await(() -> ((TextView) detail.findViewById(R.id.user_name)).getText().length() > 0);
         detail.findViewById(R.id.header_image).performClick();
-        UserMaterialInfoActivity author = follow(detail, UserMaterialInfoActivity.class);
+        UserMaterialInfoActivity author = Screens.next(UserMaterialInfoActivity.class);
         RecyclerView works = author.findViewById(R.id.stickyNavLayout_scorllView);
         Shop.await(() -> works.getChildCount() == 2);
         assertEquals("12", ((TextView) author.findViewById(R.id.fans)).getText().toString());
@@ -264,10 +250,10 @@ public class MaterialMainActivityTest {
         Shop.answer("saveDownloadMaterialAccessory", "");
         MaterialInfoActivity info = mine();
         info.findViewById(R.id.collect_lay).performClick();
-        MaterialCollectActivity collected = follow(info, MaterialCollectActivity.class);
+        MaterialCollectActivity collected = Screens.next(MaterialCollectActivity.class);
         RecyclerView photos = collected.findViewById(R.id.listView);
         Shop.await(() -> photos.getChildCount() == 2);
-        assertEquals("收藏 |3|下载 |5|收藏 |1|下载 |2|", text(photos));
+        assertEquals("收藏 |3|下载 |5|收藏 |1|下载 |2|", Screens.texts(photos));
         photos.getChildAt(0).findViewById(R.id.down_lay).performClick();
         Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("f1", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.ys.table.EXPAppMenuShort;
-import com.ys.tools.MessageNotifyTool;
+import com.ys.user.activity.Screens;
 import com.ys.user.activity.WebUrlActivity;
 
 import org.junit.Before;
@@ -41,7 +40,7 @@ public class SlimmingMainActivityTest {
     @Before
     public void setUp() {
         Shop.reset();
-        MessageNotifyTool.setUid("7");
+        Screens.signIn();
         Shop.answer("getUserSlimmingArchives", ARCHIVES);
         Shop.answer("getStatisticsSlimmingRecords", "[{\"weight\":61,\"time_str\":\"11-24\"},{\"weight\":60.5,\"time_str\":\"12-01\"}]");
         Shop.answer("getUserSlimmingDiaryList", "[{\"id\":\"d1\",\"diary_time\":1764547200000,\"weather\":\"晴\",\"weight\":\"60.5\",\"breakfast\":\"粥\"},"
@@ -50,16 +49,9 @@ public class SlimmingMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN);
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     static SlimmingMainActivity open() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        EXPAppMenuShort.opnenAppModel(home, "原生应用", "slimming_diary", "");
-        SlimmingMainActivity main = follow(home, SlimmingMainActivity.class);
+        SlimmingMainActivity main = Screens.openMenu("slimming_diary", SlimmingMainActivity.class);
         Shop.await(() -> !Shop.requests("getUserSlimmingArchives.htm").isEmpty());
         return main;
     }
@@ -115,7 +107,7 @@ public class SlimmingMainActivityTest {
         SlimmingMainActivity main = open();
         Shop.await(() -> main.indexFragment.showPerfectDialog != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commplete).performClick();
-        SlimmingFirstPerfectActivity profile = follow(main, SlimmingFirstPerfectActivity.class);
+        SlimmingFirstPerfectActivity profile = Screens.next(SlimmingFirstPerfectActivity.class);
         profile.findViewById(R.id.stature_lay).performClick();
         type(ShadowDialog.getLatestDialog(), R.id.value_edit, "165");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -152,7 +144,7 @@ public class SlimmingMainActivityTest {
         assertEquals("s2", Shop.requests("saveDeleteSlimmingRecord.htm").get(0).params.get("id"));
 
         page(main, com.ys.slimming.fragment.SlimmingArchivesFragment.class).findViewById(R.id.header_lay).performClick();
-        SlimmingPerfectActivity profile = follow(main, SlimmingPerfectActivity.class);
+        SlimmingPerfectActivity profile = Screens.next(SlimmingPerfectActivity.class);
         Shop.await(() -> text(profile, R.id.trueName).equals("小红"));
         profile.findViewById(R.id.nation_lay).performClick();
         type(ShadowDialog.getLatestDialog(), R.id.value_edit, "汉");
@@ -171,7 +163,7 @@ public class SlimmingMainActivityTest {
         Shop.await(() -> diary.getChildCount() == 2);
         assertEquals("早餐：面", ((TextView) diary.getChildAt(1).findViewById(R.id.breakfast)).getText().toString());
         diaries.findViewById(R.id.head_operate).performClick();
-        SlimmingDiaryWriteActivity write = follow(main, SlimmingDiaryWriteActivity.class);
+        SlimmingDiaryWriteActivity write = Screens.next(SlimmingDiaryWriteActivity.class);
         ((TextView) write.findViewById(R.id.weather)).setText("阴");
         ((TextView) write.findViewById(R.id.weight)).setText("60");
         ((TextView) write.findViewById(R.id.breakfast)).setText("鸡蛋");
