@@ -133,7 +133,7 @@ public class BCScaleRecordActivityTest {
     @Test
     public void bindsTheScaleAndWeighsWithComputedBodyValues() {
         BCScaleRecordActivity record = weigh();
-        Shop.await(() -> Shop.requests("getInfoByRecord.htm").size() == 2);
+        Shop.await(() -> Shop.requests("getInfoByRecord.htm").size() == 2 && ((TextView) record.findViewById(R.id.fat_rate)).getText().toString().equals("18.1%"));
         Map<String, String> sent = Shop.requests("getInfoByRecord.htm").get(1).params;
         assertEquals("70.0", sent.get("weight"));
         assertEquals("22.9", sent.get("BMI"));
@@ -146,7 +146,6 @@ public class BCScaleRecordActivityTest {
         assertEquals("16.3", sent.get("sbcts_fat_rate"));
         assertEquals("18.0", sent.get("protein_fat_rate"));
         assertEquals("32", sent.get("body_age"));
-        assertEquals("18.1%", ((TextView) record.findViewById(R.id.fat_rate)).getText().toString());
         assertEquals(BCScaleRecordResultActivity.class.getName(), shadowOf(record).peekNextStartedActivity().getComponent().getClassName());
     }
 

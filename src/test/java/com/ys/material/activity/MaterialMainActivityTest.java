@@ -181,8 +181,7 @@ public class MaterialMainActivityTest {
         main.findViewById(R.id.header_image).performClick();
         MaterialInfoActivity info = Screens.next(MaterialInfoActivity.class);
         RecyclerView mine = info.findViewById(R.id.stickyNavLayout_scorllView);
-        Shop.await(() -> mine.getChildCount() == 2);
-        assertEquals("4", ((TextView) info.findViewById(R.id.fans)).getText().toString());
+        Shop.await(() -> mine.getChildCount() == 2 && ((TextView) info.findViewById(R.id.fans)).getText().toString().equals("4"));
         assertEquals("2", Shop.requests("getMyMaterialAccessory.htm").get(0).params.get("type"));
         mine.getChildAt(0).findViewById(R.id.del_btn).performClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -234,8 +233,7 @@ public class MaterialMainActivityTest {
         detail.findViewById(R.id.header_image).performClick();
         UserMaterialInfoActivity author = Screens.next(UserMaterialInfoActivity.class);
         RecyclerView works = author.findViewById(R.id.stickyNavLayout_scorllView);
-        Shop.await(() -> works.getChildCount() == 2);
-        assertEquals("12", ((TextView) author.findViewById(R.id.fans)).getText().toString());
+        Shop.await(() -> works.getChildCount() == 2 && ((TextView) author.findViewById(R.id.fans)).getText().toString().equals("12"));
         assertEquals("9", Shop.requests("getUserMaterialAccessory.htm").get(0).params.get("toUserId"));
         TextView follow = author.findViewById(R.id.attention_btn);
         assertEquals("已关注", follow.getText().toString());
@@ -257,5 +255,37 @@ public class MaterialMainActivityTest {
         photos.getChildAt(0).findViewById(R.id.down_lay).performClick();
         Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("f1", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));
+    }
+
+    @Test
+    public void publishesWithAPhoto() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("spring", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+        Shop.answer("getMaterialConfig", "{\"write_material_note\":\"请上传原创图片\"}");
+        Shop.answer("addPhoto", "{\"id\":\"a9\",\"url\":\"a9.jpg\"}");
+        Shop.answer("saveMaterialNew", "");
+        MaterialMainActivity main = open();
+        main.findViewById(R.id.write_btn).performClick();
+        WriteMaterialActivity write = Screens.next(WriteMaterialActivity.class);
+        Shop.await(() -> ((TextView) write.findViewById(R.id.write_material_note)).getText().toString().equals("请上传原创图片"));
+        write.findViewById(R.id.submmit_btn).performClick();
+        assertEquals("请填写简单的描述", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Shop.requests("saveMaterialNew.htm").isEmpty());
+
+        write.findViewById(R.id.add_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(com.muzhi.camerasdk.PhotoPickActivity.class, pick.intent).setup().get();
+        shadowOf(write).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        System.clearProperty("camerasdk.photos");
+        ViewGroup images = write.findViewById(R.id.image_contain);
+        Shop.await(() -> "a9".equals(((com.ys.view.DelImageview) images.getChildAt(0)).getBean().getId()));
+        assertEquals(2, images.getChildCount());
+        ((TextView) write.findViewById(R.id.content)).setText("春天的花");
+        write.findViewById(R.id.submmit_btn).performClick();
+        Shop.await(() -> write.isFinishing());
+        java.util.Map<String, String> sent = Shop.requests("saveMaterialNew.htm").get(0).params;
+        assertEquals("春天的花", sent.get("title"));
+        assertEquals("[{\"accessory_id\":\"a9\",\"video_id\":\"\"}]", sent.get("accJson"));
     }
 }

@@ -102,12 +102,13 @@ public class SlimmingMainActivityTest {
 
     @Test
     public void firstProfile() {
-        Shop.raw("getUserSlimmingArchives", "{\"result\":true,\"code\":-3,\"message\":\"\",\"data\":\"{}\"}");
+        Shop.raw("getUserSlimmingArchives", "{\"result\":true,\"code\":-3,\"message\":\"\",\"data\":\"{\\\"sex\\\":\\\"女\\\"}\"}");
         Shop.answer("saveAddUserWeightInfo", "");
         SlimmingMainActivity main = open();
         Shop.await(() -> main.indexFragment.showPerfectDialog != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commplete).performClick();
         SlimmingFirstPerfectActivity profile = Screens.next(SlimmingFirstPerfectActivity.class);
+        Shop.await(() -> text(profile, R.id.sex_tv).equals("女"));
         profile.findViewById(R.id.stature_lay).performClick();
         type(ShadowDialog.getLatestDialog(), R.id.value_edit, "165");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
