@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.muzhi.camerasdk.PhotoPickActivity;
+
 import com.ys.tools.MessageNotifyTool;
 import com.ys.user.activity.IndexMainActivity;
 import com.ys.user.fragment.UserIndexTab2Fragment;
@@ -17,7 +19,14 @@ import io.dcloud.H54305372.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import testing.Shop;
 
@@ -86,5 +95,19 @@ public final class Stores {
     /** Builds the screen of the given class that the activity started. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Gives the photo picker one small picture to hand back (camerasdk.photos); clear the property after. */
+    public static void pickablePhoto() throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+    }
+
+    /** Picks the photo in the picker that the activity started, and hands its result back. */
+    public static void pickPhoto(Activity from) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        PhotoPickActivity picked = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.muzhi.camerasdk.PhotoPickActivity;
 import com.ys.store.Stores;
 import com.ys.user.activity.IndexMainActivity;
 
@@ -18,22 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** H8: tab 1's 申请开店: the form with its area and ID photos, answered by a conflict with stores nearby. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +43,7 @@ public class ApplyStoreActivityTest {
         Shop.answer("addPhoto", JSONObject.parseObject("{\"id\":\"p1\"}"));
         Shop.raw("saveApplyStore", "{\"result\":false,\"code\":99,\"message\":\"附近已有门店\",\"data\":\"\",\"extral\":"
                 + "\"[{\\\"id\\\":\\\"s1\\\",\\\"name\\\":\\\"天宁店\\\"},{\\\"id\\\":\\\"s2\\\",\\\"name\\\":\\\"钟楼店\\\"}]\"}");
-        File photo = File.createTempFile("idcard", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+        Stores.pickablePhoto();
     }
 
     @After
@@ -83,9 +74,7 @@ public class ApplyStoreActivityTest {
 
         for (int lay : new int[]{R.id.identity_front_lay, R.id.identity_back_lay}) {
             apply.findViewById(lay).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
-            PhotoPickActivity picked = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
-            shadowOf(apply).receiveResult(pick.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+            Stores.pickPhoto(apply);
         }
         Shop.await(() -> apply.findViewById(R.id.identity_front).findViewById(R.id.success).isShown()
                 && apply.findViewById(R.id.identity_back).findViewById(R.id.success).isShown());
