@@ -2,9 +2,11 @@ package com.ys.store;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import io.dcloud.H54305372.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -109,5 +112,15 @@ public final class Stores {
         ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
         PhotoPickActivity picked = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
         shadowOf(from).receiveResult(pick.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+    }
+
+    /** Answers the endpoint with success, no data and the message the app shows. */
+    public static void ok(String endpoint, String message) {
+        Shop.raw(endpoint, "{\"result\":true,\"code\":1,\"message\":\"" + message + "\",\"data\":\"\"}");
+    }
+
+    /** Taps 确定 in the confirmation dialog that is showing. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -1,7 +1,5 @@
 package com.ys.store.activity;
 
-import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -57,7 +54,7 @@ public class ManagerStoreActivityTest {
         Shop.answer("getApplyStoreSrvList", "[{\"id\":\"b1\",\"applyuserName\":\"王芳\",\"status\":0,\"apply_time\":\"2026-12-20 15:00\"},"
                 + "{\"id\":\"b2\",\"applyuserName\":\"李明\",\"status\":10,\"apply_time\":\"2026-12-21 10:00\"}]");
         Shop.answer("getUsrAppStoreSrvDetail", JSONObject.parseObject("{\"id\":\"b1\",\"applyuserName\":\"王芳\",\"status\":0,\"apply_time\":\"2026-12-20 15:00\",\"number_people\":2}"));
-        Shop.raw("saveConfirmUserStoreSrv", "{\"result\":true,\"code\":1,\"message\":\"已确认\",\"data\":\"\"}");
+        Stores.ok("saveConfirmUserStoreSrv", "已确认");
         manager.findViewById(R.id.confirmApply_lay).performClick();
         ManagerStoreSrvListActivity list = Stores.next(manager, ManagerStoreSrvListActivity.class);
         Stores.awaitText(list, "李明");
@@ -66,7 +63,7 @@ public class ManagerStoreActivityTest {
         ManagerApplyStoreSrvDetailActivity detail = Stores.next(list, ManagerApplyStoreSrvDetailActivity.class);
         Shop.await(() -> detail.findViewById(R.id.confirm_btn).isShown());
         detail.findViewById(R.id.confirm_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stores.confirm();
         Shop.await(detail::isFinishing);
         assertEquals(Map.of("id", "b1", "storeId", "st1"), Shop.requests("saveConfirmUserStoreSrv.htm").get(0).params);
         assertEquals("已确认", ShadowToast.getTextOfLatestToast());
@@ -74,7 +71,7 @@ public class ManagerStoreActivityTest {
 
     @Test
     public void checksAServiceCode() {
-        Shop.raw("saveVerificationServiceCode", "{\"result\":true,\"code\":1,\"message\":\"核销成功\",\"data\":\"\"}");
+        Stores.ok("saveVerificationServiceCode", "核销成功");
         manager.findViewById(R.id.hexiao_lay).performClick();
         VerificationServiceCodeActivity check = Stores.next(manager, VerificationServiceCodeActivity.class);
         check.findViewById(R.id.submmit).performClick();
@@ -103,7 +100,7 @@ public class ManagerStoreActivityTest {
         Stores.pickablePhoto();
         Shop.answer("getStoreDisplayInfo", "[{\"imageId\":\"m1\",\"imageUrl\":\"a.png\"},{\"imageId\":\"m2\",\"imageUrl\":\"b.png\"}]");
         Shop.answer("addPhoto", JSONObject.parseObject("{\"id\":\"m3\"}"));
-        Shop.raw("saveStoreDisplayInfo", "{\"result\":true,\"code\":1,\"message\":\"保存成功\",\"data\":\"\"}");
+        Stores.ok("saveStoreDisplayInfo", "保存成功");
         manager.findViewById(R.id.mendian_xingxiang_lay).performClick();
         StoreDisplayInfoActivity photos = Stores.next(manager, StoreDisplayInfoActivity.class);
         ViewGroup shown = photos.findViewById(R.id.image_contain);
@@ -137,7 +134,7 @@ public class ManagerStoreActivityTest {
         Shop.answer("getStoreActivitiyDetail", JSONObject.parseObject("{\"id\":\"a1\",\"title\":\"体验日\",\"status\":\"报名中\",\"store_id\":\"st1\","
                 + "\"deadline\":\"2026-12-25\",\"qrcode_image\":\"qr.png\"}"));
         Shop.answer("getStoreActivityUserList", "[{\"id\":\"m1\",\"nickName\":\"小张\"},{\"id\":\"m2\",\"nickName\":\"小赵\"}]");
-        Shop.raw("saveCancleActivity", "{\"result\":true,\"code\":1,\"message\":\"\",\"data\":\"\"}");
+        Stores.ok("saveCancleActivity", "");
         manager.findViewById(R.id.activity_lay).performClick();
         ManagerActivityIndexListActivity activities = Stores.next(manager, ManagerActivityIndexListActivity.class);
         Stores.awaitText(activities, "健康讲座");
@@ -156,7 +153,7 @@ public class ManagerStoreActivityTest {
         assertEquals("a1", Shop.requests("getStoreActivityUserList.htm").get(0).params.get("activityId"));
 
         detail.findViewById(R.id.cancle_lay).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stores.confirm();
         Shop.await(() -> detail.findViewById(R.id.cancle_lay).getVisibility() == View.INVISIBLE);
         assertEquals(Map.of("activityId", "a1", "storeId", "st1"), Shop.requests("saveCancleActivity.htm").get(0).params);
     }

@@ -37,7 +37,7 @@ public class ApplyStoreSrvActivityTest {
         Shop.reset();
         Shop.answer("getStoreDetail", JSONObject.parseObject("{\"id\":\"s1\",\"name\":\"福田店\",\"srvItems\":[{\"name\":\"体脂检测\"},{\"name\":\"营养咨询\"}]}"));
         Shop.answer("usercenter", JSONObject.parseObject("{\"id\":\"u1\",\"trueName\":\"王芳\",\"mobile\":\"13800001111\"}"));
-        Shop.raw("saveApplyStoreSrv", "{\"result\":true,\"code\":1,\"message\":\"预约成功\",\"data\":\"\"}");
+        Stores.ok("saveApplyStoreSrv", "预约成功");
     }
 
     @Test

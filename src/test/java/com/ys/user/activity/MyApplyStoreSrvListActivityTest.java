@@ -1,7 +1,5 @@
 package com.ys.user.activity;
 
-import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +34,7 @@ public class MyApplyStoreSrvListActivityTest {
                 + "{\"id\":\"b2\",\"store_name\":\"南山店\",\"status\":30,\"apply_time\":\"2026-12-01 10:00\"}]");
         Shop.answer("getMyApplyStoreSrvDetail", JSONObject.parseObject("{\"id\":\"b1\",\"store_name\":\"福田店\",\"status\":0,"
                 + "\"apply_time\":\"2026-12-20 15:00\",\"number_people\":2,\"remark\":\"下午到\"}"));
-        Shop.raw("saveCancleApplyStoreSrv", "{\"result\":true,\"code\":1,\"message\":\"已取消预约\",\"data\":\"\"}");
+        Stores.ok("saveCancleApplyStoreSrv", "已取消预约");
     }
 
     @Test
@@ -58,7 +55,7 @@ public class MyApplyStoreSrvListActivityTest {
         Stores.awaitText(detail, "到店时间:2026-12-20 15:00");
         assertEquals("b1", Shop.requests("getMyApplyStoreSrvDetail.htm").get(0).params.get("id"));
         detail.findViewById(R.id.cancle_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stores.confirm();
         Shop.await(detail::isFinishing);
         assertEquals("b1", Shop.requests("saveCancleApplyStoreSrv.htm").get(0).params.get("id"));
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
