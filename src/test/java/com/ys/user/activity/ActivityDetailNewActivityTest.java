@@ -1,5 +1,6 @@
 package com.ys.user.activity;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class ActivityDetailNewActivityTest {
         ((ViewGroup) list.findViewById(R.id.listView)).getChildAt(1).performClick();
         ActivityDetailNewActivity detail = Screens.next(ActivityDetailNewActivity.class);
         TextView apply = detail.findViewById(R.id.apply_btn);
-        Shop.await(() -> "我要报名".equals(apply.getText().toString()));
+        Shop.await(() -> Screens.texts(detail.findViewById(R.id.activityTitleView)).contains("瑜伽课|"));
 
         assertEquals("12", Shop.requests("getStoreActivitiyDetail.htm").get(0).params.get("activityId"));
         String shown = Screens.texts(detail.getWindow().getDecorView());
@@ -56,5 +57,18 @@ public class ActivityDetailNewActivityTest {
         detail.findViewById(R.id.head_operate).performClick();
         Shop.await(() -> "分享成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Shop.requests("share_app_end.htm").size());
+    }
+
+    @Test
+    public void registeredUserCancelsTheSignUp() {
+        Shop.answer("getStoreActivitiyDetail", DETAIL.replace("\"isActivityUser\":false", "\"isActivityUser\":true"));
+        ActivityDetailNewActivity detail = Robolectric.buildActivity(ActivityDetailNewActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        Shop.await(() -> Screens.texts(detail.findViewById(R.id.activityTitleView)).contains("瑜伽课|"));
+        assertEquals("我要报名", ((TextView) detail.findViewById(R.id.apply_btn)).getText().toString());
+        detail.findViewById(R.id.apply_btn).performClick();
+        Shop.await(() -> Shop.requests("saveCancleUserActivity.htm").size() == 1);
+        assertEquals("12", Shop.requests("saveCancleUserActivity.htm").get(0).params.get("activityId"));
+        assertTrue(Shop.requests("saveApplyActivity.htm").isEmpty());
     }
 }
