@@ -77,6 +77,8 @@ public class GoodsDetailNewActivityTest {
         detail.findViewById(R.id.collect_lay).performClick();
         Shop.await(() -> "取消".equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
         assertEquals("11", Shop.requests("saveFavoriteGoods.htm").get(0).params.get("id"));
+        detail.findViewById(R.id.goodscar_lay).performClick();
+        Screens.started(GoodsCartActivity.class);
     }
 
     @Test
