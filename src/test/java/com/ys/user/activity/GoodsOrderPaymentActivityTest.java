@@ -50,6 +50,7 @@ public class GoodsOrderPaymentActivityTest {
         GoodsOrderDetailActivity.toActivity(before, "31");
         detail = Screens.next(GoodsOrderDetailActivity.class);
         Shop.await(() -> detail.findViewById(R.id.btn_pay).isShown());
+        assertTrue(Screens.shows(detail, "待付款") && !Screens.shows(detail, "优惠券") && !Screens.shows(detail, "余额抵扣"));
         detail.findViewById(R.id.btn_pay).performClick();
         GoodsOrderPaymentActivity cashier = Screens.next(GoodsOrderPaymentActivity.class);
         Shop.await(() -> !Shop.requests("getPayments.htm").isEmpty());
