@@ -11,11 +11,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ys.base.CBaseActivity;
 import com.ys.util.CUrl;
 
-import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.po.IdEntity;
 import core.util.CommonUtil;
-import core.util.HttpUtil;
+import core.util.PostResultListener;
 
 import io.dcloud.H54305372.R;
 
@@ -74,9 +73,9 @@ public class WriteGoodsOrderEvaluateActivity extends CBaseActivity {
         params.put("service_evaluate", "" + (int) service_evaluate.getRating());
         params.put("ship_evaluate", "" + (int) ship_evaluate.getRating());
         showProgressDialog("正在提交", false);
-        HttpUtil.post(params, CUrl.saveGoodsEvaluate, new BaseParser<String>() {
+        postData(CUrl.saveGoodsEvaluate, params, new PostResultListener<String>() {
             @Override
-            public void pareserAll(CoreDomain domain, String data) {
+            public void success(CoreDomain domain, String data) {
                 closeProgressDialog();
                 showToastMsg(CommonUtil.isNullOrEmpty(domain.getMessage()) ? "评价成功" : domain.getMessage());
                 GoodsOrderDetailActivity detail = appContext.getRuningActivity(GoodsOrderDetailActivity.class);
@@ -87,19 +86,7 @@ public class WriteGoodsOrderEvaluateActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain domain, String message) {
-                closeProgressDialog();
-                showToastMsg(message);
-            }
-
-            @Override
-            public void pareserNetWorkError(String message) {
-                closeProgressDialog();
-                showToastMsg(message);
-            }
-
-            @Override
-            public void pareserSystemError(String message) {
+            public void error(CoreDomain domain, String message) {
                 closeProgressDialog();
                 showToastMsg(message);
             }
