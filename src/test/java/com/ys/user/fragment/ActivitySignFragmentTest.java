@@ -60,7 +60,8 @@ public class ActivitySignFragmentTest {
         assertTrue(sign.isShown());
 
         sign.performClick();
-        Shop.await(() -> Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小王"));
+        Shop.await(() -> detail.findViewById(R.id.location_lay).getVisibility() == View.GONE
+                && Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小王"));
         ShopServer.Request checkIn = Shop.requests("saveSignActivity.htm").get(0);
         assertEquals("31", checkIn.params.get("activityId"));
         assertEquals("22.54", checkIn.params.get("lat"));
