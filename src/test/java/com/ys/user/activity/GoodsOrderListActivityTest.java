@@ -48,6 +48,7 @@ public class GoodsOrderListActivityTest {
                 + "{id:'42',order_id:'SN42',status:40,status_str:'待评价',goods_amount:1,totalPrice:39,payment_name:'支付宝',goodItems:[]}]"));
         Shop.answer("saveMyGoodsOrderConfirmReceipt", "");
         MeTab me = new MeTab();
+        Shop.await(() -> me.fragment().userCenter != null);
         ((View) me.view(R.id.image_status5).getParent()).performClick();
         assertArrayEquals(new String[]{"http://shop.test/after"}, Screens.started(PayWebUrlActivity.class).getStringArrayExtra("url"));
         ((View) me.view(R.id.image_status3).getParent()).performClick();
