@@ -53,7 +53,7 @@ public class GoodsOrderPaymentActivityTest {
         assertTrue(Screens.shows(detail, "待付款") && !Screens.shows(detail, "优惠券") && !Screens.shows(detail, "余额抵扣"));
         detail.findViewById(R.id.btn_pay).performClick();
         GoodsOrderPaymentActivity cashier = Screens.next(GoodsOrderPaymentActivity.class);
-        Shop.await(() -> !Shop.requests("getPayments.htm").isEmpty());
+        Shop.await(() -> Screens.shows(cashier, "微信") && Screens.shows(cashier, "支付宝"));
         assertEquals("¥59.00", ((TextView) cashier.findViewById(R.id.pay_price)).getText().toString());
         return cashier;
     }
