@@ -82,6 +82,7 @@ public final class LiveTests {
 
     /** Taps the shown text, or the first of its parents that takes taps. */
     public static void click(View root, String text) {
+        await(root, text);
         View view = find(root, text);
         if (view == null) throw new AssertionError("not shown: " + text + " in " + texts(root));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
