@@ -66,11 +66,16 @@ public final class Screens {
         return next(home, type);
     }
 
-    /** Builds the activity that `from` started last, checking its class. */
+    /** Builds the activity that `from` started last (once the answer it waits for has come), checking its class; system requests such as permissions are passed over. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] started = new Intent[1];
+        Shop.await(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) started[0] = i;
+            return started[0] != null;
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     /** The child fragment of that type anywhere under the activity. */

@@ -65,7 +65,6 @@ public class IntegralCardGetActivityTest {
         Shop.answer("saveGetIntegralCardV1", "{\"prompt\":\"已到账500积分\"}");
         number.setText("AB12CD34EF56GH78");
         card.findViewById(R.id.btn_sign_in).performClick();
-        Shop.await(() -> shadowOf(card).peekNextStartedActivity() != null);
         IntegralCardGetResultActivity result = next(card, IntegralCardGetResultActivity.class);
         shows(result, "已到账500积分");
         assertEquals("AB12CD34EF56GH78", Shop.requests("saveGetIntegralCardV1.htm").get(1).params.get("card_pass"));
@@ -74,7 +73,8 @@ public class IntegralCardGetActivityTest {
 
     /** Writes a picture where the camera or crop screen was asked to, and hands the result back as it would. */
     void answerWithPicture(int width, int height) throws Exception {
-        Intent asked = shadowOf(card).getNextStartedActivity();
+        Intent asked;
+        do asked = shadowOf(card).getNextStartedActivity(); while (asked.getComponent() == null && asked.getAction().contains("PERMISSIONS"));
         Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream stream = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
