@@ -80,6 +80,16 @@ public class MaterialMainActivityTest {
         Shop.answer("getHotMaterialList", "[{\"id\":\"m5\",\"title\":\"热图\",\"user_name\":\"甲\"},{\"id\":\"m6\",\"title\":\"热图二\",\"user_name\":\"乙\"}]");
         pager.setCurrentItem(2);
         Shop.await(() -> list(main, 2).getChildCount() == 2);
+        Shop.answer("getMaterialSubList", "[{\"id\":\"t1\",\"title\":\"春日专题\"},{\"id\":\"t2\",\"title\":\"夏日专题\"}]");
+        Shop.answer("getSubMaterialList", "[{\"id\":\"m9\",\"title\":\"荷花\"},{\"id\":\"m10\",\"title\":\"西瓜\"}]");
+        pager.setCurrentItem(3);
+        Shop.await(() -> list(main, 3).getChildCount() == 2);
+        list(main, 3).getChildAt(1).performClick();
+        SubMaterialListActivity topic = Screens.next(SubMaterialListActivity.class);
+        RecyclerView works = topic.findViewById(R.id.listView);
+        Shop.await(() -> works.getChildCount() == 2);
+        assertEquals("夏日专题", ((TextView) topic.findViewById(R.id.head_title)).getText().toString());
+        assertEquals("t2", Shop.requests("getSubMaterialList.htm").get(0).params.get("sub_id"));
         Shop.answer("getCatMaterialList", "[{\"id\":\"m7\",\"title\":\"山\"},{\"id\":\"m8\",\"title\":\"水\"}]");
         pager.setCurrentItem(4);
         RecyclerView cat = list(main, 4);
