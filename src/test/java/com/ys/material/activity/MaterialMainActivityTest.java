@@ -68,7 +68,7 @@ public class MaterialMainActivityTest {
         assertEquals("人物", pager.getAdapter().getPageTitle(5));
         RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
-        assertEquals("2|春天|小红|5|夏天|小明|", Screens.texts(timeline));
+        assertEquals("春天|小红|2|夏天|小明|5|", Screens.texts(timeline));
 
         pager.setCurrentItem(0);
         RecyclerView followed = list(main, 0);
