@@ -2,12 +2,16 @@ package com.ys.store;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.muzhi.camerasdk.PhotoPickActivity;
 
 import com.ys.tools.MessageNotifyTool;
 import com.ys.user.activity.IndexMainActivity;
@@ -17,7 +21,15 @@ import io.dcloud.H54305372.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import testing.Shop;
 
@@ -86,5 +98,29 @@ public final class Stores {
     /** Builds the screen of the given class that the activity started. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Gives the photo picker one small picture to hand back (camerasdk.photos); clear the property after. */
+    public static void pickablePhoto() throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("camerasdk.photos", photo.getAbsolutePath());
+    }
+
+    /** Picks the photo in the picker that the activity started, and hands its result back. */
+    public static void pickPhoto(Activity from) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        PhotoPickActivity picked = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+    }
+
+    /** Answers the endpoint with success, no data and the message the app shows. */
+    public static void ok(String endpoint, String message) {
+        Shop.raw(endpoint, "{\"result\":true,\"code\":1,\"message\":\"" + message + "\",\"data\":\"\"}");
+    }
+
+    /** Taps 确定 in the confirmation dialog that is showing. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
