@@ -119,9 +119,9 @@ public class MaterialMainActivityTest {
         timeline.getChildAt(0).performClick();
         MaterialDetailActivity detail = Screens.next(MaterialDetailActivity.class);
         TextView follow = detail.findViewById(R.id.attention_btn);
-        Shop.await(() -> follow.getText().toString().equals("+关注"));
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.user_name)).getText().toString().equals("小红"));
         assertEquals("m1", Shop.requests("getMaterialDetail.htm").get(0).params.get("id"));
-        assertEquals("小红", ((TextView) detail.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("+关注", follow.getText().toString());
         assertEquals("专辑下载 • 4", ((TextView) detail.findViewById(R.id.down_tv)).getText().toString());
         core.windget.ExGridView files = detail.findViewById(R.id.stickyNavLayout_scorllView);
         assertEquals(2, files.getChildCount());
