@@ -43,7 +43,7 @@ public class SlimmingMainActivityTest {
         Screens.signIn();
         Shop.answer("getUserSlimmingArchives", ARCHIVES);
         Shop.answer("getStatisticsSlimmingRecords", "[{\"weight\":61,\"time_str\":\"11-24\"},{\"weight\":60.5,\"time_str\":\"12-01\"}]");
-        Shop.answer("getUserSlimmingDiaryList", "[{\"id\":\"d1\",\"diary_time\":1764547200000,\"weather\":\"晴\",\"weight\":\"60.5\",\"breakfast\":\"粥\"},"
+        Shop.answer("getUserSlimmingDiaryList", "[{\"id\":\"d1\",\"diary_time\":1764547200000,\"weather\":\"晴\",\"weight\":\"60.5\",\"breakfast\":\"粥\",\"fbQuantums\":[{\"time_begin\":\"08:00\",\"time_end\":\"12:00\"}]},"
                 + "{\"id\":\"d2\",\"diary_time\":1764460800000,\"weather\":\"雨\",\"weight\":\"61\",\"breakfast\":\"面\"}]");
         Shop.answer("getSlimmingTipsList", "[{\"title\":\"少吃糖\",\"url\":\"https://shop.example/tip1\"},{\"title\":\"多走路\",\"url\":\"https://shop.example/tip2\"}]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN);
@@ -155,7 +155,7 @@ public class SlimmingMainActivityTest {
     }
 
     @Test
-    public void diaryListAndWriting() {
+    public void diaryListWritingAndEditing() {
         Shop.answer("saveUpdateSlimmingDiary", "");
         SlimmingMainActivity main = open();
         tab(main, 1);
@@ -163,6 +163,8 @@ public class SlimmingMainActivityTest {
         RecyclerView diary = diaries.findViewById(R.id.listView);
         Shop.await(() -> diary.getChildCount() == 2);
         assertEquals("早餐：面", ((TextView) diary.getChildAt(1).findViewById(R.id.breakfast)).getText().toString());
+        assertTrue(Screens.texts(diary.getChildAt(0)).contains("时间段 |08:00~12:00|"));
+        assertTrue(Screens.texts(diary.getChildAt(1)).contains("早餐：面|"));
         diaries.findViewById(R.id.head_operate).performClick();
         SlimmingDiaryWriteActivity write = Screens.next(SlimmingDiaryWriteActivity.class);
         ((TextView) write.findViewById(R.id.weather)).setText("阴");
@@ -173,6 +175,16 @@ public class SlimmingMainActivityTest {
         Map<String, String> sent = Shop.requests("saveUpdateSlimmingDiary.htm").get(0).params;
         assertEquals("阴", sent.get("weather"));
         assertEquals("鸡蛋", sent.get("breakfast"));
+
+        Shop.answer("getUserSlimmingDiaryDetail", "{\"id\":\"d2\",\"diary_time\":\"2026-11-30\",\"weather\":\"雨\",\"breakfast\":\"面\"}");
+        diary.getChildAt(1).findViewById(R.id.write_btn).performClick();
+        SlimmingDiaryEditActivity edit = Screens.next(SlimmingDiaryEditActivity.class);
+        Shop.await(() -> text(edit, R.id.breakfast).equals("面"));
+        ((TextView) edit.findViewById(R.id.breakfast)).setText("面和蛋");
+        edit.findViewById(R.id.submmit).performClick();
+        Shop.await(() -> Shop.requests("saveUpdateSlimmingDiary.htm").size() == 2);
+        assertEquals("d2", Shop.requests("saveUpdateSlimmingDiary.htm").get(1).params.get("id"));
+        assertEquals("面和蛋", Shop.requests("saveUpdateSlimmingDiary.htm").get(1).params.get("breakfast"));
     }
 
     @Test
