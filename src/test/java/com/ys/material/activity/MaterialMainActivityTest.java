@@ -135,6 +135,10 @@ public class MaterialMainActivityTest {
         Shop.await(() -> "4".equals(((TextView) files.getChildAt(0).findViewById(R.id.collect_tv)).getText().toString()));
         assertEquals("0", Shop.requests("saveCollectMaterialAccessory.htm").get(0).params.get("type"));
 
+        files.getChildAt(1).performClick();
+        android.app.Dialog viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.news_image_gallery_indicator)).getText().toString());
+        viewer.dismiss();
         detail.findViewById(R.id.pic_change_lay).performClick();
         assertEquals("小图模式", ((TextView) detail.findViewById(R.id.pic_change_tv)).getText().toString());
         Shop.await(() -> files.getChildCount() == 2);
