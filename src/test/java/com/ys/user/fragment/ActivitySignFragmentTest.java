@@ -60,9 +60,9 @@ public class ActivitySignFragmentTest {
         assertTrue(sign.isShown());
 
         sign.performClick();
-        Shop.await(() -> detail.findViewById(R.id.location_lay).getVisibility() == View.GONE);
+        Shop.await(() -> detail.findViewById(R.id.location_lay).getVisibility() == View.GONE
+                && Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小李|小王|"));
         assertTrue(detail.findViewById(R.id.stickyNavLayout_scorllView).isShown());
-        assertTrue(Screens.texts(detail.findViewById(R.id.stickyNavLayout_scorllView)).contains("小李|小王|"));
         ShopServer.Request checkIn = Shop.requests("saveSignActivity.htm").get(0);
         assertEquals("31", checkIn.params.get("activityId"));
         assertEquals("22.54", checkIn.params.get("lat"));
