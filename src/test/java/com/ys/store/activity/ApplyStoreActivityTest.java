@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ys.store.Stores;
+import com.ys.user.activity.ShowStoreMapActivity;
 import com.ys.user.activity.IndexMainActivity;
 
 import io.dcloud.H54305372.R;
@@ -92,5 +93,8 @@ public class ApplyStoreActivityTest {
         ConflictStoreListActivity conflict = Stores.next(apply, ConflictStoreListActivity.class);
         Stores.awaitText(conflict, "钟楼店");
         assertNotNull(Stores.withText(conflict.getWindow().getDecorView(), "天宁店"));
+        Stores.tap(conflict.getWindow().getDecorView(), "钟楼店");
+        ShowStoreMapActivity map = Stores.next(conflict, ShowStoreMapActivity.class);
+        assertNotNull(Stores.withText(map.findViewById(R.id.map), "钟楼店"));
     }
 }
