@@ -45,6 +45,7 @@ import com.ys.user.fragment.UserMeFragment;
 import com.ys.user.tools.QrcodeTools;
 import com.ys.util.CUrl;
 import com.ys.util.LaunchUtil;
+import com.ys.util.LocationUtil;
 import com.ys.util.MessageDialog;
 import com.ys.util.OpenFileUtils;
 import com.ys.util.Tips;
@@ -395,6 +396,7 @@ public class IndexMainActivity extends CBaseActivity {
 
      @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
      public void getLOCATIONPermission() {
+          LocationUtil.getInstance().start();
      }
 
      public void reqLOCATIONPermission() {

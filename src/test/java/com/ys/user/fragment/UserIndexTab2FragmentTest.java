@@ -12,6 +12,7 @@ import com.ys.user.activity.IndexMainActivity;
 
 import io.dcloud.H54305372.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class UserIndexTab2FragmentTest {
         Shop.answer("list_all_area_phone", "[{\"id\":\"44\",\"areaName\":\"广东省\",\"level\":0},"
                 + "{\"id\":\"4403\",\"areaName\":\"深圳市\",\"parentId\":\"44\",\"level\":1},"
                 + "{\"id\":\"4401\",\"areaName\":\"广州市\",\"parentId\":\"44\",\"level\":1}]");
+        System.setProperty("amap.location", "22.54,114.05,深圳市,广东省深圳市福田区福华路");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
     }
 
     @Test
@@ -44,6 +51,7 @@ public class UserIndexTab2FragmentTest {
         View tab = Stores.tab(home);
         Shop.await(() -> Stores.withText(tab, "南山店") != null);
         assertEquals("1", Shop.requests("getNearbyStoreList.htm").get(0).params.get("currentPage"));
+        assertEquals("22.54", Shop.requests("getNearbyStoreList.htm").get(0).params.get("lat"));
         assertTrue(Shop.requests("getTopAdvert.htm").stream().anyMatch(r -> "store".equals(r.params.get("position"))));
 
         tab.findViewById(R.id.city_lay).performClick();
