@@ -62,6 +62,10 @@ public class GoodsDetailNewActivityTest {
         assertEquals("11", Shop.requests("getGoodsDetail.htm").get(0).params.get("id"));
         assertTrue(Screens.shows(detail, "39") && Screens.shows(detail, "包邮") && Screens.shows(detail, "正品"));
         assertTrue(Screens.shows(detail, "好喝") && Screens.shows(detail, "很香"));
+        Shop.answer("getGoodsEvaluateList", JSON.parse("[{id:'3',user_name:'丙',evaluate_info:'回购'},{id:'4',user_name:'丁',evaluate_info:'送人'}]"));
+        detail.findViewById(R.id.ll_comment).performClick();
+        Shop.await(() -> Screens.shows(detail, "回购") && Screens.shows(detail, "送人"));
+        assertEquals("11", Shop.requests("getGoodsEvaluateList.htm").get(0).params.get("goods_id"));
 
         Shop.answer("saveToGoodsCart", "");
         Shop.answer("saveFavoriteGoods", "");
@@ -79,6 +83,16 @@ public class GoodsDetailNewActivityTest {
         assertEquals("11", Shop.requests("saveFavoriteGoods.htm").get(0).params.get("id"));
         detail.findViewById(R.id.goodscar_lay).performClick();
         Screens.started(GoodsCartActivity.class);
+    }
+
+    @Test
+    public void aCountAboveTheSpecsStockIsRefused() {
+        GoodsPropertySelectDialog dialog = specs(R.id.submmit_lay);
+        for (int i = 0; i < 5; i++) dialog.findViewById(R.id.ivGoodsAdd).performClick();
+        dialog.findViewById(R.id.submmit_lay).performClick();
+        assertEquals("库存不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        org.junit.Assert.assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

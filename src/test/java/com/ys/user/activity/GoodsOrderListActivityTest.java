@@ -84,10 +84,13 @@ public class GoodsOrderListActivityTest {
 
         detail.findViewById(R.id.btn_evaluate).performClick();
         WriteGoodsOrderEvaluateActivity evaluate = Screens.next(WriteGoodsOrderEvaluateActivity.class);
+        evaluate.findViewById(R.id.submmit).performClick();
+        assertEquals("请填写评价内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) evaluate.findViewById(R.id.evaluate_info)).setText("茶很香");
         ((android.widget.RatingBar) evaluate.findViewById(R.id.ship_evaluate)).setRating(4);
         evaluate.findViewById(R.id.submmit).performClick();
         Shop.await(() -> evaluate.isFinishing());
+        assertEquals(1, Shop.requests("saveGoodsEvaluate.htm").size());
         java.util.Map<String, String> sent = Shop.requests("saveGoodsEvaluate.htm").get(0).params;
         assertEquals("42|茶很香|5|4", sent.get("orderId") + "|" + sent.get("evaluate_info") + "|" + sent.get("description_evaluate") + "|" + sent.get("ship_evaluate"));
     }
