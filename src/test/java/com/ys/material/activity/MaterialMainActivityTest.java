@@ -68,7 +68,7 @@ public class MaterialMainActivityTest {
         assertEquals("人物", pager.getAdapter().getPageTitle(5));
         RecyclerView timeline = list(main, 1);
         Shop.await(() -> timeline.getChildCount() == 2);
-        assertEquals("2|春天|小红|5|夏天|小明|", Screens.texts(timeline));
+        assertEquals("春天|小红|2|夏天|小明|5|", Screens.texts(timeline));
 
         pager.setCurrentItem(0);
         RecyclerView followed = list(main, 0);
@@ -80,6 +80,16 @@ public class MaterialMainActivityTest {
         Shop.answer("getHotMaterialList", "[{\"id\":\"m5\",\"title\":\"热图\",\"user_name\":\"甲\"},{\"id\":\"m6\",\"title\":\"热图二\",\"user_name\":\"乙\"}]");
         pager.setCurrentItem(2);
         Shop.await(() -> list(main, 2).getChildCount() == 2);
+        Shop.answer("getMaterialSubList", "[{\"id\":\"t1\",\"title\":\"春日专题\"},{\"id\":\"t2\",\"title\":\"夏日专题\"}]");
+        Shop.answer("getSubMaterialList", "[{\"id\":\"m9\",\"title\":\"荷花\"},{\"id\":\"m10\",\"title\":\"西瓜\"}]");
+        pager.setCurrentItem(3);
+        Shop.await(() -> list(main, 3).getChildCount() == 2);
+        list(main, 3).getChildAt(1).performClick();
+        SubMaterialListActivity topic = Screens.next(SubMaterialListActivity.class);
+        RecyclerView works = topic.findViewById(R.id.listView);
+        Shop.await(() -> works.getChildCount() == 2);
+        assertEquals("夏日专题", ((TextView) topic.findViewById(R.id.head_title)).getText().toString());
+        assertEquals("t2", Shop.requests("getSubMaterialList.htm").get(0).params.get("sub_id"));
         Shop.answer("getCatMaterialList", "[{\"id\":\"m7\",\"title\":\"山\"},{\"id\":\"m8\",\"title\":\"水\"}]");
         pager.setCurrentItem(4);
         RecyclerView cat = list(main, 4);
@@ -109,9 +119,9 @@ public class MaterialMainActivityTest {
         timeline.getChildAt(0).performClick();
         MaterialDetailActivity detail = Screens.next(MaterialDetailActivity.class);
         TextView follow = detail.findViewById(R.id.attention_btn);
-        Shop.await(() -> follow.getText().toString().equals("+关注"));
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.user_name)).getText().toString().equals("小红"));
         assertEquals("m1", Shop.requests("getMaterialDetail.htm").get(0).params.get("id"));
-        assertEquals("小红", ((TextView) detail.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("+关注", follow.getText().toString());
         assertEquals("专辑下载 • 4", ((TextView) detail.findViewById(R.id.down_tv)).getText().toString());
         core.windget.ExGridView files = detail.findViewById(R.id.stickyNavLayout_scorllView);
         assertEquals(2, files.getChildCount());
