@@ -33,7 +33,6 @@ public class StoreDetailActivityTest {
     @Before
     public void setUp() {
         Shop.reset();
-        System.setProperty("amap.location", "22.54,114.05,深圳市,广东省深圳市福田区福华路");
         Shop.answer("getNearbyStoreList", "[{\"id\":\"s1\",\"name\":\"福田店\"},{\"id\":\"s2\",\"name\":\"南山店\"}]");
         JSONObject store = JSONObject.parseObject("{\"id\":\"s1\",\"name\":\"福田店\",\"address\":\"福华路1号\",\"telephone\":\"075588886666\","
                 + "\"longitude\":\"114.06\",\"latitude\":\"22.53\",\"attention\":false,\"photos\":[\"a.png\",\"b.png\"],"
@@ -74,6 +73,8 @@ public class StoreDetailActivityTest {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        // no fix came while the home screen located; the first tap locates again
+        System.setProperty("amap.location", "22.54,114.05,深圳市,广东省深圳市福田区福华路");
         detail.findViewById(R.id.map_btn).performClick();
         assertEquals("暂未获取到位置，请稍后再试", ShadowToast.getTextOfLatestToast());
         Shop.await(() -> CAppContext.getInstance().readLocationEvent() != null);
