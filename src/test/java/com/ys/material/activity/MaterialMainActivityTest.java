@@ -232,9 +232,9 @@ public class MaterialMainActivityTest {
         MaterialAttentionUserListActivity authors = Screens.next(MaterialAttentionUserListActivity.class);
         RecyclerView people = authors.findViewById(R.id.listView);
         Shop.await(() -> people.getChildCount() == 2);
-        assertEquals("取消关注|小红|取消关注|小明|", Screens.texts(people));
+        assertEquals("小红|取消关注|小明|取消关注|", Screens.texts(people));
         people.getChildAt(1).findViewById(R.id.atten_btn).performClick();
-        Shop.await(() -> Screens.texts(people).equals("取消关注|小红|+关注|小明|"));
+        Shop.await(() -> Screens.texts(people).equals("小红|取消关注|小明|+关注|"));
         assertEquals("8", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("att_id"));
         assertEquals("1", Shop.requests("saveAttentionMaterialUser.htm").get(0).params.get("type"));
 
