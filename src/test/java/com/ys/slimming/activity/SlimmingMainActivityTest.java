@@ -109,6 +109,13 @@ public class SlimmingMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commplete).performClick();
         SlimmingFirstPerfectActivity profile = Screens.next(SlimmingFirstPerfectActivity.class);
         Shop.await(() -> text(profile, R.id.sex_tv).equals("女"));
+        profile.findViewById(R.id.sex_lay).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        ViewGroup choices = sex.findViewById(R.id.message);
+        assertEquals(2, choices.getChildCount());
+        choices.getChildAt(0).performClick();
+        sex.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("男", text(profile, R.id.sex_tv));
         profile.findViewById(R.id.stature_lay).performClick();
         type(ShadowDialog.getLatestDialog(), R.id.value_edit, "165");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -125,6 +132,7 @@ public class SlimmingMainActivityTest {
         profile.findViewById(R.id.btn_save).performClick();
         Shop.await(() -> profile.isFinishing());
         Map<String, String> sent = Shop.requests("saveAddUserWeightInfo.htm").get(0).params;
+        assertEquals("0", sent.get("sex"));
         assertEquals("165", sent.get("stature"));
         assertEquals("62", sent.get("weight"));
         assertEquals("72", sent.get("waistline"));
