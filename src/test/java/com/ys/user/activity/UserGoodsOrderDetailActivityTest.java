@@ -50,6 +50,14 @@ public class UserGoodsOrderDetailActivityTest {
         assertEquals("51", Shop.requests("getUserGoodsOrderDetail.htm").get(0).params.get("orderId"));
         assertTrue(Screens.shows(order, "¥ 8") && Screens.shows(order, "¥ 67") && Screens.shows(order, "红茶") && Screens.shows(order, "茶杯"));
         assertTrue(!Screens.shows(order, "优惠券") && !Screens.shows(order, "申请售后"));
+
+        Shop.answer("getUserIntegralGoodsOrderDetail", JSON.parse("{id:'61',order_sn:'JF61',status:30,shippingType:'快递',coupon_disc_price:'-¥3.00',"
+                + "goodItems:[{goods_name:'茶礼',integral:500,count:1},{goods_name:'茶针',integral:50,count:2}]}"));
+        ((TencentWebView.BaseObject) WebUrlActivityTest.web(page).getJavascriptInterface("dzuo")).toIntegralGoodsOrderDetail("61");
+        UserIntegralGoodsOrderDetailActivity points = Screens.next(UserIntegralGoodsOrderDetailActivity.class);
+        Shop.await(() -> Screens.shows(points, "已发货"));
+        assertTrue(Screens.shows(points, "订单编号：JF61") && Screens.shows(points, "-¥3.00") && Screens.shows(points, "茶针"));
+        assertEquals("61", Shop.requests("getUserIntegralGoodsOrderDetail.htm").get(0).params.get("orderId"));
     }
 
     @Test
