@@ -62,12 +62,21 @@ public class GoodsCartActivityTest {
         Shop.await(() -> Shop.requests("makeGoodsCartOrder.htm").size() == 2);
         assertEquals("true", param("makeGoodsCartOrder.htm", "use_balance"));
 
+        Shop.answer("getMyAddressList", JSON.parse("[{id:'5',trueName:'张三',mobile:'13800000000',areaName:'北京',address:'长安街1号'},"
+                + "{id:'6',trueName:'李四',mobile:'13900000000',areaName:'上海',address:'南京路2号'}]"));
+        order.findViewById(R.id.address_lay).performClick();
+        SelectUserAddressListActivity addresses = Screens.next(SelectUserAddressListActivity.class);
+        RecyclerView rows = addresses.findViewById(R.id.listView);
+        Shop.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        assertTrue(Screens.shows(order, "李四") && addresses.isFinishing());
+
         Shop.raw("submmitGoodsCartOrderNew", "{\"result\":true,\"code\":9,\"message\":\"\",\"data\":\"{\\\"id\\\":\\\"32\\\",\\\"pay_price\\\":\\\"111.00\\\"}\"}");
         order.findViewById(R.id.submmit_lay).performClick();
         Shop.await(() -> order.isFinishing());
         Intent cashier = Screens.started(GoodsOrderPaymentActivity.class);
         assertEquals("32", cashier.getStringExtra("orderId"));
-        assertEquals("true", param("submmitGoodsCartOrderNew.htm", "use_balance"));
+        assertEquals("true|6", param("submmitGoodsCartOrderNew.htm", "use_balance") + "|" + param("submmitGoodsCartOrderNew.htm", "addressId"));
         assertEquals("c1,c2", param("saveMoveFromGoodsCart.htm", "itemIds"));
     }
 
