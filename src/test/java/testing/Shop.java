@@ -3,16 +3,26 @@ package testing;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import core.util.HttpUtil;
+import de.greenrobot.event.EventBus;
 import shopserver.ShopServer;
 
 /**
@@ -52,8 +62,9 @@ public final class Shop {
         }
     }
 
-    /** Forgets every answer and request of the tests before. */
+    /** Forgets every answer and request of the tests before, once what they left running has ended. */
     public static void reset() {
+        quiet();
         for (File f : DATA.listFiles()) f.delete();
         SERVER.requests().clear();
     }
@@ -65,9 +76,9 @@ public final class Shop {
         return found;
     }
 
-    /** Runs the main looper until the condition holds (the answers come on a background thread), 5 s at most. */
+    /** Runs the main looper until the condition holds (the answers come on a background thread), 20 s at most. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
@@ -81,5 +92,37 @@ public final class Shop {
     }
 
     private Shop() {
+    }
+
+    /**
+     * Lets what the tests before left running end (Robolectric destroys no screen after a test): their requests
+     * still on the way and the answers these post to the main looper, so that none lands in this test's requests
+     * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own.
+     */
+    static void quiet() {
+        try {
+            Field executor = HttpUtil.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor http = (ThreadPoolExecutor) executor.get(null);
+            long end = System.currentTimeMillis() + 20000;
+            for (int i = 0; i < 3; i++) {
+                while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+                ShadowLooper.idleMainLooper();
+            }
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                Context context = s instanceof Context ? (Context) s : s instanceof Dialog ? ((Dialog) s).getContext()
+                        : s instanceof Fragment ? ((Fragment) s).getActivity() : null;
+                if (s instanceof Fragment && context == null
+                        || context != null && context.getApplicationContext() != RuntimeEnvironment.getApplication()) {
+                    EventBus.getDefault().unregister(s);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -117,7 +117,7 @@ public class ElecLiveIndexListActivityTest {
             ((EditText) dialog.findViewById(R.id.room_password)).setText(password);
             if (password.equals("246")) Shop.answer("getLiveRoomInfo", LiveTests.room("8", "直播中"));
             dialog.findViewById(R.id.btn_commplete).performClick();
-            Shop.await(() -> Shop.requests("getLiveRoomInfo.htm").get(Shop.requests("getLiveRoomInfo.htm").size() - 1).params.get("room_passwd").equals(password));
+            Shop.await(() -> password.equals(Shop.requests("getLiveRoomInfo.htm").get(Shop.requests("getLiveRoomInfo.htm").size() - 1).params.get("room_passwd")));
         }
         Shop.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals("请输入直播间密码", ShadowToast.getTextOfLatestToast());

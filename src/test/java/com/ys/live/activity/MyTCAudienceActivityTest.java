@@ -260,7 +260,9 @@ public class MyTCAudienceActivityTest {
 
         Shop.answer("addPhoto", "{\"id\":\"p7\"}");
         LiveTests.pickPhoto(report, report.findViewById(R.id.add_image));
-        Shop.await(() -> Shop.requests("addPhoto.htm").size() == 1);
+        ViewGroup photos = report.findViewById(R.id.image_contain);
+        Shop.await(() -> photos.getChildAt(0).findViewById(R.id.success).isShown());
+        assertEquals(1, Shop.requests("addPhoto.htm").size());
         ((EditText) report.findViewById(R.id.tipoff_info)).setText("夸大功效");
         Shop.raw("saveLiveRoomTipOff", "{\"result\":true,\"code\":1,\"message\":\"举报成功\",\"data\":\"\"}");
         report.findViewById(R.id.btn_submmit).performClick();

@@ -38,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserPerfectActivityTest {
 
     UserPerfectActivity perfect;
+    JSONObject user;
 
     @Before
     public void setUp() {
-        JSONObject user = MeTab.member();
+        user = MeTab.member();
         user.put("areaName", "江苏省 常州市 天宁区");
         Shop.answer("usercenter", user);
         MeTab me = new MeTab();
@@ -58,15 +59,16 @@ public class UserPerfectActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Types a value into the field's input dialog and returns what perfect_details was sent. */
-    Map<String, String> enter(int field, String value) {
+    /** Types a value into the field's input dialog: perfect_details is sent it, and the screen shows the reloaded data. */
+    void enter(int field, int shown, String key, String value) {
+        Shop.answer("usercenter", user.fluentPut(key, value));
         int before = Shop.requests("perfect_details.htm").size();
         perfect.findViewById(field).performClick();
         SelectInputDialog input = (SelectInputDialog) latest();
         ((EditText) input.findViewById(R.id.value_edit)).setText(value);
         input.findViewById(R.id.confirm_btn).performClick();
-        Shop.await(() -> Shop.requests("perfect_details.htm").size() > before);
-        return Shop.requests("perfect_details.htm").get(before).params;
+        Shop.await(() -> value.equals(text(shown)));
+        assertEquals(value, Shop.requests("perfect_details.htm").get(before).params.get(key));
     }
 
     @Test
@@ -74,14 +76,15 @@ public class UserPerfectActivityTest {
         assertEquals("王小明", text(R.id.trueName));
         assertEquals("点击完善", ((TextView) perfect.findViewById(R.id.idcard_tv)).getHint().toString());
         Shop.answer("perfect_details", "");
-        assertEquals("李小红", enter(R.id.trueName_lay, "李小红").get("trueName"));
-        assertEquals("32040219900101123X", enter(R.id.idcard_lay, "32040219900101123X").get("idCardNo"));
-        assertEquals("天宁区红梅路1号", enter(R.id.address_lay, "天宁区红梅路1号").get("addressDetail"));
+        enter(R.id.trueName_lay, R.id.trueName, "trueName", "李小红");
+        enter(R.id.idcard_lay, R.id.idcard_tv, "idCardNo", "32040219900101123X");
+        enter(R.id.address_lay, R.id.address_tv, "addressDetail", "天宁区红梅路1号");
 
         AreaPicker.answerAreas();
+        Shop.answer("usercenter", user.fluentPut("areaName", "江苏省 常州市 武进区"));
         perfect.findViewById(R.id.area_lay).performClick();
         AreaPicker.pickDistrict(1);
-        Shop.await(() -> Shop.requests("perfect_details.htm").size() == 4);
+        Shop.await(() -> "江苏省 常州市 武进区".equals(text(R.id.area_tv)));
         assertEquals("112", Shop.requests("perfect_details.htm").get(3).params.get("areaIdOrName"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -55,8 +55,8 @@ public class ActivitySignFragmentTest {
         Shop.await(() -> Screens.texts(detail.findViewById(R.id.mIndicator)).contains("现场签到"));
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.mIndicator)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
-        View sign = detail.findViewById(R.id.sign_btn);
         Shop.await(() -> "广东省深圳市福田区福华路".equals(((TextView) detail.findViewById(R.id.location_address)).getText().toString()));
+        View sign = detail.findViewById(R.id.sign_btn);
         assertTrue(sign.isShown());
 
         sign.performClick();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's service menu items: 联系客服 (Udesk chat) and 电话客服 (the dialer). */
@@ -36,7 +37,9 @@ public class UserMeServiceMenuTest {
     @Test
     public void customerChatLoadsTheUserThenOpensTheChatScreen() {
         me.tap("联系客服");
-        Shop.await(() -> Shop.requests("usercenter.htm").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        Shop.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(2, Shop.requests("usercenter.htm").size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UdeskChatActivity screen = Robolectric.buildActivity(UdeskChatActivity.class, chat).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
