@@ -94,4 +94,29 @@ public class GoodsOrderListActivityTest {
         java.util.Map<String, String> sent = Shop.requests("saveGoodsEvaluate.htm").get(0).params;
         assertEquals("42|茶很香|5|4", sent.get("orderId") + "|" + sent.get("evaluate_info") + "|" + sent.get("description_evaluate") + "|" + sent.get("ship_evaluate"));
     }
+
+    @Test
+    public void anUnpaidOrderMovesToAnotherAddressAndIsCancelled() {
+        Shop.answer("getMyGoodsOrderDetail", JSON.parse("{id:'43',order_id:'SN43',status:10,status_str:'待付款',pay_price:'59.00',good_price:59,"
+                + "ship_price:0,totalPrice:59,address:{id:'5',trueName:'张三',address:'长安街1号'}," + ITEMS + "}"));
+        Shop.answer("getMyAddressList", JSON.parse("[{id:'5',trueName:'张三',areaName:'北京',address:'长安街1号'},{id:'6',trueName:'李四',areaName:'上海',address:'南京路2号'}]"));
+        for (String done : new String[]{"saveUpdateGoodsOrderAddress", "saveMyGoodsOrderCancle"}) Shop.answer(done, "");
+        GoodsOrderDetailActivity.toActivity(Robolectric.buildActivity(Activity.class).setup().get(), "43");
+        GoodsOrderDetailActivity detail = Screens.next(GoodsOrderDetailActivity.class);
+        Shop.await(() -> detail.findViewById(R.id.btn_edit_address).isShown());
+
+        detail.findViewById(R.id.btn_edit_address).performClick();
+        SelectUserAddressListActivity addresses = Screens.next(SelectUserAddressListActivity.class);
+        RecyclerView rows = addresses.findViewById(R.id.listView);
+        Shop.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        Shop.await(() -> Screens.shows(detail, "李四"));
+        assertEquals("43|6", Shop.requests("saveUpdateGoodsOrderAddress.htm").get(0).params.get("orderId") + "|" + Shop.requests("saveUpdateGoodsOrderAddress.htm").get(0).params.get("addressId"));
+
+        detail.findViewById(R.id.btn_cancle).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Shop.await(() -> detail.findViewById(R.id.btn_delete).isShown());
+        assertTrue(!detail.findViewById(R.id.btn_pay).isShown() && !detail.findViewById(R.id.btn_cancle).isShown());
+        assertEquals("43", Shop.requests("saveMyGoodsOrderCancle.htm").get(0).params.get("orderId"));
+    }
 }
