@@ -95,22 +95,35 @@ public final class Shop {
     }
 
     /**
-     * Lets what the tests before left running end (Robolectric destroys no screen after a test): their requests
-     * still on the way and the answers these post to the main looper, so that none lands in this test's requests
-     * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own.
+     * Runs the main looper until every request sent so far has been answered and its answer handled, for answers
+     * that change nothing a test can see (20 s at most).
      */
-    static void quiet() {
+    public static void settle() {
         try {
             Field executor = HttpUtil.class.getDeclaredField("EXECUTOR");
             executor.setAccessible(true);
             ThreadPoolExecutor http = (ThreadPoolExecutor) executor.get(null);
             long end = System.currentTimeMillis() + 20000;
-            for (int i = 0; i < 3; i++) {
-                while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-                    Thread.sleep(10);
-                }
+            for (int quietChecks = 0; quietChecks < 2; ) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
                 ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+                quietChecks = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quietChecks + 1 : 0;
             }
+            ShadowLooper.idleMainLooper();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets what the tests before left running end (Robolectric destroys no screen after a test): their requests
+     * still on the way and the answers these post to the main looper, so that none lands in this test's requests
+     * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own.
+     */
+    static void quiet() {
+        settle();
+        try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -121,7 +134,7 @@ public final class Shop {
                     EventBus.getDefault().unregister(s);
                 }
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -223,8 +223,10 @@ public class MyTCAudienceActivityTest {
 
     @Test
     public void theRoomRefreshesAtTheServersInterval() {
+        Shop.settle(); // the first config's 5 s apply from the 30 s tick on; the screen shows none of it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Shop.await(() -> Shop.requests("getLiveConfig.htm").size() == 2);
+        Shop.settle();
         int before = Shop.requests("getLiveRoomInfo.htm").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(before, Shop.requests("getLiveRoomInfo.htm").size());

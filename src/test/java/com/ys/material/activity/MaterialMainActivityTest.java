@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ys.user.activity.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,10 @@ public class MaterialMainActivityTest {
                 + "{\"id\":\"m4\",\"title\":\"冬天\",\"suport\":0,\"user_name\":\"小李\",\"addTime\":1765000000000,\"files\":[]}]");
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("camerasdk.photos");
+    }
 
     static MaterialMainActivity open() {
         MaterialMainActivity main = Screens.openMenu("pic_material", MaterialMainActivity.class);
@@ -143,13 +148,20 @@ public class MaterialMainActivityTest {
         assertEquals("小图模式", ((TextView) detail.findViewById(R.id.pic_change_tv)).getText().toString());
         Shop.await(() -> files.getChildCount() == 2);
         files.getChildAt(1).findViewById(R.id.down_lay).performClick();
-        Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        awaitDownload("saveDownloadMaterialAccessory.htm", 1);
         assertEquals("f2", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));
         detail.findViewById(R.id.pic_change_lay).performClick();
         assertEquals("大图模式", ((TextView) detail.findViewById(R.id.pic_change_tv)).getText().toString());
         detail.findViewById(R.id.down_lay).performClick();
-        Shop.await(() -> Shop.requests("saveDownloadMaterial.htm").size() == 2);
+        awaitDownload("saveDownloadMaterial.htm", 2);
         Shop.await(() -> ((TextView) detail.findViewById(R.id.down_tv)).getText().toString().equals("专辑下载 • 6"));
+    }
+
+    /** Waits for the download that the tap started: its progress dialog closed on "下载完成", its count request sent. */
+    static void awaitDownload(String request, int sent) {
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Shop.await(() -> !progress.isShowing() && "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && Shop.requests(request).size() == sent);
     }
 
     @Test
@@ -267,7 +279,7 @@ public class MaterialMainActivityTest {
         Shop.await(() -> photos.getChildCount() == 2);
         assertEquals("收藏 |3|下载 |5|收藏 |1|下载 |2|", Screens.texts(photos));
         photos.getChildAt(0).findViewById(R.id.down_lay).performClick();
-        Shop.await(() -> "下载完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        awaitDownload("saveDownloadMaterialAccessory.htm", 1);
         assertEquals("f1", Shop.requests("saveDownloadMaterialAccessory.htm").get(0).params.get("id"));
     }
 

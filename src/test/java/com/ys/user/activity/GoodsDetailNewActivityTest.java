@@ -128,9 +128,9 @@ public class GoodsDetailNewActivityTest {
         Intent buy = Screens.started(MakeGoodsOrderActivity.class);
         assertEquals("1", buy.getStringExtra("count"));
         MakeGoodsOrderActivity order = Robolectric.buildActivity(MakeGoodsOrderActivity.class, buy).setup().get();
-        Shop.await(() -> Screens.shows(order, "-¥ 5"));
+        TextView usable = order.findViewById(R.id.coupon_amount);
+        Shop.await(() -> Screens.shows(order, "-¥ 5") && "可用1张".equals(String.valueOf(usable.getHint())));
         assertTrue(Screens.shows(order, "张三") && Screens.shows(order, "¥ 34"));
-        assertEquals("可用1张", ((TextView) order.findViewById(R.id.coupon_amount)).getHint().toString());
         assertTrue(Shop.requests("makeGoodsCartOrder.htm").get(0).params.get("goods").contains("\"count\":1"));
 
         order.findViewById(R.id.couponSelectView).performClick();
