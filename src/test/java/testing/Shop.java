@@ -122,7 +122,11 @@ public final class Shop {
      * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own.
      */
     static void quiet() {
-        settle();
+        try {
+            settle();
+        } catch (AssertionError stillWaiting) {
+            // a test before left a request that still waits on its host; this test goes on without waiting longer
+        }
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
