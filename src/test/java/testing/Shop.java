@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.lljjcoder.style.citylist.utils.CityListLoader;
+import com.lljjcoder.style.citypickerview.CityPickerView;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,7 +122,8 @@ public final class Shop {
     /**
      * Lets what the tests before left running end (Robolectric destroys no screen after a test): their requests
      * still on the way and the answers these post to the main looper, so that none lands in this test's requests
-     * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own.
+     * or screens; then unsubscribes their screens from EventBus, so that this test's events reach only its own, and
+     * empties the area pickers.
      */
     static void quiet() {
         try {
@@ -138,6 +142,9 @@ public final class Shop {
                     EventBus.getDefault().unregister(s);
                 }
             }
+            // The area pickers keep the areas of the test that loaded them; a fresh app has none and loads its own.
+            CityPickerView.getInstance().init(RuntimeEnvironment.getApplication(), null);
+            CityListLoader.getInstance().loadCityData(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

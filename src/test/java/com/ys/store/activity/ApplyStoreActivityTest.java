@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 
+import com.lljjcoder.style.citypickerview.CityPickerView;
+
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +60,8 @@ public class ApplyStoreActivityTest {
         Shop.await(() -> Stores.tab(home).findViewById(R.id.manager_store_tv).getVisibility() == View.INVISIBLE);
         Stores.tab(home).findViewById(R.id.index_menu3).performClick();
         ApplyStoreActivity apply = Stores.next(home, ApplyStoreActivity.class);
-        Shop.await(() -> apply.findViewById(R.id.scrollView).isShown());
+        // The home screen loads the areas that the picker lists (a request, then a thread that stores them).
+        Shop.await(() -> apply.findViewById(R.id.scrollView).isShown() && CityPickerView.getInstance().getDataLoaded());
         String[][] fields = {{"ower", "李明"}, {"ower_card", "320402199001011234"}, {"telephone", "13800001111"},
                 {"auth_code", "A100"}, {"address", "延陵西路1号"}, {"reason", "社区门店"}};
         for (String[] f : fields) {
