@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.dcloud.H54305372.R;
+import org.robolectric.shadows.ShadowDialog;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,8 @@ public class GoodsCartActivityTest {
         assertTrue(Screens.shows(order, "可用余额20元") && Screens.shows(order, "¥ -5"));
         assertTrue(param("makeGoodsCartOrder.htm", "goods").contains("c2"));
         order.findViewById(R.id.balance_dctd_amount).performClick();
-        Shop.await(() -> Shop.requests("makeGoodsCartOrder.htm").size() == 2);
+        // The new quote's answer closes the loading dialog; an address chosen before it came would be replaced by it.
+        Shop.await(() -> Shop.requests("makeGoodsCartOrder.htm").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("true", param("makeGoodsCartOrder.htm", "use_balance"));
 
         Shop.answer("getMyAddressList", JSON.parse("[{id:'5',trueName:'张三',mobile:'13800000000',areaName:'北京',address:'长安街1号'},"
