@@ -170,9 +170,10 @@ public class MaterialMainActivityTest {
         MaterialMainActivity main = open();
         main.findViewById(R.id.search_edit).performClick();
         MaterialSearchResultActivity search = Screens.next(MaterialSearchResultActivity.class);
+        RecyclerView found = search.findViewById(R.id.listView);
+        Shop.await(() -> found.getChildCount() == 2); // the screen's first list, so that the search is the second request
         ((TextView) search.findViewById(R.id.search_edit)).setText("春");
         search.findViewById(R.id.tv_search).performClick();
-        RecyclerView found = search.findViewById(R.id.listView);
         Shop.await(() -> Shop.requests("getSearchMaterialList.htm").size() == 2 && found.getChildCount() == 2);
         assertEquals("春", Shop.requests("getSearchMaterialList.htm").get(1).params.get("keyWord"));
 
