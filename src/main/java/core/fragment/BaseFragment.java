@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -165,7 +167,25 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showProgressDialog(String msg, boolean cancelable) {
         // Each call adds a new dialog. closeProgressDialog dismisses every one recorded.
-        progressDialogs.add(MyProgressDialog.show(context, msg, cancelable));
+        final MyProgressDialog dialog = new MyProgressDialog(context);
+        dialog.show();
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        if (!cancelable) {
+            dialog.setCancelable(false);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    // Back is consumed so that a non-cancelable dialog stays open. Other keys pass
+                    // through.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+        progressDialogs.add(dialog);
     }
 
     /**
