@@ -3,13 +3,16 @@ package com.ys.live.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import android.content.ClipboardManager;
@@ -81,6 +84,17 @@ public class MyTCAudienceActivityTest {
     Dialog shown(Class<?> type) {
         Shop.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
         return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).findFirst().get();
+    }
+
+    /** The room lies over its video as a live room: the anchor, the chat handed in and the like button are on the screen. */
+    @Test
+    public void theAnchorTheChatAndTheLikeButtonAreOnTheScreen() {
+        MLVBLiveRoom.sharedInstance(room).receiveTextMsg("b2", "观众乙", "", "主播好");
+        ListView chat = room.findViewById(R.id.im_msg_listview);
+        LiveTests.await(chat, "主播好");
+        for (View shown : new View[]{room.findViewById(R.id.pusher_name), chat.getChildAt(chat.getChildCount() - 1), room.findViewById(R.id.btn_like)}) {
+            assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     @Test
