@@ -46,7 +46,7 @@ public class AMapLocationClient {
     }
 
     /** The fix as the SDK gives it: coordinates, address, and "desc" in words split by spaces, the city second. */
-    private static AMapLocation read(String setting) {
+    public static AMapLocation read(String setting) {
         if (setting == null || setting.trim().isEmpty()) {
             return null;
         }

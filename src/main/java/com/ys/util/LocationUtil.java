@@ -137,7 +137,7 @@ public class LocationUtil implements AMapLocationListener {
       // The event is posted before the listeners are called. Both run on the thread that delivers
       // this callback.
       EventBus.getDefault().post(locationEvent);
-      for (OnLocationListener onLocationListener : listeners) {
+      for (OnLocationListener onLocationListener : new ArrayList<OnLocationListener>(listeners)) {
         if (null != onLocationListener) {
           onLocationListener.onGetLocationSuccess(aMapLocation);
         }

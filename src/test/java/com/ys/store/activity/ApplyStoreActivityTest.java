@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ys.store.Stores;
 import com.ys.user.activity.ShowStoreMapActivity;
 import com.ys.user.activity.IndexMainActivity;
+import com.ys.util.GPSUtil;
 
 import io.dcloud.H54305372.R;
 
@@ -18,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -30,6 +33,7 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H8: tab 1's 申请开店: the form with its area and ID photos, answered by a conflict with stores nearby. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class ApplyStoreActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("camerasdk.photos");
+        System.clearProperty("amap.location");
     }
 
     @Test
@@ -84,6 +89,16 @@ public class ApplyStoreActivityTest {
                 && apply.findViewById(R.id.identity_back).findViewById(R.id.success).isShown());
         assertEquals("3", Shop.requests("addPhoto.htm").get(1).params.get("type"));
 
+        // the map position: the first fix centres the map, whose point is looked up and returned
+        System.setProperty("amap.location", "31.77,119.95,常州市,江苏省常州市钟楼区延陵西路1号");
+        apply.findViewById(R.id.img_selectaddr).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(apply).getNextStartedActivityForResult();
+        AddressSelectActivity position = Robolectric.buildActivity(AddressSelectActivity.class, select.intent).setup().get();
+        Shop.await(() -> ((EditText) position.findViewById(R.id.address_edit)).getText().length() > 0);
+        position.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(apply).receiveResult(select.intent, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        assertEquals("江苏省常州市钟楼区延陵西路1号", ((EditText) apply.findViewById(R.id.loc_address)).getText().toString());
+
         apply.findViewById(R.id.submmit).performClick();
         Shop.await(() -> apply.findViewById(R.id.notify_message).isShown());
         assertEquals("附近已有门店", ((TextView) apply.findViewById(R.id.notify_message)).getText().toString());
@@ -93,6 +108,9 @@ public class ApplyStoreActivityTest {
         assertEquals("社区门店", sent.get("reason"));
         assertEquals("p1", sent.get("identity_front_id"));
         assertEquals("p1", sent.get("identity_back_id"));
+        double[] point = GPSUtil.gcj02_To_Bd09(31.77, 119.95);
+        assertEquals("" + point[0], sent.get("latitude"));
+        assertEquals("" + point[1], sent.get("longitude"));
         ConflictStoreListActivity conflict = Stores.next(apply, ConflictStoreListActivity.class);
         Stores.awaitText(conflict, "钟楼店");
         assertNotNull(Stores.withText(conflict.getWindow().getDecorView(), "天宁店"));
