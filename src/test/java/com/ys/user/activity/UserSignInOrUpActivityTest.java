@@ -1,8 +1,10 @@
 package com.ys.user.activity;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,9 +183,25 @@ public class UserSignInOrUpActivityTest {
         assertEquals("86", sent.get("countryCode"));
     }
 
+    /** Taps the window where the view lies, as a finger would. */
+    void touch(View at) {
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
+        float x = xy[0] + at.getWidth() / 2f, y = xy[1] + at.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = signIn.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void resetSendsTheCodeAndNewPassword() {
+        View signUp = form(R.id.tv_sign_up);
         open(R.id.tv_forgot_pwd);
+        // the sign-in form left under the reset form takes none of its taps
+        touch(signUp);
+        assertNotNull(form(R.id.btn_step2));
         form(R.id.btn_getcode).performClick();
         assertEquals("'手机号码'不能为空", ShadowToast.getTextOfLatestToast());
 
