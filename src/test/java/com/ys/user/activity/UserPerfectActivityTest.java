@@ -109,6 +109,7 @@ public class UserPerfectActivityTest {
     public void changesThePassword() {
         perfect.findViewById(R.id.btn_changepass).performClick();
         CChangePasswordActivity change = Screens.next(CChangePasswordActivity.class);
+        assertEquals("原密码", ((EditText) change.findViewById(R.id.oldpassword)).getHint().toString());
         change.findViewById(R.id.btn_step2).performClick();
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
 
