@@ -149,8 +149,8 @@ public class BCScaleRecordResultActivity extends CBaseActivity {
                 weight.setText(""+data.weight.value);
                 weight_tips.setText(data.weight.info);
 
-                // Items are appended in the same order as the detail screen, and the grid is not
-                // cleared first.
+                // Items are appended in the same order as the detail screen, after the grid is cleared.
+                resultListAdapter.clear();
                 resultListAdapter.add(data.bmi);
                 resultListAdapter.add(data.fat_rate);
                 resultListAdapter.add(data.muscle_rate);

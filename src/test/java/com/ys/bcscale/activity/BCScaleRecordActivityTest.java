@@ -156,6 +156,13 @@ public class BCScaleRecordActivityTest {
         BCScaleRecordResultActivity result = Screens.next(BCScaleRecordResultActivity.class);
         core.windget.ExGridView values = result.findViewById(R.id.record_view);
         Shop.await(() -> values.getChildCount() == 10);
+        // weighing again while the result shows replaces its values
+        int rated = Shop.requests("getInfoByRecord.htm").size();
+        advertise(bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:FF"), 1, 700, 0);
+        advertise(bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:FF"), 3, 700, 500);
+        Shop.await(() -> Shop.requests("getInfoByRecord.htm").size() == rated + 2);
+        Shop.settle();
+        assertEquals(10, values.getChildCount());
         assertEquals("体重正常", ((TextView) result.findViewById(R.id.weight_tips)).getText().toString());
         assertEquals("18.1%", ((TextView) values.getChildAt(1).findViewById(R.id.value)).getText().toString());
         result.findViewById(R.id.submit_tv).performClick();
