@@ -48,6 +48,12 @@ public class PushDemoReceiverTest {
     }
 
     @Test
+    public void thePushServiceDeliversItsMessagesToTheReceiver() {
+        Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        assertEquals(PushDemoReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(push, 0).get(0).activityInfo.name);
+    }
+
+    @Test
     public void tapOpensTheHomeOrTheLinkOverTheHome() {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = extras(1);
