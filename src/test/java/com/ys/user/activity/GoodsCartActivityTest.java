@@ -80,6 +80,7 @@ public class GoodsCartActivityTest {
         assertEquals("32", cashier.getStringExtra("orderId"));
         assertEquals("true|6", param("submmitGoodsCartOrderNew.htm", "use_balance") + "|" + param("submmitGoodsCartOrderNew.htm", "addressId"));
         assertEquals("c1,c2", param("saveMoveFromGoodsCart.htm", "itemIds"));
+        Shop.settle(); // the cart reloads once the ordered goods are removed; its answer comes in this test
     }
 
     static String param(String endpoint, String name) {
