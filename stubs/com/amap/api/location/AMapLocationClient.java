@@ -45,7 +45,7 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    /** The fix as the SDK gives it: coordinates, address, and "desc" in words split by spaces, the city second. */
+    /** The fix as the SDK gives it: coordinates, address, and "desc" in words split by spaces, the city second (the geocoder stand-in reads its address too). */
     public static AMapLocation read(String setting) {
         if (setting == null || setting.trim().isEmpty()) {
             return null;
