@@ -49,7 +49,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
     private Runnable mCountDownTimerRunnable;
     private int invl = 1000;
     private int second = 20;
-    private int startSecond = 3;
+    private volatile int startSecond = 3;
     private SurfaceTexture mSurfaceTexture;
     private BoxPrizeBean mBoxPrizeBean;
     private OnStateChangeListener mOnStateChangeListener;
@@ -117,8 +117,8 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
         }
         float density = mResources.getDisplayMetrics().density;
         // startSecond is decremented by the countdown runnable on the handler's thread. This loop
-        // redraws the number every 150 ms until it reaches 0.
-        while (startSecond > 0) {
+        // redraws the number every 150 ms until it reaches 0 or the rain is halted.
+        while (startSecond > 0 && !mDone) {
             Canvas canvas = null;
             try {
                 canvas = surface.lockCanvas(null);
@@ -566,8 +566,9 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
             public void run() {
                 // Reposting continues every invl ms until halted with second at 1 or below. second
                 // never drops under 0.
-                if (second <= 1 && mDone) {
+                if (second <= 1 && !mDone) {
                     halt();
+                    return;
                 }
 
                 if (startSecond > 0) {
