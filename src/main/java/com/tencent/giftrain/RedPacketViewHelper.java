@@ -78,13 +78,23 @@ public class RedPacketViewHelper {
             }
 
             @Override
-            public void onGiftFullOpen(BoxPrizeBean boxPrizeBean) {
-                listener.onGiftFullOpen(boxPrizeBean);
+            public void onGiftFullOpen(final BoxPrizeBean boxPrizeBean) {
+                runIfCurrent(r, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onGiftFullOpen(boxPrizeBean);
+                    }
+                });
             }
 
             @Override
             public void onGiftHide() {
-                listener.onGiftHide();
+                runIfCurrent(r, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onGiftHide();
+                    }
+                });
             }
         });
         mGiftRainView.setSurfaceTextureListener(r);
