@@ -914,10 +914,11 @@ public abstract class TCAudienceActivity extends Activity implements IMLVBLiveRo
         }
 
         mNoticeToast.setText(notice);
+        final Toast noticeToast = mNoticeToast;
         mNoticeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mNoticeToast.show();
+                noticeToast.show();
             }
         }, 0, 3000);
     }
