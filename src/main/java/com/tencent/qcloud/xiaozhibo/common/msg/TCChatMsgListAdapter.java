@@ -339,7 +339,8 @@ public class TCChatMsgListAdapter extends BaseAdapter implements AbsListView.OnS
         for (i = mList.size() - 1, j = 0; i >= 0 && j < ITEM_COUNT; i--, j++) {
             // Fresh views are inflated so the measurement does not disturb the rows on screen.
             View view = getView(i, null, mListView);
-            view.measure(View.MeasureSpec.makeMeasureSpec(MAXLISTVIEWHEIGHT, View.MeasureSpec.AT_MOST),
+            int width = mListView.getWidth() - mListView.getPaddingLeft() - mListView.getPaddingRight();
+            view.measure(View.MeasureSpec.makeMeasureSpec(width > 0 ? width : MAXLISTVIEWHEIGHT, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             height += view.getMeasuredHeight();
             if(height > MAXLISTVIEWHEIGHT) {
