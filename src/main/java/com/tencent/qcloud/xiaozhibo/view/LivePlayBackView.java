@@ -196,6 +196,9 @@ public class LivePlayBackView extends LinearLayout implements View.OnClickListen
                 Log.d(TAG, "视频流播放失败，Error:");
                 rstData.putExtra("activity_result","非腾讯云链接，若要放开限制请联系腾讯云商务团队");
             }
+            if (onLivePlayEvent != null) {
+                onLivePlayEvent.error("onError", result, rstData.getStringExtra("activity_result"), new Bundle());
+            }
             stopVodPlay(true);
         } else {
             mPlaying = true;
@@ -226,7 +229,7 @@ public class LivePlayBackView extends LinearLayout implements View.OnClickListen
      */
     public  void stopLivePlay(boolean clearLastImage) {
         if (mTXLivePlayer != null) {
-            mTXLivePlayer.stopPlay(true);
+            mTXLivePlayer.stopPlay(clearLastImage);
             mTXLivePlayer.setPlayerView((TXCloudVideoView) null);
             mTXLivePlayer.stopPlay(clearLastImage);
         }
@@ -416,6 +419,7 @@ public class LivePlayBackView extends LinearLayout implements View.OnClickListen
             // button goes through startVodPlay.
             stopVodPlay(false);
             mVideoPause = false;
+            playProgress = 0;
             if (null != mSbProgress) {
                 mSbProgress.setProgress(0);
             }
