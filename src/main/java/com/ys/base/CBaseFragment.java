@@ -143,7 +143,7 @@ public abstract class CBaseFragment extends BaseFragment {
                 e.printStackTrace();
             }
             final Method finalRetryButtonMethod = retryButtonMethod;
-            helper.showRetry("", new View.OnClickListener() {
+            helper.showRetry(text, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
