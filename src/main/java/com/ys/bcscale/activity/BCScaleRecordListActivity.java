@@ -192,6 +192,7 @@ public class BCScaleRecordListActivity extends CBaseActivity implements BGARefre
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         this.currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
