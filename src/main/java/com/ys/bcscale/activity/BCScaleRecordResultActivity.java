@@ -40,6 +40,9 @@ public class BCScaleRecordResultActivity extends CBaseActivity {
 
     public static SimpleDateFormat formateDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    /** Latest record that arrived while the screen was starting and had no running instance yet. */
+    private static EXPBCScaleRecord pendingRecord;
+
     @ViewInject(R.id.head_lay)
     View head_lay;
     @ViewInject(R.id.head_goback)
@@ -70,15 +73,18 @@ public class BCScaleRecordResultActivity extends CBaseActivity {
                 BCScaleRecordResultActivity scaleRecordResultActivity = AppContext.getInstance().getRuningActivity(BCScaleRecordResultActivity.class);
                 if (scaleRecordResultActivity!=null) {
                     scaleRecordResultActivity.updateData(expBCScaleRecord);
+                } else {
+                    pendingRecord = expBCScaleRecord;
                 }
                 return;
             } else {
                 Intent intent = new Intent(context, BCScaleRecordResultActivity.class);
                 intent.putExtra("BCScaleRecord", expBCScaleRecord);
+                pendingRecord = null;
                 context.startActivity(intent);
 
                 // Set right after startActivity, before the activity exists. A record arriving in
-                // that gap finds no running instance through getRuningActivity and is not shown.
+                // that gap finds no running instance through getRuningActivity and is kept as pending.
                 isRunning = true;
             }
         }
@@ -170,7 +176,12 @@ public class BCScaleRecordResultActivity extends CBaseActivity {
 
     @Override
     public void initData() {
-        // Shows the record from the intent; later records arrive through toActivity.
+        // Shows the record from the intent, or a newer one that arrived while starting; later
+        // records arrive through toActivity.
+        if (pendingRecord != null) {
+            scaleRecord = pendingRecord;
+            pendingRecord = null;
+        }
         updateData(scaleRecord);
     }
 
