@@ -132,6 +132,10 @@ public class BCScareFirstPerfectActivity extends CBaseActivity {
                 @Override
                 public void error(CoreDomain coreDomain, String errorMsg) {
                     closeProgressDialog();
+                    // Code -3: no scale profile yet, the usual answer when this screen first opens.
+                    if (coreDomain == null || !coreDomain.getCode().equals(-3L)) {
+                        showToastMsg(errorMsg);
+                    }
                     if (coreDomain != null) {
                         if (coreDomain.getCode().equals(-3)) {
                         }
@@ -408,7 +412,7 @@ public class BCScareFirstPerfectActivity extends CBaseActivity {
 
                     @Override
                     public void error(CoreDomain coreDomain, String errorMsg) {
-
+                        showToastMsg(errorMsg);
                     }
                 });
             }
