@@ -79,6 +79,20 @@ public class CitySelectorDialog extends Dialog {
         initViews();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     protected LocationEvent location;
 
     @SuppressLint("NewApi")
