@@ -248,11 +248,14 @@ public class ElecLiveMainActivity extends CBaseActivity {
 
             @Override
             public void pareserNetWorkError(String error) {
+                closeProgressDialog();
+                showToastMsg(error);
             }
 
             @Override
             public void pareserSystemError(String error) {
-
+                closeProgressDialog();
+                showToastMsg(error);
             }
         });
     }
