@@ -250,6 +250,12 @@ public class ElecLivePicWallActivity extends CBaseActivity implements TencentWeb
         if (urlStack.size() > 1) {
             urlStack.pop();
             webView.loadUrlNew(urlStack.peek());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshHead();
+                }
+            });
         }
     }
 
