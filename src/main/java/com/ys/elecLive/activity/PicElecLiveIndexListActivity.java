@@ -136,12 +136,22 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
 
             @Override
             public void pareserNetWorkError(String errMsg) {
-
+                helper.restore();
+                if (adapter.getItemCount() == 0) {
+                    helper.showEmpty(errMsg);
+                }
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserSystemError(String errMsg) {
-
+                helper.restore();
+                if (adapter.getItemCount() == 0) {
+                    helper.showEmpty(errMsg);
+                }
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
 
@@ -149,8 +159,9 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Resets to page 1 but keeps isHasMore as it was.
+        // Resets to page 1 and allows paging again.
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
