@@ -51,7 +51,7 @@ public class ElecLiveListAdapter extends ArrayWapperRecycleAdapter<ElecLiveList>
         MyViewHolder myViewHolder = (MyViewHolder)holder;
         myViewHolder.title.setText(bean.title + "");
         myViewHolder.liveCover.load(bean.liveCover);
-        if(bean.addTime != null ){
+        if(bean.liveTime != null ){
             myViewHolder.time_tv.setText( formateDate.format(bean.liveTime) );
         }
         // A status other than 直播, 预告 or 回顾 leaves the badge as the recycled row last had it.
