@@ -182,6 +182,8 @@ public class ElecLiveMgrInfoListAdapter extends ArrayWapperRecycleAdapter<ElecLi
             if(mgr.videoList != null && mgr.videoList.size() > 0){
                 EXPVideoList video = mgr.videoList.get( 0 );
                 cover.load( video.cover_url );
+            }else{
+                cover.load( R.drawable.eleclive_image_loding_bg );
             }
         }
     }
