@@ -104,6 +104,9 @@ public class ElecLiveIndexListFragment extends CBaseFragment implements BGARefre
             	if (flag == 0) {
 					adapter.clear();
 				}
+                if (flag == 1) {
+                	currentPage--;
+                }
                 // Error code -3 stops further load-more.
                 if (coreDomain != null && coreDomain.getCode() == -3) {
                 	isHasMore = false;
@@ -137,17 +140,32 @@ public class ElecLiveIndexListFragment extends CBaseFragment implements BGARefre
             }
             @Override
             public void pareserNetWorkError(String errorMessage) {
+                onListRequestFailed(errorMessage);
 
             }
             @Override
             public void pareserSystemError(String errorMessage) {
+                onListRequestFailed(errorMessage);
 
             }
         });
     }
     
+	private void onListRequestFailed(String errorMessage) {
+		helper.restore();
+		if (flag == 1) {
+			currentPage--;
+		}
+		if (adapter.getItemCount() == 0) {
+			helper.showEmpty(errorMessage);
+		}
+		refreshLayout.endRefreshing();
+		refreshLayout.endLoadingMore();
+	}
+
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+		isHasMore = true;
 		currentPage = 1;
 		flag = 0;
 		initListData();
@@ -155,12 +173,15 @@ public class ElecLiveIndexListFragment extends CBaseFragment implements BGARefre
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		if (!isHasMore) {
+			return false;
+		}
 		// The page counter advances before the request is sent, so page 3 is asked for right after
 		// page 2 has shown.
 		currentPage++;
 		flag = 1;
 		initListData();
-		// Returns the value from before this request completes; the request is sent either way.
+		// The request is sent only while more pages may exist.
 		return isHasMore;
 	}
 
