@@ -134,6 +134,8 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                 // A refresh that fails clears the old list; a load-more that fails keeps it.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Error code -3 stops further load-more.
                 if (coreDomain != null && coreDomain.getCode() == -3) {
@@ -176,14 +178,23 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
 
             @Override
             public void pareserNetWorkError(String errorMessage) {
-
+                onListRequestFailed();
             }
 
             @Override
             public void pareserSystemError(String errorMessage) {
-
+                onListRequestFailed();
             }
         });
+    }
+
+    private void onListRequestFailed() {
+        helper.restore();
+        if (flag == 1) {
+            currentPage--;
+        }
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     /**
@@ -233,6 +244,7 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
