@@ -142,10 +142,10 @@ public class LiveIndexListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserNetWorkError(String msg) { }
+            public void pareserNetWorkError(String msg) { pareserError(null, msg); }
 
             @Override
-            public void pareserSystemError(String msg) { }
+            public void pareserSystemError(String msg) { pareserError(null, msg); }
 
             @Override
             public void pareserError(CoreDomain mCoDomain, String msg) {
@@ -154,6 +154,8 @@ public class LiveIndexListActivity extends CBaseActivity implements BGARefreshLa
                 // show.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Code -3 ends paging but does not by itself show anything.
                 if (mCoDomain != null && mCoDomain.getCode() == -3) {
@@ -173,6 +175,7 @@ public class LiveIndexListActivity extends CBaseActivity implements BGARefreshLa
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1 and replaces the list.
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
@@ -180,6 +183,9 @@ public class LiveIndexListActivity extends CBaseActivity implements BGARefreshLa
     //底部更多事件
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page is advanced before the request is sent.
         currentPage++;
         flag = 1;
