@@ -124,6 +124,7 @@ public class LiveRoomAllUsersActivity extends CBaseActivity implements BGARefres
                 // Code -3 only ends paging and keeps the current list. Other errors show the empty
                 // view with msg and this method's name.
                 if (mCoDomain != null && mCoDomain.getCode() == -3) {
+                    helper.restore();
                     isHasMore = false;
                 } else {
                     showEmpty(msg, "initListData");
