@@ -163,6 +163,7 @@ public class LiveRoomPubActivity extends CBaseActivity {
                     @Override
                     public void error(CoreDomain mCoDomain, String msg) {
                         closeProgressDialog();
+                        showToastMsg(msg);
                     }
                 });
     }
