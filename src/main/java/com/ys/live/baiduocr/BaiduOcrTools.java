@@ -56,7 +56,11 @@ public class BaiduOcrTools extends BaseTools {
             File file = new File(imgPath);
             byte[] buffer = new byte[(int) file.length()];
             FileInputStream fis = new FileInputStream(file);
-            fis.read(buffer);
+            try {
+                fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();
