@@ -60,15 +60,15 @@ public class ShowLiveRoomPasswordDialog extends BaseDialog {
         // With both cancel paths off, neither a touch outside nor back closes the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        // Every key except back is consumed here. Back passes through, but with cancelable off it
-        // does not dismiss.
+        // No key is consumed here, so the views still get typing and delete. Back passes through,
+        // but with cancelable off it does not dismiss.
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return false;
                 } else {
-                    return true;
+                    return false;
                 }
             }
         });
