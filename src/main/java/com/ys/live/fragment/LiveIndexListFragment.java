@@ -284,12 +284,12 @@ public class LiveIndexListFragment extends CBaseFragment implements BGARefreshLa
 
             @Override
             public void pareserSystemError(String error) {
-
+                pareserError(null, error);
             }
 
             @Override
             public void pareserNetWorkError(String error) {
-
+                pareserError(null, error);
 
             }
 
@@ -303,6 +303,8 @@ public class LiveIndexListFragment extends CBaseFragment implements BGARefreshLa
 
                     adapter.clear();
 
+                } else {
+                    currentPage--;
                 }
                 if(boInfo!=null&&boInfo.getCode()==-3l){
 
@@ -324,6 +326,7 @@ public class LiveIndexListFragment extends CBaseFragment implements BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         this.initListData();
     }
