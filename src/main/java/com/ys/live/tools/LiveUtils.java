@@ -60,6 +60,10 @@ public class LiveUtils {
                                 final String PUSHER_ID, final String GROUP_ID, final String PUSHER_NAME,
                                 final String PUSHER_AVATAR, final String room_bg) {
         try {
+            if (!isInit && windowManager != null && toucherLayout != null) {
+                windowManager.removeView(toucherLayout);
+                isInit = true;
+            }
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             params = new WindowManager.LayoutParams();
             // 设置window type
@@ -155,6 +159,9 @@ public class LiveUtils {
                 });
             }
             playerView.setKeepScreenOn(true);
+            if (playerView.getParent() != null) {
+                ((ViewGroup) playerView.getParent()).removeView(playerView);
+            }
             toucherLayout.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageViewClose = new ImageView(context);
             imageViewClose.setImageResource(R.mipmap.live_window_close_icon);
@@ -170,6 +177,7 @@ public class LiveUtils {
             } else {
                 windowManager.updateViewLayout(toucherLayout, params);
             }
+            isInit = false;
             // With no size constraint, the layout takes the size its children ask for.
             toucherLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             toucherLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -233,10 +241,9 @@ public class LiveUtils {
                 }
             });
         } catch (Exception e) {
-            // Any failure during setup is only printed, and isInit is still set to false below.
+            // Any failure during setup is only printed, and isInit keeps its value.
             e.printStackTrace();
         }
-        isInit = false;
     }
 
     public static void remove(Context context) {
