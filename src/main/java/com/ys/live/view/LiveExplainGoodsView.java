@@ -159,6 +159,7 @@ public class LiveExplainGoodsView extends LinearLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        mCountDownTimerHandler.removeCallbacks(mCountDownTimerRunnable);
         mCountDownTimerHandler.postDelayed(mCountDownTimerRunnable, invl);
         super.onAttachedToWindow();
     }
