@@ -107,19 +107,21 @@ public class MaterialAttentionUserListActivity extends CBaseActivity implements 
 
             @Override
             public void error(CoreDomain reces, String msg) {
-                // Code -3 is treated as "no data". With rows already shown it only stops paging.
-                // With nothing shown it switches to the empty view, passing the method name used
+                // Code -3 is treated as "no data". On load-more with rows already shown it only stops paging.
+                // Otherwise it clears the list and switches to the empty view, passing the method name used
                 // for reloading.
-                if (reces.getCode() == -3) {
-                    if (adapter.getItemCount() > 0) {
+                if (reces != null && reces.getCode() == -3) {
+                    if (flag == 1 && adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
                     }
                     else {
+                        adapter.clear();
                         showEmpty(msg, "initListData");
                     }
                 }
                 else {
+                    if (flag == 1) currentPage--;
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();
@@ -153,6 +155,7 @@ public class MaterialAttentionUserListActivity extends CBaseActivity implements 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
