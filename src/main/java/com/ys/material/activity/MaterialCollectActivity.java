@@ -124,7 +124,7 @@ public class MaterialCollectActivity extends CBaseActivity implements BGARefresh
             public void error(CoreDomain reces, String msg) {
                 // Code -3 is treated as "no data". With items already shown it only stops paging.
                 // With nothing shown it switches to the empty view.
-                if (reces.getCode() == -3) {
+                if (reces != null && reces.getCode() == -3) {
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
@@ -133,6 +133,7 @@ public class MaterialCollectActivity extends CBaseActivity implements BGARefresh
                     }
                 } else {
                     helper.restore();
+                    if (flag == 1) currentPage--;
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -144,6 +145,7 @@ public class MaterialCollectActivity extends CBaseActivity implements BGARefresh
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
