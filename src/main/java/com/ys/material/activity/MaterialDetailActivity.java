@@ -256,7 +256,7 @@ public class MaterialDetailActivity extends CBaseActivity {
         EXPMaterialAccessory.saveDownloadMaterialAccessory(data.id);
         if (materialDetail != null) {
             materialDetail.down_count++;
-            data.down_count = materialDetail.down_count + 1;
+            data.down_count = data.down_count + 1;
             adapter.notifyItemChanged(data);
             refreshView();
         }
