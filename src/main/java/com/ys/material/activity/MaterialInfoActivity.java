@@ -202,9 +202,9 @@ public class MaterialInfoActivity extends CBaseActivity implements BGARefreshLay
                 username.setText(info.user_name+"");
                 header_image.load(info.avatar+"");
                 if("女".equals(info.sex))
-                    image_sex.setImageResource(R.drawable.material_info_activity_icon_man);
-                else
                     image_sex.setImageResource(R.drawable.material_info_activity_icon_woman);
+                else
+                    image_sex.setImageResource(R.drawable.material_info_activity_icon_man);
                 if (!CommonUtil.isNullOrEmpty(info.materialTag)) {
                     materialTag.setVisibility(View.VISIBLE);
                     materialTag.setText(info.materialTag);
@@ -243,7 +243,7 @@ public class MaterialInfoActivity extends CBaseActivity implements BGARefreshLay
         String getMyMaterialAccessory = CUrl.getMyMaterialAccessory;
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("currentPage", "" + currentPage);
+        params.put("currentPage", "" + (flag == 1 ? currentPage + 1 : currentPage));
         params.put("type", "2");
 
         if (isFirstLoad) {
@@ -256,6 +256,8 @@ public class MaterialInfoActivity extends CBaseActivity implements BGARefreshLay
                 isFirstLoad = false;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                if (flag == 1)
+                    currentPage++;
                 if (flag == 0)
                     adapter.clear();
 
@@ -332,7 +334,6 @@ public class MaterialInfoActivity extends CBaseActivity implements BGARefreshLay
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        currentPage++;
         flag = 1;
         initListData();
         return isHasMore;
