@@ -277,6 +277,7 @@ public class MaterialSearchResultActivity extends CBaseActivity implements BGARe
         hideSoftKeyboard();
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         showProgress = true;
         initListData();
     }
@@ -372,6 +373,7 @@ public class MaterialSearchResultActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         showProgress = false;
         initListData();
     }
