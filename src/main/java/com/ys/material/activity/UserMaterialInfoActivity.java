@@ -163,9 +163,9 @@ public class UserMaterialInfoActivity extends CBaseActivity implements BGARefres
                 username.setText("" + data.user_name);
                 header_image.load(""+data.avatar);
                 if ("女".equals(data.sex)) {
-                    image_sex.setImageResource(R.drawable.material_info_activity_icon_man);
-                } else {
                     image_sex.setImageResource(R.drawable.material_info_activity_icon_woman);
+                } else {
+                    image_sex.setImageResource(R.drawable.material_info_activity_icon_man);
                 }
                 if(data.attentioned){
                     attention_btn.setSelected(true);
@@ -309,6 +309,7 @@ public class UserMaterialInfoActivity extends CBaseActivity implements BGARefres
         // page 1.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initData();
     }
 
