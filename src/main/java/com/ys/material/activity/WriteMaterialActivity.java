@@ -164,10 +164,12 @@ public class WriteMaterialActivity extends CBaseActivity {
                     }
                 }
 
-                // Load errors are ignored. The form stays as it is and a submit still carries the
-                // id.
+                // On a load error the message is shown and the screen closes, so the form is not
+                // submitted without the loaded data.
                 @Override
                 public void error(CoreDomain coreDomain, String msg) {
+                    showToastMsg("" + msg);
+                    finish();
                 }
             });
         }
