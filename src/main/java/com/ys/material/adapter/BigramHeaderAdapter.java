@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sticky header that shows each item's add date as yyyy-MM-dd. Only the first position bound with
- * a given date shows its text.
+ * Sticky header that shows each item's add date as yyyy-MM-dd. Only the first position in the list
+ * with a given date shows its text.
  */
 public class BigramHeaderAdapter implements StickyHeadersAdapter<BigramHeaderAdapter.ViewHolder> {
 
     /**
-     * Maps a formatted date to the first position bound with it. Entries are only added in this
-     * class, never removed.
+     * Maps a formatted date to the first position in the list with it. An entry is recomputed each
+     * time a position with that date is bound.
      */
     private Map<String, Integer> pointer = new HashMap<String, Integer>();
     private final MaterialGridListAdapter adapter;
@@ -49,6 +49,13 @@ public class BigramHeaderAdapter implements StickyHeadersAdapter<BigramHeaderAda
         EXPMaterialList data = adapter.getItem(position);
         String h1 = date_formate.format(data.addTime);
         holder.tvGoodsItemTitle.setText(h1);
+        pointer.remove(h1);
+        for (int i = 0; i < position; i++) {
+            if (h1.equals(date_formate.format(adapter.getItem(i).addTime))) {
+                pointer.put(h1, i);
+                break;
+            }
+        }
         if (pointer.get(h1) == null) {
             pointer.put(h1, position);
             holder.tvGoodsItemTitle.setVisibility(View.VISIBLE);
