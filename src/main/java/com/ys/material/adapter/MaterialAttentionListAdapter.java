@@ -32,7 +32,7 @@ import java.util.Map;
 public class MaterialAttentionListAdapter extends ArrayWapperRecycleAdapter<EXPAttentionMaterialList> {
     private OnClickListener listener;
     /**
-     * Maps a yyyy-MM-dd key to the first position bound with that day. Only that row shows its
+     * Maps a yyyy-MM-dd key to the first list position with that day. Only that row shows its
      * time tag.
      */
     private Map<String, Integer> pointer = new HashMap<String, Integer>();
@@ -175,10 +175,20 @@ public class MaterialAttentionListAdapter extends ArrayWapperRecycleAdapter<EXPA
             adapter.setHideBottom(true);
             adapter.addAll(data.files);
             photos.setAdapter(adapter);
-            if (pointer.get(h1) == null) {
-                pointer.put(h1, position);
-                time_tag.setVisibility(View.VISIBLE);
-            } else if (pointer.get(h1) == position) {
+            int first = position;
+            int i = 0;
+            for (EXPAttentionMaterialList item : getmObjects()) {
+                if (i >= position) {
+                    break;
+                }
+                if (h1.equals(date_formate.format(item.addTime))) {
+                    first = i;
+                    break;
+                }
+                i++;
+            }
+            pointer.put(h1, first);
+            if (first == position) {
                 time_tag.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the tag's space so rows without a visible date stay aligned.
