@@ -63,6 +63,8 @@ public class MaterialSubListAdapter extends ArrayWapperRecycleAdapter<EXPMateria
         // set.
         if (item.addTime != null) {
             holder.time_tv.setText(formateDate.format(item.addTime));
+        } else {
+            holder.time_tv.setText("");
         }
     }
 
