@@ -77,12 +77,20 @@ public class MaterDownProgressDialog extends BaseDialog{
 
         for(EXPMaterialAccessory f:files){
             String url = f.high_url;
+            if(CommonUtil.isNullOrEmpty(url) || url.indexOf(".") < 0){
+                progress[0]++;
+                updateProgress(progress[0] * 100/ files.size());
+                continue;
+            }
             if(!CommonUtil.isNullOrEmpty(url)){
                 if(url.indexOf(".")>= 0) {
-                    // The extension runs from the last dot, for example ".jpg". The file name is
+                    // The extension runs from the last dot of the path's final segment, for
+                    // example ".jpg", and is empty when that segment has no dot. The file name is
                     // the URL's MD5 plus that extension, so the same URL always maps to the same
                     // file.
-                    String endmark = url.substring(url.lastIndexOf("."));
+                    String urlPath = Uri.parse(url).getPath();
+                    String lastSegment = urlPath == null ? "" : urlPath.substring(urlPath.lastIndexOf('/') + 1);
+                    String endmark = lastSegment.lastIndexOf(".") >= 0 ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                     String fileName = MD5.digest(url) + endmark;
                     try {
                         downloadManager.startDownload(url, fileName, savePath, true, false, new DownloadHolder(null) {
