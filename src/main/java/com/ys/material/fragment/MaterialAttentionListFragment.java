@@ -111,7 +111,8 @@ public class MaterialAttentionListFragment extends CBaseFragment implements BGAR
     protected void initListData() {
         String url = CUrl.getAttentionMaterialList;
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("currentPage", currentPage + "");
+        final int requestPage = flag == 1 ? currentPage + 1 : currentPage;
+        requestData.put("currentPage", requestPage + "");
         requestData.put("pageSize", "16");
 
         // isFirstLoad is cleared only by a successful response, so after a failed first load the
@@ -125,6 +126,7 @@ public class MaterialAttentionListFragment extends CBaseFragment implements BGAR
             public void pareserAll(CoreDomain domian, List<EXPAttentionMaterialList> list) {
                 helper.restore();
                 isFirstLoad = false;
+                currentPage = requestPage;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 // On a refresh the old rows are dropped only once the new page has arrived, so a
@@ -259,14 +261,17 @@ public class MaterialAttentionListFragment extends CBaseFragment implements BGAR
         // A refresh restarts at page 1 and asks for the list to be replaced.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page number is advanced before the request is sent. The value returned is isHasMore
-        // as set by the responses handled so far, not by the one for this page.
-        currentPage++;
+        // The next page is requested and the page number is advanced only when it arrives. The value
+        // returned is isHasMore as set by the responses handled so far, not by the one for this page.
+        if (!isHasMore) {
+            return false;
+        }
         flag = 1;
         initListData();
         return isHasMore;
