@@ -173,6 +173,9 @@ public class MaterialRecommendListFragment extends CBaseFragment implements BGAR
                         showEmpty(error, "initListData");
                     }
                 } else {
+                    if (flag == 1) {
+                        currentPage--;
+                    }
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();
@@ -186,11 +189,15 @@ public class MaterialRecommendListFragment extends CBaseFragment implements BGAR
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number advances before the request is sent.
         currentPage++;
         flag = 1;
