@@ -128,6 +128,9 @@ public class MaterialSubListFragment extends CBaseFragment implements BGARefresh
                         showEmpty(error, "initListData");
                     }
                 } else {
+                    if (flag == 1) {
+                        currentPage--;
+                    }
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();
@@ -140,11 +143,15 @@ public class MaterialSubListFragment extends CBaseFragment implements BGARefresh
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData();
