@@ -278,17 +278,17 @@ public class SlimmingDiaryEditActivity extends CBaseActivity {
 			}
 		}
 		mood_star.setStarMark(CommonUtil.null2Int(diary.mood_star));
-		weather.setText("" + diary.weather);
-		weight.setText("" + diary.weight);
-		breakfast.setText("" + diary.breakfast);
-		lunch.setText("" + diary.lunch);
-		dinner.setText("" + diary.dinner);
+		weather.setText("" + CommonUtil.null2String(diary.weather));
+		weight.setText("" + CommonUtil.null2String(diary.weight));
+		breakfast.setText("" + CommonUtil.null2String(diary.breakfast));
+		lunch.setText("" + CommonUtil.null2String(diary.lunch));
+		dinner.setText("" + CommonUtil.null2String(diary.dinner));
 		// Drink volume is filled only when it is greater than zero, so zero leaves the field
 		// empty.
 		if(CommonUtil.null2Decimal(diary.drink_volume).floatValue() > 0){
 			drink_volume.setText("" + CommonUtil.null2String(diary.drink_volume));
 		}
-		experience.setText("" + diary.experience);
+		experience.setText("" + CommonUtil.null2String(diary.experience));
 		
 		// Each stored slot becomes one row, in server order.
 		if(diary.fbQuantums != null){
