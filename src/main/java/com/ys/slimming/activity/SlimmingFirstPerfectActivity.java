@@ -205,9 +205,9 @@ public class SlimmingFirstPerfectActivity extends CBaseActivity {
         map.put("trueName", trueName.getText().toString());
         // Today's date unless the edit dialog has supplied its own edit_time.
         map.put("edit_time", edit_time + "");
-        // The tag is set only when a sex is picked in the dialog; setData fills the text but not
-        // the tag, so without a pick this sends the string "null".
-        map.put("sex", "" + sex_tv.getTag());
+        // The tag holds the archive's sex or the one picked in the dialog; with neither, an
+        // empty string is sent.
+        map.put("sex", sex_tv.getTag() == null ? "" : "" + sex_tv.getTag());
         map.put("birthday", birthday.getText().toString());
         map.put("goal_weight", goal_weight.getText().toString());
         map.put("manifesto", manifesto.getText().toString());
@@ -282,8 +282,13 @@ public class SlimmingFirstPerfectActivity extends CBaseActivity {
             trueName.setText(obj.user_name + "");
         }
 
-        // A null sex is shown as the text "null".
-        sex_tv.setText(obj.sex + "");
+        // A null sex is shown as empty text.
+        sex_tv.setText(obj.sex == null ? "" : obj.sex + "");
+        for (Sex sex : Sex.getAll()) {
+            if (sex.getName().equals(obj.sex)) {
+                sex_tv.setTag(sex.getId());
+            }
+        }
         try {
             // A null birthday makes parse throw, as does text not starting with yyyy-MM-dd; the
             // exception is swallowed and leaves the birthday tag null. The format is lenient, so
