@@ -39,6 +39,7 @@ import core.windget.AutoLoadCircleImageView;
 import io.dcloud.H54305372.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -130,11 +131,11 @@ public class SlimmingPerfectActivity extends CBaseActivity {
         manifesto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the view is updated here; nothing in this listener sends the manifesto to
-                // the server.
+                // The view is updated at once and the manifesto is saved to the server.
                 new SelectInputDialog(context, "输入对自己说", "", "输入对自己说", manifesto.getText().toString(), 3, new SelectInputDialog.OnSelectSuccess() {
                     @Override
                     public void succress(String data) {
+                        saveData("manifesto", data);
                         manifesto.setText(data);
                     }
                 }).show();
@@ -168,7 +169,7 @@ public class SlimmingPerfectActivity extends CBaseActivity {
                         public void onCancle(SlimmingEditDialog dialog) {
                             dialog.dismiss();
                         }
-                    });
+                    }).show();
                 }
                 setData(t);
             }
@@ -514,7 +515,15 @@ public class SlimmingPerfectActivity extends CBaseActivity {
                 // mUritempFile, not from the intent.
                 if (data != null) {
                     try {
-                        Bitmap bitmapOrg = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUritempFile));
+                        InputStream in = getContentResolver().openInputStream(mUritempFile);
+                        Bitmap bitmapOrg;
+                        try {
+                            bitmapOrg = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         String photoUrl = CommonUtil.saveBitmap(bitmapOrg);
                         // An empty path from saveBitmap skips the upload.
                         if (!photoUrl.equals("")) {
