@@ -24,7 +24,7 @@ public class T {
 	 */
 	public static void showShort(Context context, CharSequence message) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(message);
 			mToast.setDuration(Toast.LENGTH_SHORT);
@@ -37,7 +37,7 @@ public class T {
 	 */
 	public static void showShort(Context context, int message) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			// The int overloads pass a string resource id, not text.
 			mToast.setText(message);
@@ -51,7 +51,7 @@ public class T {
 	 */
 	public static void showLong(Context context, CharSequence message) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
 		} else {
 			mToast.setText(message);
 			mToast.setDuration(Toast.LENGTH_LONG);
@@ -64,7 +64,7 @@ public class T {
 	 */
 	public static void showLong(Context context, int message) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
 		} else {
 			mToast.setText(message);
 			mToast.setDuration(Toast.LENGTH_LONG);
@@ -77,7 +77,7 @@ public class T {
 	 */
 	public static void show(Context context, CharSequence message, int duration) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, duration);
+			mToast = Toast.makeText(context.getApplicationContext(), message, duration);
 		} else {
 			mToast.setText(message);
 			mToast.setDuration(duration);
@@ -90,7 +90,7 @@ public class T {
 	 */
 	public static void show(Context context, int message, int duration) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, duration);
+			mToast = Toast.makeText(context.getApplicationContext(), message, duration);
 		} else {
 			mToast.setText(message);
 			mToast.setDuration(duration);
