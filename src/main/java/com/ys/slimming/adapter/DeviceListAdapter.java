@@ -85,6 +85,8 @@ public class DeviceListAdapter extends BaseAdapter {
             int levelValue = (int) ((data.getRssi() + 127) * 100 / 147F);
             viewHolder.rssi.setImageLevel(levelValue);
             viewHolder.rssi.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.rssi.setVisibility(View.GONE);
         }
         // Flag : bright mode.
         viewHolder.flag.setVisibility(data.isBright() ? View.VISIBLE : View.GONE);
