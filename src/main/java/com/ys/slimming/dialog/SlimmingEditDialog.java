@@ -124,29 +124,28 @@ public class SlimmingEditDialog extends BaseDialog {
 			}
 		});
 		if (slimmingArchives != null) {
-			// Each measure is filled only when above 0, so its text is non-empty and the cursor
-			// index length - 1 is never negative. For example, "62.5" puts it at index 3, before
-			// the last digit.
+			// Each measure is filled only when above 0, and the cursor is placed at the end of
+			// its text. For example, "62.5" puts it at index 4, after the last digit.
 			if (CommonUtil.null2Decimal(slimmingArchives.weight).floatValue() > 0) {
 				weight.setText(slimmingArchives.weight.toString());
-				weight.setSelection(weight.getText().length() - 1);
+				weight.setSelection(weight.getText().length());
 			}
 			if (CommonUtil.null2Decimal(slimmingArchives.waistline)
 					.floatValue() > 0) {
 				waistline.setText(slimmingArchives.waistline.toString());
-				waistline.setSelection(waistline.getText().length() - 1);
+				waistline.setSelection(waistline.getText().length());
 			}
 			if (CommonUtil.null2Decimal(slimmingArchives.hipline).floatValue() > 0) {
 				hipline.setText(slimmingArchives.hipline.toString());
-				hipline.setSelection(hipline.getText().length() - 1);
+				hipline.setSelection(hipline.getText().length());
 			}
 			if (CommonUtil.null2Decimal(slimmingArchives.thigh).floatValue() > 0) {
 				thigh.setText(slimmingArchives.thigh.toString());
-				thigh.setSelection(thigh.getText().length() - 1);
+				thigh.setSelection(thigh.getText().length());
 			}
 			if (CommonUtil.null2Decimal(slimmingArchives.brachium).floatValue() > 0) {
 				brachium.setText(slimmingArchives.brachium.toString());
-				brachium.setSelection(brachium.getText().length() - 1);
+				brachium.setSelection(brachium.getText().length());
 			}
 			try {
 				if (!CommonUtil
@@ -189,7 +188,7 @@ public class SlimmingEditDialog extends BaseDialog {
 
 	/**
 	 * This is static and shared by all instances. A second show() is ignored until dismiss()
-	 * clears it, which happens before the window closes.
+	 * or the window's detachment clears it.
 	 */
 	public static Boolean isShowing = false;
 
@@ -208,5 +207,11 @@ public class SlimmingEditDialog extends BaseDialog {
 	public void dismiss() {
 		isShowing = false;
 		super.dismiss();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		isShowing = false;
+		super.onDetachedFromWindow();
 	}
 }
