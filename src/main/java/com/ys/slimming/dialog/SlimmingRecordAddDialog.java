@@ -187,4 +187,10 @@ public class SlimmingRecordAddDialog extends BaseDialog {
 		isShowing = false;
 		super.dismiss();
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		isShowing = false;
+		super.onDetachedFromWindow();
+	}
 }
