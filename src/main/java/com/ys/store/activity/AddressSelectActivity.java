@@ -202,6 +202,9 @@ public class AddressSelectActivity extends CBaseActivity implements AMap.OnCamer
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         MyLogger.d("RegeocodeResult", JSON.toJSONString(regeocodeResult.getRegeocodeAddress()));
         // Converts the geocoded point back with gcj02_To_Bd09, so the caller gets coordinates in
         // the form it sent.
