@@ -488,7 +488,7 @@ public class ApplyStoreActivity extends CBaseActivity{
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
-    private String lat;
+    private String lat = "";
     private String lng = "";
     private String addressStr = "";
     /**
@@ -501,6 +501,20 @@ public class ApplyStoreActivity extends CBaseActivity{
     @Override
     protected int getContentView() {
         return R.layout.apply_store_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        CityPickerView.getInstance().setOnCityItemClickListener(new OnCityItemClickListener(){
+            @Override
+            public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        super.onDestroy();
     }
 
 
