@@ -58,6 +58,8 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
 
     private String dName = "";
 
+    private boolean destinationShown = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,7 +124,9 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
     public void onEventMainThread(LocationEvent event) {
         if (event != null) {
             location = event;
-            addMarkersToMap(event.getGeoLng(), event.getGeoLat(), "我的位置");
+            if (!destinationShown) {
+                addMarkersToMap(event.getGeoLng(), event.getGeoLat(), "我的位置");
+            }
             hideSoftKeyboard();
         }
     }
@@ -290,12 +294,16 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
         // A non-empty merchantName from the link wins over the geocoded address. dName is also the
         // destination name passed to navigation.
         if (CommonUtil.isNullOrEmpty(addressName)) {
+            if (result == null || result.getRegeocodeAddress() == null) {
+                return;
+            }
             dName = result.getRegeocodeAddress().getFormatAddress();
         } else {
             dName = addressName;
         }
         // The marker is placed at the queried point, not at any point returned by the geocoder.
-        addMarkersToMap(result.getRegeocodeQuery().getPoint().getLongitude(), result.getRegeocodeQuery().getPoint().getLatitude(), dName);
+        addMarkersToMap(lng, lat, dName);
+        destinationShown = true;
     }
 
     @Override
