@@ -32,7 +32,7 @@ public class ManagerActivityIndexListActivity extends CBaseActivity {
 	TabPageIndicator mIndicator;
 	List<FragmentBean> datas = new ArrayList<FragmentBean>();
 	private PagerAdapter1 adapter;
-	String[] menus = { "报名中", "进行中", "进行中" };
+	String[] menus = { "报名中", "进行中", "已结束" };
 	private String store_id;
 
 	public static void toActivity(Context context,String store_id) {
@@ -67,7 +67,7 @@ public class ManagerActivityIndexListActivity extends CBaseActivity {
 		// the intent.
 		datas.add(new FragmentBean(menus[0], ManagerActivityListFragment.getInstance("未开始",store_id), true));
 		datas.add(new FragmentBean(menus[1], ManagerActivityListFragment.getInstance("进行中",store_id), true));
-		datas.add(new FragmentBean(menus[1], ManagerActivityListFragment.getInstance("已结束",store_id), true));
+		datas.add(new FragmentBean(menus[2], ManagerActivityListFragment.getInstance("已结束",store_id), true));
 		mViewPager.setAdapter((PagerAdapter1) new PagerAdapter1(getSupportFragmentManager(), datas));
 		// The limit is higher than the three pages, so every tab fragment stays alive once created
 		// and is not rebuilt when swiping.
