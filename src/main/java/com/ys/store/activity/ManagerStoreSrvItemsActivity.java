@@ -47,8 +47,8 @@ public class ManagerStoreSrvItemsActivity extends CBaseActivity implements BGARe
      */
     private int flag = 0;
     /**
-     * Cleared by an empty page, or by code -3 once items are listed. Nothing here sets it back to
-     * true, so after a refresh it still reports no more pages.
+     * Cleared by an empty page, or by code -3 once items are listed. A refresh sets it back to
+     * true.
      */
     private boolean isHasMore = true;
     private boolean isFirstLoad = true;//第一次加载标识
@@ -202,6 +202,7 @@ public class ManagerStoreSrvItemsActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
