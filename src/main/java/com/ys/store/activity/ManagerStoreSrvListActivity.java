@@ -43,8 +43,8 @@ public class ManagerStoreSrvListActivity extends CBaseActivity implements BGARef
      */
     private int flag = 0;
     /**
-     * Cleared by an empty page or by code -3 with rows present. A refresh does not set it back to
-     * true.
+     * Cleared by an empty page or by code -3 on a load-more with rows present. A refresh sets it
+     * back to true.
      */
     private boolean isHasMore = true;
     private boolean isFirstLoad = true;//第一次加载标识
@@ -146,13 +146,14 @@ public class ManagerStoreSrvListActivity extends CBaseActivity implements BGARef
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                // Code -3 while rows exist is read as the end of paging, and the rows stay.
-                // Without rows, and for any other code, the empty state is shown.
+                // Code -3 on a load-more while rows exist is read as the end of paging, and the rows stay.
+                // Without rows, on a refresh, and for any other code, the empty state is shown.
                 if (domain.getCode() == -3) {
-                    if (adapter.getItemCount() > 0) {
+                    if (flag == 1 && adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
                     } else {
+                        adapter.clear();
                         showEmpty(msg, "initListData");
                     }
                 } else {
@@ -169,6 +170,7 @@ public class ManagerStoreSrvListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
