@@ -48,8 +48,7 @@ public class StoreActivityMemberListActivity extends CBaseActivity implements BG
      */
     private int flag = 0;
     /**
-     * Once cleared by an empty page or code -3 with rows, it stays false; refresh does not restore
-     * it.
+     * Cleared by an empty page or code -3 with rows; a refresh restores it.
      */
     private boolean isHasMore = true;
     private boolean isFirstLoad = true;//第一次加载标识
@@ -172,6 +171,9 @@ public class StoreActivityMemberListActivity extends CBaseActivity implements BG
                 // Code -3 with rows present means there are no more pages, so the rows are kept.
                 // Otherwise the empty state replaces them.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
@@ -191,6 +193,7 @@ public class StoreActivityMemberListActivity extends CBaseActivity implements BG
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
