@@ -120,8 +120,12 @@ public class StoreAttentionMemberListActivity extends CBaseActivity implements B
             @Override
             public void pareserError(CoreDomain domain, String errorMsg) {
                 if (domain.getCode() == -3) {//暂无数据
-                    // If rows are already shown, an empty result only stops paging and keeps them
-                    // visible. The empty view replaces the list only when nothing has been loaded.
+                    // A refresh drops the old rows. During load-more, an empty result only stops
+                    // paging and keeps the rows visible. The empty view replaces the list only
+                    // when nothing is left to show.
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {//如下拉刷新，当前页，下一页没有数据的情况
                         isHasMore = false;
                         helper.restore();
@@ -160,6 +164,7 @@ public class StoreAttentionMemberListActivity extends CBaseActivity implements B
         // A refresh always restarts at page 1 in replace mode.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
