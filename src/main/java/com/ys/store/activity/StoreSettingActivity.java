@@ -47,7 +47,7 @@ public class StoreSettingActivity extends CBaseActivity {
         cache_size.setText(AppContext.getInstance().getCacheSize() + "M");
         version.setText(AppContext.getInstance()
                 .getVersionName());
-        if(!CAppContext.getInstance().isLogin()){
+        if(CAppContext.getInstance().isLogin()){
             btn_login_out.setVisibility(View.VISIBLE);
         }else {
             btn_login_out.setVisibility(View.INVISIBLE);
