@@ -107,6 +107,7 @@ public class ApplyQualitiyDialog extends BaseDialog {
                 if (CommonUtil.isNullOrEmpty(bean.getId())) {
                     showToastMsg("资质未上传成功");
                     image_contain.removeAllViews();
+                    updateStatus();
                     return;
                 }
                 // With no listener the dialog stays open after a valid submit.
@@ -149,7 +150,7 @@ public class ApplyQualitiyDialog extends BaseDialog {
         super.show();
 
         // 延时切换软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs 300 ms after show(), on the Timer's own thread. toggleSoftInput flips the
         // keyboard's current state rather than always showing it.
         timer.schedule(new TimerTask() {
@@ -157,6 +158,7 @@ public class ApplyQualitiyDialog extends BaseDialog {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
 
