@@ -57,7 +57,7 @@ public class NavigationPopupWindow extends PopupWindow {
                     // Parses an intent: URI. A malformed URI is only logged, and nothing opens.
                     Intent intent = Intent.getIntent("intent://map/direction?" +
                             "origin=latlng:"+s[0] +","+s[1] +"|name:我的位置" +  //起点
-                            "&destination=latlng:"+e[0] +","+e[1] +"|name:我的位置" + //终点
+                            "&destination=latlng:"+e[0] +","+e[1] +"|name:" + dName + //终点
                             "&mode=driving&" +          //导航路线方式
                             "src=yourCompanyName|yourAppName#Intent;" +
                             "scheme=bdapp;package=com.baidu.BaiduMap;end");
