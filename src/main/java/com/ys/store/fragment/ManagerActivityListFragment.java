@@ -173,6 +173,7 @@ public class ManagerActivityListFragment extends CBaseFragment implements BGARef
         // A refresh restarts at page 1 and replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
