@@ -373,7 +373,7 @@ public class ActivityDetailNewActivity extends CBaseActivity implements BGARefre
             apply_btn.setVisibility(View.VISIBLE);
             if (!data.can_apply) {
                 apply_btn.setVisibility(View.VISIBLE);
-                apply_btn.setActivated(false);
+                apply_btn.setEnabled(false);
                 apply_btn.setText("活动" + data.status);
             } else {
                 if (data.is_apply) {
