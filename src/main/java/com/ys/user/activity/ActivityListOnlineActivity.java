@@ -143,6 +143,7 @@ public class ActivityListOnlineActivity extends CBaseActivity  implements BGARef
 		// rows.
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initListData();
 	}
 
