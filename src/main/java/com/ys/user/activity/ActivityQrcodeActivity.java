@@ -109,7 +109,9 @@ public class ActivityQrcodeActivity extends CBaseActivity {
 
         try {
             CAppContext.getInstance().saveToAlbum(context, data.qrcode_image);
-        }catch (Exception e){}
+        }catch (Exception e){
+            showToastMsg("保存失败");
+        }
     }
 
     @OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
