@@ -72,7 +72,10 @@ public class CollectLearningNewsListActivity extends CBaseActivity implements BG
     public void removeDataById(String id){
         if (adapter!=null){
             for (EXPLearningNews bean : adapter.getmObjects()) {
-                if (bean.id.equals(id)) adapter.remove(bean);
+                if (bean.id.equals(id)) {
+                    adapter.remove(bean);
+                    break;
+                }
             }
         }
     }
@@ -134,6 +137,7 @@ public class CollectLearningNewsListActivity extends CBaseActivity implements BG
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
