@@ -183,8 +183,12 @@ public class DwWebUrlActivity extends CBaseActivity implements TencentWebView.JS
 
     @Override
     public void goBack() {
-        urlStack.pop();
-        webView.loadUrlNew(urlStack.peek());
+        if (urlStack.size() > 1) {
+            urlStack.pop();
+            webView.loadUrlNew(urlStack.peek());
+        } else {
+            finish();
+        }
     }
     
     @Override
