@@ -144,7 +144,7 @@ public class GoodsCartActivity extends CBaseActivity implements BGARefreshLayout
                             adapter.notifyItemChanged(item);
                         }
                     }
-                }else{
+                }else if (CommonUtil.null2Boolean(adapter.getCheckedInfo().get("allcheck"))){
                     List<EXPGoodsCartItem> items = adapter.getmObjects();
                     for (EXPGoodsCartItem item : items) {
                         if (item.checked) {
@@ -247,6 +247,7 @@ public class GoodsCartActivity extends CBaseActivity implements BGARefreshLayout
                         showEmpty(message, "initListData");
                 }else {
                     helper.restore();
+                    showToastMsg(message);
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
