@@ -316,7 +316,9 @@ public class GoodsDetailNewActivity extends CBaseActivity {
                 goodsDetail.favorited = CommonUtil.null2Boolean(expGoodsDetail.favorited);
                 if (CommonUtil.null2Boolean(expGoodsDetail.favorited)) {
                     image_collect.setImageResource(R.drawable.icon_goods_collect_fill);
+                    tv_collect.setText("取消");
                 } else {
+                    tv_collect.setText("收藏");
                     image_collect.setImageResource(R.drawable.icon_goods_collect);
                 }
                 isFirstLoad = false;
