@@ -106,6 +106,7 @@ public class GoodsIndexActivityNew extends CBaseActivity implements BGARefreshLa
     @Override
     protected void setView() {
         keyWord = getIntent().getStringExtra("keyWord");
+        search_edit.setText(keyWord);
         head_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,6 +207,7 @@ public class GoodsIndexActivityNew extends CBaseActivity implements BGARefreshLa
             String title = expGoodsClassLists.get(i).class_name;
 
             GoodsGridListFragment fragment = GoodsGridListFragment.getInstance(expGoodsClassLists.get(i).id, false);
+            fragment.setKeyWord(keyWord);
 
             datas.add(new FragmentBean(title, fragment, true));
         }
