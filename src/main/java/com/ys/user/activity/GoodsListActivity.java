@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -54,6 +55,7 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
     private int currentPage = 1;
     private int flag = 0;
     private boolean isHasMore = true;
+    private boolean pageFailed = false;
 
     private boolean isFirstLoad = true;
 
@@ -120,6 +122,7 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
                 helper.restore();
 
                 isFirstLoad = false;
+                pageFailed = false;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 // A refresh clears the list before adding, and load-more appends.
@@ -146,6 +149,7 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
 
                 } else {
                     helper.restore();
+                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -153,6 +157,8 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
 
             @Override
             public void pareserNetWorkError(String s) {
+                if (flag == 1)
+                    pageFailed = true;
                 // Network and system failures show the retry view even if items are already
                 // listed.
                 showRetry(s, "initListData");
@@ -162,6 +168,8 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
 
             @Override
             public void pareserSystemError(String s) {
+                if (flag == 1)
+                    pageFailed = true;
                 showRetry(s, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -179,17 +187,20 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
+        pageFailed = false;
         initListData();
     }
 
     /**
-     * currentPage is not rolled back on failure, so the next attempt asks for the following page.
+     * currentPage is not advanced after a failed load-more, so the next attempt asks for the same page.
      * The request is sent even when isHasMore is already false. The returned value reflects
      * earlier pages, not this request.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        currentPage++;
+        if (!pageFailed)
+            currentPage++;
         flag = 1;
         initListData();
         return isHasMore;
