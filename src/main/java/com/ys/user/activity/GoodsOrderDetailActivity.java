@@ -211,7 +211,7 @@ public class GoodsOrderDetailActivity extends CBaseActivity {
             public void onClick(View v) {
                 if (goodsOrderDetail != null) {
                     EXPAddress address = goodsOrderDetail.address;
-                    SelectUserAddressListActivity.toActivity(context, address.id);
+                    SelectUserAddressListActivity.toActivity(context, address != null ? address.id : "");
                 }
             }
         });
@@ -488,11 +488,12 @@ public class GoodsOrderDetailActivity extends CBaseActivity {
                     WXpayUtil.getInstance().directPay(info.order_info, context);
                 } else {
                     try {
-                                // An exception here is only printed. The progress dialog is
-                                // already closed and no message is shown.
+                                // An exception here is printed and a failure message is shown.
+                                // The progress dialog is already closed.
                                 alipayUtil.payOrderInfo(info.order_info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastMsg("支付失败");
                     }
                 }
             }
@@ -652,6 +653,7 @@ public class GoodsOrderDetailActivity extends CBaseActivity {
      */
     void setStatusData(EXPGoodsOrderDetail info) {
         action_lay.setVisibility(View.GONE);
+        btn_edit_address.setVisibility(View.GONE);
         btn_cancle.setVisibility(View.GONE);
         btn_confirm.setVisibility(View.GONE);
         btn_delete.setVisibility(View.GONE);
