@@ -157,6 +157,7 @@ public class HotsActivityListActivity extends CBaseActivity implements BGARefres
         // Pull-to-refresh starts again from page 1 and replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
