@@ -459,7 +459,7 @@ public class IntegralCardGetActivity extends CBaseActivity {
                 // The cropped image is first copied to a new temp file. If the copy did not
                 // appear, the provider URI is resolved to an absolute path instead. A null path
                 // leaves destFile as the missing copy, so a toast is shown.
-                if (cropOutputUri != null) {
+                if (resultCode == Activity.RESULT_OK && cropOutputUri != null) {
                     File destFile = FileUtils.createPublicTmpFile(context);
                     String path = destFile.getAbsolutePath();
                     FileProvider7.getFilePathString(context, cropOutputUri, path);
