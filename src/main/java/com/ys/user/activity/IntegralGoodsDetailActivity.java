@@ -240,6 +240,7 @@ public class IntegralGoodsDetailActivity extends CBaseActivity {
                 }else {
                     image_collect.setImageResource(R.mipmap.icon_collect);
                 }
+                tv_collect.setText(goodsDetail.favorited ? "取消" : "收藏");
                 isFirstLoad=false;
                 bannerView.setData(exampleDomain);
                 headView.setData(exampleDomain);
