@@ -383,12 +383,13 @@ public class IntegralGoodsOrderDetailActivity extends CBaseActivity {
                 if (payParameter.ename.equals("wxpay")) {
                     WXpayUtil.getInstance().directPay(payParameter.order_info, context);
                 } else {
-                    // An Alipay start failure is only printed; the progress dialog is already
-                    // closed and no message is shown.
+                    // An Alipay start failure is printed and a failure message is shown; the
+                    // progress dialog is already closed.
                     try {
                         alipayUtil.payOrderInfo(payParameter.order_info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastMsg("支付失败");
                     }
                 }
             }
