@@ -247,6 +247,7 @@ public class IntroduceGoodsDetailActivity extends CBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
+            case R.id.head_goback_cover:
                 finish();
                 break;
             default:
