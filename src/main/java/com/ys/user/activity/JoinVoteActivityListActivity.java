@@ -94,8 +94,7 @@ public class JoinVoteActivityListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                 }
-                // An empty page marks the end. Nothing in this class sets isHasMore back to true,
-                // even on refresh.
+                // An empty page marks the end. A refresh sets isHasMore back to true.
                 if (datas.size() <= 0) {
                     isHasMore = false;
                 }
@@ -140,6 +139,7 @@ public class JoinVoteActivityListActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
