@@ -100,8 +100,9 @@ public class LotteryIndexActivity extends CBaseActivity implements BGARefreshLay
     @Override
     protected void onLoginInEvent() {
         super.onLoginInEvent();
-        // After login both the header info and the list reload, with currentPage and flag left as
-        // they are.
+        // After login both the header info and the list reload, starting again from the first page.
+        currentPage = 1;
+        flag = 0;
         initData();
     }
 
@@ -131,7 +132,7 @@ public class LotteryIndexActivity extends CBaseActivity implements BGARefreshLay
                 if (flag == 0) {
                     adapter.clear();
                 }
-                // An empty page ends paging. Nothing in this class sets isHasMore back to true.
+                // An empty page ends paging. A pull to refresh sets isHasMore back to true.
                 if (datas.size() <= 0) {
                     isHasMore = false;
                 }
@@ -223,6 +224,7 @@ public class LotteryIndexActivity extends CBaseActivity implements BGARefreshLay
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
