@@ -136,9 +136,13 @@ public class LotteryRecordListActivity extends CBaseActivity implements BGARefre
 
             @Override
             public void pareserError(CoreDomain core, String message) {
-                // Code -3 after items are already shown is treated as the end of the list, and the
-                // list is kept. With no items shown, the empty view appears.
+                // Code -3 on load more after items are already shown is treated as the end of the
+                // list, and the list is kept. On a refresh, or with no items shown, the list is
+                // cleared and the empty view appears.
                 if (core.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
