@@ -436,9 +436,11 @@ public class MakeGoodsCartOrderActivity extends CBaseActivity {
     private void setData(EXPMakeGoodsOrder mdata) {
         makeGoodsOrder = mdata;
 
-        postItems.clear();
-        for (EXPGoodsOrderItem orderItem : makeGoodsOrder.goodItems) {
-            postItems.add(new EXPGoodsCartVo(orderItem.id, orderItem.goods_id, orderItem.spec_id, orderItem.count));
+        if (null != makeGoodsOrder.goodItems) {
+            postItems.clear();
+            for (EXPGoodsOrderItem orderItem : makeGoodsOrder.goodItems) {
+                postItems.add(new EXPGoodsCartVo(orderItem.id, orderItem.goods_id, orderItem.spec_id, orderItem.count));
+            }
         }
         couponSelectView.setGoodsItems(postItems);
         couponSelectView.refreshData();
