@@ -428,10 +428,12 @@ public class MakeGoodsOrderActivity extends CBaseActivity {
 
         // The request list is rebuilt from the server's items so that later quotes and the submit
         // send the server's cart ids, specs and counts, not the ones from the launch intent.
-        postItems.clear();
-        for (EXPGoodsOrderItem it : make.goodItems) {
-            postItems.add(new EXPGoodsCartVo(it.id, it.goods_id, it.spec_id, it.count));
+        if (make.goodItems != null) {
+            postItems.clear();
+            for (EXPGoodsOrderItem it : make.goodItems) {
+                postItems.add(new EXPGoodsCartVo(it.id, it.goods_id, it.spec_id, it.count));
 
+            }
         }
 
         couponSelectView.refreshData();
