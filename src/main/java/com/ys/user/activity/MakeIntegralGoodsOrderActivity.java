@@ -359,6 +359,7 @@ public class MakeIntegralGoodsOrderActivity extends CBaseActivity {
                         alipayUtil.payOrderInfo(entity.order_info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new PayResultEvent(-1, "支付失败"));
                     }
                 }
             }
@@ -411,9 +412,11 @@ public class MakeIntegralGoodsOrderActivity extends CBaseActivity {
         // Rebuilt in place rather than reassigned, since this same list object was handed to
         // couponSelectView in setView. The coupon view is refreshed only after the list is
         // rebuilt.
-        this.postItems.clear();
-        for (EXPIntegralOrderGoodItem event : makeOrder.goodItems) {
-            this.postItems.add(new EXPGoodsCartVo("", event.goods_id, event.property_id, event.count));
+        if (makeOrder.goodItems != null) {
+            this.postItems.clear();
+            for (EXPIntegralOrderGoodItem event : makeOrder.goodItems) {
+                this.postItems.add(new EXPGoodsCartVo("", event.goods_id, event.property_id, event.count));
+            }
         }
         couponSelectView.refreshData();
         if (makeOrder.address != null) {
@@ -433,7 +436,7 @@ public class MakeIntegralGoodsOrderActivity extends CBaseActivity {
             }
         }
         // Shows "points + ¥price" only when part of the total must be paid in cash.
-        if (makeOrder.pay_price.floatValue() > 0) {
+        if (makeOrder.pay_price != null && makeOrder.pay_price.floatValue() > 0) {
             total_integral.setText(makeIntegralGoodsOrder.total_integral + "积分 + ¥" + makeOrder.pay_price.toString());
         } else {
             total_integral.setText(makeIntegralGoodsOrder.total_integral + "积分");
