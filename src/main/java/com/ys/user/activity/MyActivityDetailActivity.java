@@ -122,7 +122,7 @@ public class MyActivityDetailActivity extends CBaseActivity {
 
 
     protected void saveApplyActivity(){
-        String url = CUrl.saveCancleUserActivity;
+        String url = CUrl.saveApplyActivity;
         Map prms = new HashMap();
 
         prms.put("activityId", ""+data.id);
