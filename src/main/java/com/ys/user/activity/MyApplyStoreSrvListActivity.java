@@ -103,8 +103,7 @@ public class MyApplyStoreSrvListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                 }
-                // An empty page ends paging. isHasMore is set to true only by its initializer, so
-                // a later pull-down refresh does not turn paging back on.
+                // An empty page ends paging. A later pull-down refresh turns paging back on.
                 if (list.size() <= 0) {
                     isHasMore = false;
                 }
@@ -149,6 +148,7 @@ public class MyApplyStoreSrvListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
