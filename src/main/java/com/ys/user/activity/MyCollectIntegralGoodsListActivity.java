@@ -75,7 +75,7 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
     protected void initListData() {
         String url = CUrl.getFavoriteIntegralGoodsList;
         Map<String, String> map = new HashMap<>();
-        map.put("currentPage", currentPage + "");
+        map.put("currentPage", (flag == 1 ? currentPage + 1 : currentPage) + "");
         // The loading overlay appears only until the first successful reply. After a failed first
         // load, a retry shows it again.
         if (isFirstLoad) {
@@ -90,9 +90,10 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
                 refreshLayout.endLoadingMore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage = currentPage + 1;
                 }
-                // An empty page ends paging for the life of this screen, because nothing sets
-                // isHasMore back to true on refresh.
+                // An empty page ends paging until the next refresh sets isHasMore back to true.
                 if (list.size() <= 0) {
                     isHasMore = false;
                 }
@@ -115,9 +116,8 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
 
             @Override
             public void pareserError(CoreDomain coreDomain, String requestUrl) {
-                // Only code -3 changes the view. With rows shown, it keeps them and stops paging;
-                // with none, it shows the empty view. A null coreDomain or any other code only
-                // stops the refresh indicators.
+                // Code -3 with rows shown keeps them and stops paging; with none, it shows the
+                // empty view. A null coreDomain or any other code shows the retry view.
                 if (coreDomain!=null &&coreDomain.getCode() == -3) {
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
@@ -125,6 +125,8 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
                     } else {
                         showEmpty(requestUrl, "initListData");
                     }
+                } else {
+                    showRetry(requestUrl, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -136,6 +138,7 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -143,7 +146,6 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The next page is requested whether or not isHasMore is still true. The return value
         // reflects replies received before this call.
-        currentPage = currentPage + 1;
         flag = 1;
         initListData();
         return isHasMore;
