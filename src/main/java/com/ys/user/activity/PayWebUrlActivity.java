@@ -257,6 +257,8 @@ public class PayWebUrlActivity extends CBaseActivity implements TencentWebView.J
         try {
             CAppContext.getInstance().saveToAlbum(context, url);
         } catch (Exception e) {
+            e.printStackTrace();
+            showToastMsg("保存失败");
         }
     }
 
