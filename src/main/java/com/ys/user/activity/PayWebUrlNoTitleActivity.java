@@ -184,7 +184,7 @@ public class PayWebUrlNoTitleActivity extends CBaseActivity implements TencentWe
         try {
             CAppContext.getInstance().saveToAlbum(context, imageUrl);
         } catch (Exception ex) {
-
+            showToastMsg("保存失败");
         }
     }
 
@@ -214,8 +214,12 @@ public class PayWebUrlNoTitleActivity extends CBaseActivity implements TencentWe
 
     @Override
     public void goBack() {
-        urlStack.pop();
-        webView.loadUrlNew(urlStack.peek());
+        if (urlStack.size() > 1) {
+            urlStack.pop();
+            webView.loadUrlNew(urlStack.peek());
+        } else {
+            finish();
+        }
     }
 
     @Override
@@ -272,6 +276,7 @@ public class PayWebUrlNoTitleActivity extends CBaseActivity implements TencentWe
                 alipayUtil.payOrderInfo(url);
             } catch (Exception e) {
                 e.printStackTrace();
+                EventBus.getDefault().post(new PayResultEvent(-1, "支付失败"));
             }
         }
     }
