@@ -67,7 +67,11 @@ public class ProtocolActivity extends CBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 if (!s.startsWith("http") && !s.startsWith("https")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     WebUrlActivity.toActivity(context, "", new String[]{s}, "true", "false");
                 }
