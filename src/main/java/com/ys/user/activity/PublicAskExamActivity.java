@@ -198,6 +198,7 @@ public class PublicAskExamActivity extends CBaseActivity {
             } else {
                 curser--;
                 super.onBackPressed();
+                point_tv.setText((curser + 1) + "/" + totalNumber + "题目");
             }
         }
     }
