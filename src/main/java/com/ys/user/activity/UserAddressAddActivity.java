@@ -195,6 +195,7 @@ public class UserAddressAddActivity extends CBaseActivity {
 
     @Override
     protected void onDestroy() {
+        CityPickerView.getInstance().setOnCityItemClickListener(null);
         super.onDestroy();
     }
 
