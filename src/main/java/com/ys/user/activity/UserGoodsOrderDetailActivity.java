@@ -233,7 +233,7 @@ public class UserGoodsOrderDetailActivity extends CBaseActivity {
             ((View) coupon_disc_price.getParent()).setVisibility(View.VISIBLE);
         } else {
             ((View) coupon_disc_price.getParent()).setVisibility(View.GONE);
-            findViewById(R.id.coupon_disc_pricee_price_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.coupon_disc_pricee_price_line).setVisibility(View.GONE);
         }
     }
 
