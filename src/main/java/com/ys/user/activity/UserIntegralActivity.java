@@ -206,6 +206,8 @@ public class UserIntegralActivity extends CBaseActivity implements BGARefreshLay
                     } else {
                         showEmpty(msg, "initListData");
                     }
+                } else {
+                    showRetry(msg, "initListData");
                 }
                 // Indicators are ended for every error code, including ones other than -3.
                 refreshLayout.endRefreshing();
@@ -255,6 +257,7 @@ public class UserIntegralActivity extends CBaseActivity implements BGARefreshLay
                 trueName.setText("");
                 mobile.setText("");
                 integral.setText("");
+                invite_integral.setText("");
                 desc_tv.setText("");
             }
         });
