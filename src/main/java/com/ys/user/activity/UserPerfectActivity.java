@@ -424,7 +424,7 @@ public class UserPerfectActivity extends CBaseActivity {
                     // This copies the crop output to a new temp path. If that file does not exist,
                     // the path resolved from the Uri itself is used instead. If neither exists, a
                     // toast is shown and the method returns before super.onActivityResult.
-                    if (cropOutputUri != null) {
+                    if (resultCode == RESULT_OK && cropOutputUri != null) {
                         File file = FileUtils.createPublicTmpFile(context);
                         FileProvider7.getFilePathString(context, cropOutputUri, file.getAbsolutePath());
                         if (!file.exists()) {
