@@ -140,12 +140,13 @@ public class UserSignInOrUpActivity extends CBaseActivity {
      * 注册 下一步
      */
     public void onRegNext(UserVo uservo) {
-        // This step is not added to the back stack, so back cannot undo this replacement on its
+        // This step is added to the back stack, so back undoes this replacement on its
         // own.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.setCustomAnimations(com.zxg.common.R.anim.c_slide_right_in, com.zxg.common.R.anim.c_slide_left_out,
                 com.zxg.common.R.anim.c_slide_left_in, com.zxg.common.R.anim.c_slide_right_out);
         transaction.replace(R.id.fragment_container, UserRegNextFragment.newInstance(uservo));
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
