@@ -201,6 +201,7 @@ public class VoteActivityUserListActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
