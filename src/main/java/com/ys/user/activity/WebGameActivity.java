@@ -151,7 +151,7 @@ public class WebGameActivity extends CBaseActivity {
                 Bitmap finalBitmap = BitmapFactory.decodeFile(path);
                 Bitmap barcodeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.screenshort_share_bottom);
                 finalBitmap = BitmapUtil.addBitmap(finalBitmap, barcodeBitmap, true);
-                String imagePath = appContext.getCacheDir() + new File(path).getName();
+                String imagePath = new File(appContext.getCacheDir(), new File(path).getName()).getPath();
                 try {
                     BitmapUtil.saveFile(finalBitmap, imagePath);
                     ScreenShotActivity.toActivity(context, imagePath, true);
