@@ -152,7 +152,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
         head_operate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareOther(context,share_title,share_content,urlStack.get(0),imageUrl,shareListener);
+                ShareUtils.shareOther(context,share_title,share_content,shareUrl,imageUrl,shareListener);
             }
         });
 
@@ -182,7 +182,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
     @Override
     public void initData() {
         webView.loadUrlNew(urlStack.peek());
-        initScreenShotListenManager();
+        WebShareActivityPermissionsDispatcher.initScreenShotListenManagerWithPermissionCheck(WebShareActivity.this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
                         Bitmap waterBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.screenshort_share_bottom);
                         shortCutBitmap= BitmapUtil.addBitmap(shortCutBitmap,waterBitmap,true);
 
-                        String saveUrl=appContext.getCacheDir()+ (new File(imagePath).getName());
+                        String saveUrl=appContext.getCacheDir()+ File.separator + (new File(imagePath).getName());
                         try {
                             BitmapUtil.saveFile(shortCutBitmap,saveUrl);
                             ScreenShotActivity.toActivity(context,saveUrl,true);
@@ -389,7 +389,9 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
     @Override
     protected void onResume() {
         super.onResume();
-        screenShotListenManager.startListen();
+        if (screenShotListenManager!=null){
+            screenShotListenManager.startListen();
+        }
         backgroundApha(1.0f);
         if(refreshModel==1){
             webView.loadUrlNew(urlStack.peek());
@@ -398,14 +400,18 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
 
     @Override
     public void onStop() {
-        screenShotListenManager.stopListen();
+        if (screenShotListenManager!=null){
+            screenShotListenManager.stopListen();
+        }
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         webView.onDestroy();
-        screenShotListenManager.stopListen();
+        if (screenShotListenManager!=null){
+            screenShotListenManager.stopListen();
+        }
         screenShotListenManager = null;
         super.onDestroy();
     }
@@ -427,7 +433,8 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
         try{
             CAppContext.getInstance().saveToAlbum(context,imageUrl);
         }catch (Exception e){
-
+            e.printStackTrace();
+            showToastMsg("保存失败");
         }
     }
 
@@ -438,8 +445,12 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
 
     @Override
     public void goBack() {
-        urlStack.pop();
-        webView.loadUrlNew(urlStack.peek());
+        if (urlStack.size()>1){
+            urlStack.pop();
+            webView.loadUrlNew(urlStack.peek());
+        }else {
+            finish();
+        }
     }
 
     @Override
