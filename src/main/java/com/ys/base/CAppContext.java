@@ -12,10 +12,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.qcloud.xiaozhibo.LiveAppContext;
 import com.tencent.qcloud.xiaozhibo.business.LiveBaseBusiness;
@@ -133,7 +135,13 @@ public class CAppContext extends LiveAppContext {
                     saveFile(context, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.ys.base;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,6 +35,8 @@ public class PushDemoReceiverTest {
     public void setUp() {
         Shop.reset();
         app = RuntimeEnvironment.getApplication();
+        // The link page asks for storage at its start; here it was granted before.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static String extras(int pushType) {

@@ -134,7 +134,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
             // 从链接参数中读取页面信息
             title = uri.getQueryParameter("title");
             String url = uri.getQueryParameter("url");
-            urls = url.split(",");
+            urls = url == null ? new String[]{""} : url.split(",");
             isShowTitle = uri.getQueryParameter("isShowTitle");
             showShare = uri.getQueryParameter("showShare");
         } else {
@@ -221,7 +221,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
     public void initData() {
         webView.loadUrlNew(urlStack.peek());
 
-        initScreenShotListenManager();
+        WebUrlActivityPermissionsDispatcher.initScreenShotListenManagerWithPermissionCheck(this);
 
     }
 
@@ -251,7 +251,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
                         Bitmap newBitmap = BitmapUtil.addBitmap(screenBitmap, bottomBitmap, true);
 
                         // 保存图片到缓存目录，然后使用友盟分享的图片功能进行分享
-                        String cachePathString = appContext.getCacheDir() + new File(imagePath).getName();
+                        String cachePathString = appContext.getCacheDir() + File.separator + new File(imagePath).getName();
                         try {
                             BitmapUtil.saveFile(newBitmap, cachePathString);
 
@@ -435,18 +435,23 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
     protected void onResume() {
         super.onResume();
 
-        screenShotListenManager.startListen();
+        if (screenShotListenManager != null) {
+            screenShotListenManager.startListen();
+        }
 
         backgroundApha(1f);
 
         if (refreshModel == 1) {
+            refreshModel = 0;
             webView.loadUrlNew(urlStack.peek());
         }
     }
 
     @Override
     public void onStop() {
-        screenShotListenManager.stopListen();
+        if (screenShotListenManager != null) {
+            screenShotListenManager.stopListen();
+        }
         super.onStop();
     }
 
@@ -454,7 +459,9 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
     protected void onDestroy() {
         webView.onDestroy();
 
-        screenShotListenManager.stopListen();
+        if (screenShotListenManager != null) {
+            screenShotListenManager.stopListen();
+        }
         screenShotListenManager = null;
 
         super.onDestroy();
@@ -477,6 +484,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
 
             CAppContext.getInstance().saveToAlbum(context, imageUrl);
         } catch (Exception e) {
+            showToastMsg("保存失败");
         }
     }
 
@@ -493,8 +501,12 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
 
     @Override
     public void goBack() {
-        urlStack.pop();
-        webView.loadUrlNew(urlStack.peek());
+        if (urlStack.size() > 1) {
+            urlStack.pop();
+            webView.loadUrlNew(urlStack.peek());
+        } else {
+            finish();
+        }
     }
 
     @Override
