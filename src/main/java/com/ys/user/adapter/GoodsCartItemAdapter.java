@@ -48,9 +48,9 @@ public class GoodsCartItemAdapter extends ArrayWapperRecycleAdapter<EXPGoodsCart
         int total_count = 0;
         for (EXPGoodsCartItem info : getmObjects()) {
             if (info.checked) {
-                // The total always uses price, not the goods_disc_price shown for discounted
-                // items.
-                total_price = total_price.add(info.price.multiply(new BigDecimal(info.count)));
+                // Discounted items use the goods_disc_price shown on the row, others use price.
+                BigDecimal unit = info.has_disc && !CommonUtil.isNullOrEmpty(info.goods_disc_price) ? new BigDecimal(info.goods_disc_price) : info.price;
+                total_price = total_price.add(unit.multiply(new BigDecimal(info.count)));
                 total_count += info.count;
             } else {
                 allcheck = false;
