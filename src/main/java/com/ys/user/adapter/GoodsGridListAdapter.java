@@ -58,8 +58,7 @@ public class GoodsGridListAdapter extends ArrayWapperRecycleAdapter<EXPGoodsList
             // INVISIBLE rather than GONE keeps the badge's space, so the cell layout does not
             // shift.
             mholder.disc_rights_icon.setVisibility(View.INVISIBLE);
-            mholder.original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //设置中划线
-            mholder.original_price.setPaintFlags(mholder.original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            mholder.original_price.setPaintFlags(mholder.original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //设置中划线
         } else {
             mholder.original_price.setText("¥" + goods.goods_disc_price);
             mholder.disc_rights_icon.load(goods.disc_rights_icon);
