@@ -59,7 +59,7 @@ public class IndexIntegralgoodsFloor2Adapter extends ArrayWapperRecycleAdapter<E
                 }
             });
             // Strike-through is set once here because every row shows original_price crossed out.
-            original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_price.setPaintFlags(original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @ViewInject(R.id.name)
