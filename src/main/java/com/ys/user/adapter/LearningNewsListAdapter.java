@@ -267,7 +267,7 @@ public class LearningNewsListAdapter extends ArrayWapperRecycleAdapter<EXPLearni
 			} else {
 				avatar.setVisibility(View.VISIBLE);
 			}
-			if (CommonUtil.isNullOrEmpty(getItem(position).className)) {
+			if (CommonUtil.isNullOrEmpty(getItem(position).source)) {
 				className.setVisibility(View.GONE);
 			} else {
 				className.setVisibility(View.VISIBLE);
