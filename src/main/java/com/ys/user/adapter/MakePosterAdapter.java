@@ -72,7 +72,7 @@ public class MakePosterAdapter extends ArrayWapperRecycleAdapter<MakePosterEntit
                     // This unchecks every other item first. Items are matched by image, not
                     // identity, so one whose image equals the tapped one's stays checked.
                     for (MakePosterEntity d : getmObjects()) {
-                        if (d.checked && !d.image.equals(item.image)) {
+                        if (d.checked && !(d.image == null ? item.image == null : d.image.equals(item.image))) {
                             d.checked = false;
                         }
                     }
