@@ -421,12 +421,22 @@ public class NewsListAdapter extends ArrayWapperRecycleAdapter<EXPNews> {
         TextView short_title;
 
         /**
-         * No click listener is attached, so type 5 items never reach the listener even though
-         * their tag is set.
+         * The item is read from the view's tag on each click, as set in setData.
          */
         public MyViewHolderDefault(final View itemView) {
             super(itemView);
             x.view().inject(this, itemView);
+
+            //相应点击
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EXPNews news = (EXPNews)itemView.getTag();
+                    if(listener != null){
+                        listener.onClick(news);
+                    }
+                }
+            });
         }
 
         public void setData(int position) {
