@@ -177,9 +177,9 @@ public class DownLoadFileDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onLoading(long total, long current) {
-                // With 5 MB of 20 MB loaded, progress is 25. If total is 0, the long division
-                // throws ArithmeticException.
-                int progress = (int) (100 * current / total);
+                // With 5 MB of 20 MB loaded, progress is 25. A zero or unknown total shows
+                // progress 0.
+                int progress = total > 0 ? (int) (100 * current / total) : 0;
                 stripedExample.setProgress(progress);
                 down_percent.setText(progress + "%");
                 // Integer division rounds down to whole MB, so 1,572,864 bytes shows as "1MB".
