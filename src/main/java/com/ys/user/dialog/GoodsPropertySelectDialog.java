@@ -168,6 +168,7 @@ public class GoodsPropertySelectDialog extends BaseDialog {
                 int num = CommonUtil.null2Int(tvGoodsSelectNum.getText().toString());
                 if (num == 1) {
                     ivGoodsMinus.setEnabled(false);
+                    return;
                 }
                 num = num - 1;
                 tvGoodsSelectNum.setText(num + "");
