@@ -186,9 +186,10 @@ public class MakeGoodsPosterDialog extends BaseDialog {
         try {
             CAppContext.getInstance().saveFile(getContext(), bitmap);
         } catch (IOException e) {
-            // A failed save is only printed. The progress dialog still closes and the dialog still
-            // dismisses.
+            // A failed save is printed and reported with a toast. The progress dialog still closes
+            // and the dialog still dismisses.
             e.printStackTrace();
+            showToastMsg("保存失败");
         }
 
         // The cached bitmap belongs to the view, so the cache is destroyed only after saveFile has
