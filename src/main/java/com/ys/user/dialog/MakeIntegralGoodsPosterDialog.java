@@ -121,11 +121,11 @@ public class MakeIntegralGoodsPosterDialog extends BaseDialog {
             strg = goodsDetail.goods_integral + "消费积分";
         }
         if (CommonUtil.null2Int(goodsDetail.invite_integral) > 0) {
-            strg = strg + "+" + goodsDetail.invite_integral + "推荐积分";
+            strg = strg + (strg.length() > 0 ? "+" : "") + goodsDetail.invite_integral + "推荐积分";
         }
 
         if (CommonUtil.null2Decimal(goodsDetail.extra_price).floatValue() > 0) {
-            strg = strg + "+￥" + goodsDetail.extra_price;
+            strg = strg + (strg.length() > 0 ? "+" : "") + "￥" + goodsDetail.extra_price;
         }
 
         goods_price.setText(strg);
