@@ -1,5 +1,6 @@
 package com.ys.user.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,7 +104,11 @@ public class ShareAgreementDialog extends BaseDialog {
                 if(!s.startsWith("http") && !s.startsWith("https")) {
                     //使用系统默认方式打开
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else{
                     WebUrlActivity.toActivity(getContext(), "", new String[]{ s },"true", "false");
 
