@@ -216,6 +216,7 @@ public class AdvertVideoListFragment extends CBaseFragment implements BGARefresh
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
