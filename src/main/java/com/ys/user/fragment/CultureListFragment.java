@@ -107,7 +107,7 @@ public class CultureListFragment extends CBaseFragment implements BGARefreshLayo
                 // the new page is appended.
                 if (flag == 0) {
                     adapter.clear();
-                    adapter.addAll(new EXPEnterpriseCultureClass[]{list.get(1)});
+                    adapter.addAll(list);
                     BGARefreshScrollingUtil.scrollToTop(listView);
                 } else {
                     adapter.addAll(list);
