@@ -165,6 +165,8 @@ public class GoodsCommentFragment extends CBaseFragment implements BGARefreshLay
                 // This runs alongside the generic empty view above, so an empty list shows both.
                 if(adapter.getItemCount() <= 0){
                     ll_empty_comment.setVisibility(View.VISIBLE);
+                } else {
+                    ll_empty_comment.setVisibility(View.GONE);
                 }
 
                 refreshLayout.endRefreshing();
@@ -221,6 +223,7 @@ public class GoodsCommentFragment extends CBaseFragment implements BGARefreshLay
         // A refresh always restarts at page 1.
         currentPage = 1;// 从第一页开始
         flag = 0;// 下拉刷新
+        isHasMore = true;
         initListData();
     }
 
