@@ -179,6 +179,7 @@ public class GoodsGridListFragment extends CBaseFragment implements BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
