@@ -154,6 +154,9 @@ public class GoodsOrderListFragment extends CBaseFragment implements BGARefreshL
                 // rows exist, so a failed later page keeps the rows already loaded.
                 if (datas != null && datas.getCode() == -3) {
                     isHasMore = false;
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     helper.restore();
                 }
                 int count = adapter.getItemCount();
@@ -239,6 +242,7 @@ public class GoodsOrderListFragment extends CBaseFragment implements BGARefreshL
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // A refresh always restarts from page 1 and replaces the list.
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
