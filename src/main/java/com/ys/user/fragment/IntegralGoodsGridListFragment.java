@@ -47,6 +47,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
      * this value.
      */
     private boolean isHasMore=true;
+    private boolean lastLoadFailed=false;
     private boolean isFirstLoad=true;//第一次加载
     IndexIntegralgoodsFloor1Adapter adapter;
 
@@ -122,6 +123,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
                 helper.restore();
                 {
                     isFirstLoad=false;//第一次加载结束
+                    lastLoadFailed=false;
                     refreshLayout.endRefreshing();
                     refreshLayout.endLoadingMore();
                     // For a refresh the old items are dropped only once new data arrives, so a
@@ -137,6 +139,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
 
             @Override
             public void pareserNetWorkError(String msg) {
+                lastLoadFailed=true;
                 showRetry(msg,"initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -144,6 +147,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
 
             @Override
             public void pareserSystemError(String msg) {
+                lastLoadFailed=true;
                 showRetry(msg,"initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -167,6 +171,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
                         showEmpty(msg,"initListData");
                     }
                 }else{
+                    lastLoadFailed=flag==1;
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();
@@ -177,6 +182,7 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        isHasMore = true;
         currentPage = 1;
         flag = 0;
         initListData();
@@ -184,12 +190,13 @@ public class IntegralGoodsGridListFragment extends CBaseFragment implements BGAR
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page is advanced before the request. The return value reflects the previous
-        // response, not this one.
-        currentPage++;
+        // The page is advanced before the request, unless the previous load failed, in which case
+        // that page is requested again. No request is sent once the end of the list is reached.
+        if (!isHasMore) return false;
+        if (!lastLoadFailed) currentPage++;
         flag = 1;
         initListData();
-        return isHasMore;
+        return true;
     }
 
 
