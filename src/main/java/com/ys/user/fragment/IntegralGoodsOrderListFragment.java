@@ -169,6 +169,9 @@ public class IntegralGoodsOrderListFragment extends CBaseFragment implements BGA
             @Override
             public void pareserError(CoreDomain obj, String msg) {
 
+                if (flag == 1) {
+                    currentPage = currentPage - 1;
+                }
                 // obj may be null here, so it is checked before reading the code. Code -3 ends
                 // paging instead of counting as a failure.
                 if (obj != null) {
@@ -277,6 +280,7 @@ public class IntegralGoodsOrderListFragment extends CBaseFragment implements BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
