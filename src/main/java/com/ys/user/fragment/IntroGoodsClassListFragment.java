@@ -183,6 +183,7 @@ public class IntroGoodsClassListFragment extends CBaseFragment implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -194,6 +195,14 @@ public class IntroGoodsClassListFragment extends CBaseFragment implements BGARef
         flag = 1;
         initListData();
         return isHasMore;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
