@@ -169,6 +169,7 @@ public class LogisticsActivityListFragment extends CBaseFragment implements BGAR
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
