@@ -172,6 +172,7 @@ public class MyActivityListFragment extends CBaseFragment implements BGARefreshL
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
