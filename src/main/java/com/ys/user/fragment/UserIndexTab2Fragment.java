@@ -422,13 +422,14 @@ public class UserIndexTab2Fragment extends CBaseFragment implements  BGARefreshL
                 userCenter = model;
 
                 // Without a store id the button is hidden with INVISIBLE, which keeps its space in
-                // the layout. This path never makes it visible again.
+                // the layout. With a store id it is shown again.
                 if(CommonUtil.isNullOrEmpty(model.store_id)) {
                     manager_store_tv.setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     manager_store_tv.setTag(model.store_id);
+                    manager_store_tv.setVisibility(View.VISIBLE);
                 }
             }
 
