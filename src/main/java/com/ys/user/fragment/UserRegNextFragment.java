@@ -145,7 +145,7 @@ public class UserRegNextFragment extends CBaseFragment {
         // INVISIBLE keeps the operate button's space in the header.
         head_operate.setVisibility(View.INVISIBLE);
         v_trueName = VText.validate(trueName, VText.Regex.TEXT, "姓名");
-        v_addressDetail = VText.validate(addressDetail, VText.Regex.PHOEN, "详细地址");
+        v_addressDetail = VText.validate(addressDetail, VText.Regex.TEXT, "详细地址");
         v_areaIdOrName = VText.validate(areaIdOrName, VText.Regex.TEXT, "省市区");
         areaIdOrName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,6 +241,12 @@ public class UserRegNextFragment extends CBaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        CityPickerView.getInstance().setOnCityItemClickListener(null);
+        super.onDestroyView();
     }
 
     @Override
