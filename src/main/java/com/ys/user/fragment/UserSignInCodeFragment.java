@@ -220,8 +220,8 @@ public class UserSignInCodeFragment extends CBaseFragment {
                 EventBus.getDefault().post(new LoginEvent(0, domain.getMessage() + ""));
 
                 if (AppContext.getInstance().getRuningActivity(IndexMainActivity.class) == null) {
-                    Intent intent = new Intent(context, IndexMainActivity.class);
-                    startActivity(intent);
+                    Intent intent = new Intent(activity, IndexMainActivity.class);
+                    activity.startActivity(intent);
                 }
 
                 activity.finish();
