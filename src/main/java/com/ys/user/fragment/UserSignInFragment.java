@@ -194,7 +194,7 @@ public class UserSignInFragment extends CBaseFragment {
 
                 if (AppContext.getInstance().getRuningActivity(IndexMainActivity.class) == null) {
                     Intent intent = new Intent(context, IndexMainActivity.class);
-                    startActivity(intent);
+                    context.startActivity(intent);
                 }
 
                 activity.finish();
