@@ -28,7 +28,8 @@ import java.io.File;
 
 /**
  * Circular download button bound to a single URL. The local file name is the MD5 of the URL plus
- * the URL's suffix from its last dot. The same name is rebuilt for every lookup, start, stop and
+ * the URL's suffix from its last dot, or nothing when that suffix holds a slash. The same name is
+ * rebuilt for every lookup, start, stop and
  * remove, so all of them have to agree.
  */
 public class DownLoadProgressView extends LinearLayout {
@@ -62,7 +63,7 @@ public class DownLoadProgressView extends LinearLayout {
                     DownLoadProgressView.this.cpb_download.setStatue(0);
                 } else {
                     // For example, ".../video.mp4" gives the digest followed by ".mp4".
-                    String fileName = MD5.digest(DownLoadProgressView.this.down_url) + DownLoadProgressView.this.down_url.substring(DownLoadProgressView.this.down_url.lastIndexOf("."));
+                    String fileName = MD5.digest(DownLoadProgressView.this.down_url) + suffixOf(DownLoadProgressView.this.down_url);
                     // Requires setDownloadManager to have run first. A finished file gives a
                     // toast, a running download is stopped, and any other state or no record at
                     // all starts the download.
@@ -102,7 +103,7 @@ public class DownLoadProgressView extends LinearLayout {
             // With a null manager the view is shown, but the bar keeps its previous status and
             // progress.
             if (this.downloadManager != null) {
-                DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(url) + url.substring(url.lastIndexOf(".")), this.savePath);
+                DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(url) + suffixOf(url), this.savePath);
                 if (downloadInfo != null) {
                     // map the download state value to the progress bar status
                     switch (downloadInfo.getState().value()) {
@@ -128,10 +129,15 @@ public class DownLoadProgressView extends LinearLayout {
         }
     }
 
+    private static String suffixOf(String url) {
+        String suffix = url.substring(url.lastIndexOf("."));
+        return suffix.indexOf("/") < 0 ? suffix : "";
+    }
+
     public void stopDownload() {
         // Does no URL or manager checks of its own. It relies on down_url containing a dot and on
         // downloadManager being set.
-        DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(this.down_url) + this.down_url.substring(this.down_url.lastIndexOf(".")), this.savePath);
+        DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(this.down_url) + suffixOf(this.down_url), this.savePath);
         if (downloadInfo != null) {
             this.downloadManager.stopDownload(downloadInfo);
         }
@@ -140,7 +146,7 @@ public class DownLoadProgressView extends LinearLayout {
     public void cancleDownload() {
         try {
             // A database failure while removing is only printed; the record may then remain.
-            DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(this.down_url) + this.down_url.substring(this.down_url.lastIndexOf(".")), this.savePath);
+            DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(MD5.digest(this.down_url) + suffixOf(this.down_url), this.savePath);
             if (downloadInfo != null) {
                 this.downloadManager.removeDownload(downloadInfo);
             }
@@ -162,7 +168,7 @@ public class DownLoadProgressView extends LinearLayout {
         if (!f.exists()) {
             f.mkdir();
         }
-        String fileName = MD5.digest(this.down_url) + this.down_url.substring(this.down_url.lastIndexOf("."));
+        String fileName = MD5.digest(this.down_url) + suffixOf(this.down_url);
         // Re-resolves the directory when it came back empty during init.
         if (CommonUtil.isNullOrEmpty(this.savePath)) {
             this.savePath = AppContext.getExternalDirectory(getContext());
