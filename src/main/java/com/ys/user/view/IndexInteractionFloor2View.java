@@ -67,7 +67,7 @@ public class IndexInteractionFloor2View extends RelativeLayout {
     /**
      * Requests the page held in currentPage with pageSize 3, and this method does not advance it,
      * so repeated calls ask for the same page. flag 0 replaces the items and other values append.
-     * The listener is called only on the three error paths; a successful parse does not call it.
+     * The listener is called on success and on the three error paths.
      */
     public void loadData(final int flag, final OnLoadCommplete listener) {
         String getUrl = CUrl.getNaireList;
@@ -82,6 +82,9 @@ public class IndexInteractionFloor2View extends RelativeLayout {
                     adapter.clear();
                 }
                 adapter.addAll(list);
+                if (listener != null) {
+                    listener.commplete();
+                }
             }
 
             @Override
