@@ -76,8 +76,8 @@ public class IndexInteractionOfflineActivityView extends RelativeLayout {
 
     /**
      * Fetches page currentPage of offline activities, three at a time. flag 0 replaces the current
-     * items and other values append. Success only updates the grid. The listener and any
-     * visibility change happen only on the error paths.
+     * items and other values append. Success updates the grid, shows the floor when it holds
+     * items and notifies the listener.
      */
     public void loadData(final int flag,final OnLoadCommplete listener) {
         String getUrl = CUrl.getActivityList;
@@ -93,6 +93,12 @@ public class IndexInteractionOfflineActivityView extends RelativeLayout {
                     adapter.clear();
                 }
                 adapter.addAll(list);
+                if (adapter.getItemCount() > 0) {
+                    setVisibility(View.VISIBLE);
+                }
+                if(listener!=null){
+                    listener.commplete();
+                }
             }
 
             @Override
