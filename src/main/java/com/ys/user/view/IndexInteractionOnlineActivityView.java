@@ -72,7 +72,7 @@ public class IndexInteractionOnlineActivityView extends RelativeLayout {
     public int currentPage = 1;
     /**
      * Fetches page currentPage of online activities, three at a time. flag 0 replaces the items
-     * and other values append. As in the offline floor, only the error paths call the listener.
+     * and other values append. Both success and error paths call the listener.
      */
     public void loadData(final int flag,final OnLoadCommplete listener){
         String getUrl = CUrl.getActivityList;
@@ -88,6 +88,9 @@ public class IndexInteractionOnlineActivityView extends RelativeLayout {
                     adapter.clear();
                 }
                 adapter.addAll(list);
+                if(listener!=null){
+                    listener.commplete();
+                }
             }
 
             @Override
