@@ -89,9 +89,8 @@ public class IntegralGoodsHeadView extends LinearLayout {
             ((View)dis_amount_str.getParent()).setVisibility(GONE);
         }
         original_price.setText("¥"+data.store_price);
-        // This assigns the flag set outright, so the strike-through replaces any other paint flags
-        // on this TextView.
-        original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // This adds the strike-through to the paint flags already set on this TextView.
+        original_price.setPaintFlags(original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }
