@@ -135,6 +135,7 @@ public class LiveRoomAllUsersDialog extends BaseDialog implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 

@@ -160,6 +160,7 @@ public class MaterialSearchResultActivity extends CBaseActivity implements BGARe
                 search.put("etime", etime);
                 currentPage = 1;
                 flag = 0;
+                isHasMore = true;
                 showProgress = true;
                 initListData();
             }

@@ -251,6 +251,7 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
         // A pull-to-refresh always restarts at page 1 in replace mode.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
 
     }

@@ -180,6 +180,7 @@ public class MaterialHotListFragment extends CBaseFragment implements BGARefresh
         // A refresh goes back to page 1 and replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 

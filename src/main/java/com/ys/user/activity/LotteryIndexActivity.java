@@ -103,6 +103,7 @@ public class LotteryIndexActivity extends CBaseActivity implements BGARefreshLay
         // After login both the header info and the list reload, starting again from the first page.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initData();
     }
 

@@ -163,7 +163,7 @@ public class SelectCouponListActivity extends CBaseActivity implements BGARefres
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Refresh mode: the next response replaces the list.
-		currentPage=1;flag=0;
+		currentPage=1;flag=0;isHasMore=true;
 		initListData();
 		
 	}

@@ -187,7 +187,7 @@ public class SelectUserAddressListActivity extends CBaseActivity implements BGAR
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Pull-to-refresh goes back to page 1 in replace mode.
-		currentPage=1;flag=0;
+		currentPage=1;flag=0;isHasMore=true;
 		initListData();
 	}
 

@@ -179,6 +179,7 @@ public class CultureListFragment extends CBaseFragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;// 从第一页开始
         flag = 0;// 下拉刷新
+        isHasMore = true;
         initListData();
     }
 
