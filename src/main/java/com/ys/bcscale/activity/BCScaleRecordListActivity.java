@@ -165,6 +165,9 @@ public class BCScaleRecordListActivity extends CBaseActivity implements BGARefre
             @Override
             public void pareserError(CoreDomain baseDomain, String message) {
                 if (baseDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     // 判断列表中是否有数据
                     if (adapter.getItemCount() > 0) {
                         // 已经全部加载完毕

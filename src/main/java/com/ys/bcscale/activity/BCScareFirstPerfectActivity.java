@@ -352,7 +352,7 @@ public class BCScareFirstPerfectActivity extends CBaseActivity {
                 }
                 break;
             case 3:// 裁剪后
-                if (data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     try {
                         // First tries to copy the crop output into a fresh temp file. If no file
                         // appears, it falls back to resolving the Uri to a real path, and stops

@@ -19,7 +19,8 @@ import io.dcloud.H54305372.R;
 public class BCScaleBindDialog extends BaseDialog {
     /**
      * The flag is static and shared by every instance. show() opens this dialog only while no
-     * dialog of this class is marked showing, and dismiss() clears the flag.
+     * dialog of this class is marked showing, and dismiss() or the window's detachment clears
+     * the flag.
      */
     public static Boolean isShowing = false;
     private OnCallbckListener listener;
@@ -91,5 +92,11 @@ public class BCScaleBindDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         isShowing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        isShowing = false;
+        super.onDetachedFromWindow();
     }
 }

@@ -133,4 +133,10 @@ public class BCScaleSearchDialog extends BaseDialog implements BGARefreshLayout.
         isShowing = false;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        isShowing = false;
+        super.onDetachedFromWindow();
+    }
+
 }

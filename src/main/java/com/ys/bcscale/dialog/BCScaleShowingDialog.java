@@ -108,4 +108,10 @@ public class BCScaleShowingDialog extends BaseDialog {
         super.dismiss();
         isShowing = false;
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        isShowing = false;
+        super.onDetachedFromWindow();
+    }
 }

@@ -75,7 +75,7 @@ public class OpenBloothDialog extends BaseDialog {
 
     /**
      * The flag is static and shared by every instance, so a second show() is skipped until
-     * dismiss() clears it.
+     * dismiss() or the window's detachment clears it.
      */
     @Override
     public void show() {
@@ -92,5 +92,11 @@ public class OpenBloothDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         isShowing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        isShowing = false;
+        super.onDetachedFromWindow();
     }
 }

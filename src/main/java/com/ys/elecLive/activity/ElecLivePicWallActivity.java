@@ -263,7 +263,7 @@ public class ElecLivePicWallActivity extends CBaseActivity implements TencentWeb
     public void openNativeWeb(String title, String url) {
         DwWebUrlActivity.toActivity(context, title, new String[]{url});
         // Marks that a native page was opened, so onResume reloads the current page on return. The
-        // flag is never reset, so every later resume reloads too.
+        // flag is reset there, so only that one resume reloads.
         refreshModel = 1;
     }
 
@@ -273,6 +273,7 @@ public class ElecLivePicWallActivity extends CBaseActivity implements TencentWeb
         //更改亮度
         backgroundApha(1.0f);
         if (refreshModel == 1) {
+            refreshModel = 0;
             webView.loadUrlNew(urlStack.peek());
         }
     }

@@ -123,6 +123,9 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                 }
+                if (flag == 1) {
+                    currentPage--;
+                }
                 // Code -3 also ends paging; any other error leaves isHasMore as it was.
                 if (domain != null && -3 == domain.getCode()) {
                     isHasMore = false;
@@ -137,6 +140,9 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
             @Override
             public void pareserNetWorkError(String errMsg) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(errMsg);
                 }
@@ -147,6 +153,9 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
             @Override
             public void pareserSystemError(String errMsg) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(errMsg);
                 }
@@ -168,6 +177,9 @@ public class PicElecLiveIndexListActivity extends CBaseActivity implements BGARe
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number moves on before the request, so the first load more asks for page 2.
         currentPage++;
         flag = 1;

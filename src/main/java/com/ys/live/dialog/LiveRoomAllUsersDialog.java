@@ -122,6 +122,7 @@ public class LiveRoomAllUsersDialog extends BaseDialog implements BGARefreshLayo
             public void error(CoreDomain resultData, String msg) {
                 // Code -3 means there is no more data: paging stops and no empty view is shown.
                 if (resultData != null && resultData.getCode() == -3) {
+                    helper.restore();
                     isHasMore = false;
                 } else
                     showEmpty(msg, "initListData");

@@ -130,9 +130,11 @@ public class LiveRoomUsersDialog extends BaseDialog implements BGARefreshLayout.
             @Override
             public void error(CoreDomain domain, String msg) {
                 // A null domain or any code other than -3 shows the empty view with a retry key.
-                // Code -3 leaves the current view as it is.
+                // Code -3 restores the list view, so the loading view does not stay.
                 if (domain == null || domain.getCode() != -3) {
                     showEmpty(msg, "initListData");
+                } else {
+                    helper.restore();
                 }
                 // Both paths end refresh and load-more so neither indicator is left running.
                 refreshLayout.endRefreshing();

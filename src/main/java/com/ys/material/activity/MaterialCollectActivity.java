@@ -125,6 +125,7 @@ public class MaterialCollectActivity extends CBaseActivity implements BGARefresh
                 // Code -3 is treated as "no data". With items already shown it only stops paging.
                 // With nothing shown it switches to the empty view.
                 if (reces != null && reces.getCode() == -3) {
+                    if (flag == 0) adapter.clear();
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

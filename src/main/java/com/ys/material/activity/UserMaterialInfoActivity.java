@@ -255,16 +255,21 @@ public class UserMaterialInfoActivity extends CBaseActivity implements BGARefres
 
             @Override
             public void pareserError(CoreDomain coreDomain, String msg) {
-                // Code -3 means no data. The adapter is not cleared here, so rows already shown
-                // stay and only load-more is turned off. Other error codes leave the helper view
-                // as it is.
+                // Code -3 means no data. A refresh clears the rows first; during load-more the rows
+                // already shown stay and only load-more is turned off. Other error codes show the
+                // retry view.
                 if (coreDomain != null && coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() <= 0) {
                         showEmpty(msg, "initListData");
                     } else {
                         isHasMore = false;
                         helper.restore();
                     }
+                } else {
+                    showRetry(msg, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

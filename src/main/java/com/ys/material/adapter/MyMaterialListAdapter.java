@@ -24,15 +24,16 @@ import java.util.Map;
 
 /**
  * Lists accessory groups by date. Each row shows a grid of that group's accessories, and the year
- * label appears only on the first row bound for that year.
+ * label appears only on the first row in the list for that year.
  */
 public class MyMaterialListAdapter extends ArrayWapperRecycleAdapter<EXPMaterialAccessoryGroup> {
 
     Boolean hideDelete = false;
     private OnClickListener listener;
     /**
-     * Maps a year string to the adapter position first bound for that year. Only the row at that
-     * position shows the year label.
+     * Maps a year string to the first adapter position in the list with that year. An entry is
+     * recomputed each time a row of that year is bound. Only the row at that position shows the
+     * year label.
      */
     private Map<String, Integer> year_pointer = new HashMap<String, Integer>();
 
@@ -118,9 +119,16 @@ public class MyMaterialListAdapter extends ArrayWapperRecycleAdapter<EXPMaterial
             adapter.addAll(materialList.accessorys);
             photos.setAdapter(adapter);
 
-            // The first bind of a year records its position. Rebinding that same position keeps
-            // the label visible, and every other row of that year hides it. INVISIBLE keeps the
-            // label's space, so rows stay aligned.
+            // The first position of a year is recomputed from the list, so it stays right after a
+            // remove. That row shows the label, and every other row of that year hides it.
+            // INVISIBLE keeps the label's space, so rows stay aligned.
+            year_pointer.remove(materialList.yearStr);
+            for (int i = 0; i < position; i++) {
+                if (String.valueOf(materialList.yearStr).equals(String.valueOf(getItem(i).yearStr))) {
+                    year_pointer.put(materialList.yearStr, i);
+                    break;
+                }
+            }
             if (year_pointer.get(materialList.yearStr) == null) {
                 year_pointer.put(materialList.yearStr, position);
                 year_str.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
                 // Only code -3 is treated as "no more data". A refresh first clears the list. If
                 // items remain, paging stops. If nothing remains, the empty view is shown with
                 // initListData as its retry. Any other error just stops the indicators and leaves
-                // the list unchanged.
+                // the list unchanged; a failed load-more rolls the page back so it is asked again.
                 if (coreDomain != null && coreDomain.getCode().longValue() == -3L) {
                     if (flag == 0) {
                         adapter.clear();
@@ -212,6 +212,8 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
                     } else {
                         showEmpty(errorMsg, "initListData");
                     }
+                } else if (flag == 1) {
+                    currentPage--;
                 }
                 // Both indicators are ended, since this callback does not know which one is
                 // running.
@@ -258,6 +260,9 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number is advanced before the request. The return value uses isHasMore as it
         // stood before this request answers, because the response arrives later.
         currentPage++;

@@ -155,6 +155,9 @@ public class MaterialHotListFragment extends CBaseFragment implements BGARefresh
                         showEmpty(str, "initListData");
                     }
                 } else {
+                    if (flag == 1) {
+                        currentPage--;
+                    }
                     helper.restore();
                 }
                 // Ended on every path because either a refresh or a load-more may have started
@@ -186,6 +189,9 @@ public class MaterialHotListFragment extends CBaseFragment implements BGARefresh
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number is advanced before the request. The returned isHasMore reflects the
         // responses handled so far, not this page's.
         currentPage++;

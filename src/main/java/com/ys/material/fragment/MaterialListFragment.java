@@ -178,7 +178,11 @@ public class MaterialListFragment extends CBaseFragment implements BGARefreshLay
                         showEmpty(str, "initListData");
                     }
                 } else {
-                    // Other server codes only restore the content view and show no message.
+                    // Other server codes only restore the content view and show no message. A
+                    // failed load-more rolls the page back, so the next one asks for it again.
+                    if (flag == 1) {
+                        currentPage--;
+                    }
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();
@@ -210,6 +214,9 @@ public class MaterialListFragment extends CBaseFragment implements BGARefreshLay
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number is advanced before the request. The returned isHasMore reflects the
         // responses handled so far, not this page's.
         currentPage++;

@@ -314,7 +314,7 @@ public class SlimmingPerfectActivity extends CBaseActivity {
             trueName.setText("" + slimmingArchives.user_name);
         }
         setPhoto("" + slimmingArchives.avatar);
-        sex_tv.setText("" + slimmingArchives.sex);
+        sex_tv.setText(CommonUtil.null2String(slimmingArchives.sex));
         manifesto.setText("" + slimmingArchives.manifesto);
         goal_weight.setText("" + slimmingArchives.goal_weight);
         nation.setText("" + slimmingArchives.nation);

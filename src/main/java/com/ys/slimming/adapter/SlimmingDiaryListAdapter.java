@@ -133,13 +133,13 @@ public class SlimmingDiaryListAdapter extends ArrayWapperRecycleAdapter<EXPSlimm
                 month_tv.setText("");
             }
             mood_star.setStarMark(CommonUtil.null2Float(data.mood_star));
-            // String concatenation renders a null field as the text "null".
-            weather.setText(""+data.weather);
-            weight.setText((String.format("%sKG",""+data.weight)));
-            experience.setText(""+data.experience);
-            breakfast.setText(String.format("早餐：%s",""+data.breakfast));
-            lunch.setText(String.format("午餐：%s",""+data.lunch));
-            dinner.setText(String.format("晚餐：%s",""+data.dinner));
+            // A null field is shown as empty text.
+            weather.setText(CommonUtil.null2String(data.weather));
+            weight.setText((String.format("%sKG",CommonUtil.null2String(data.weight))));
+            experience.setText(CommonUtil.null2String(data.experience));
+            breakfast.setText(String.format("早餐：%s",CommonUtil.null2String(data.breakfast)));
+            lunch.setText(String.format("午餐：%s",CommonUtil.null2String(data.lunch)));
+            dinner.setText(String.format("晚餐：%s",CommonUtil.null2String(data.dinner)));
 
             // Holders are reused, so the time-range views of the previous entry are removed before
             // new ones are added.

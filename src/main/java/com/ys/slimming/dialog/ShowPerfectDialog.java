@@ -76,7 +76,7 @@ public class ShowPerfectDialog extends BaseDialog {
 
 	/**
 	 * This is static, so it is shared by every instance. While one is showing, show() on any
-	 * instance does nothing until dismiss() clears it.
+	 * instance does nothing until dismiss() or the window's detachment clears it.
 	 */
 	public static Boolean isShowing = false;
 
@@ -95,5 +95,11 @@ public class ShowPerfectDialog extends BaseDialog {
 	public void dismiss() {
 		super.dismiss();
 		isShowing = false;
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		isShowing = false;
+		super.onDetachedFromWindow();
 	}
 }

@@ -151,9 +151,12 @@ public class SlimmingDiaryListFragment extends CBaseFragment implements BGARefre
 
 			@Override
 			public void pareserError(CoreDomain domain, String error) {
-				// A -3 with rows already shown is treated as the end of the list. With no rows,
-				// the empty view is shown instead.
+				// A -3 on a refresh empties the list. A -3 with rows still shown is treated as the
+				// end of the list. With no rows, the empty view is shown instead.
 				if (domain.getCode().longValue() == -3) {
+					if (flag == 0) {
+						adapter.clear();
+					}
 					if (adapter.getItemCount() > 0) {
 						isHasMore  = false;
 						helper.restore();

@@ -131,9 +131,12 @@ public class SlimmingTipsListFragment extends CBaseFragment implements BGARefres
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                // Code -3 with items already shown is treated as the end of the list. With no
-                // items it shows the empty view.
+                // Code -3 on a refresh empties the list. With items still shown it is treated as
+                // the end of the list. With no items it shows the empty view.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

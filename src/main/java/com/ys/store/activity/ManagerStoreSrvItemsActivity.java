@@ -179,9 +179,13 @@ public class ManagerStoreSrvItemsActivity extends CBaseActivity implements BGARe
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                // Code -3 with rows already shown means paging ran past the last page, so the rows
-                // are kept. With no rows it shows the empty state, like other error codes.
+                // Code -3 on a refresh empties the list. During load-more, with rows shown, it
+                // means paging ran past the last page, so the rows are kept. With no rows it shows
+                // the empty state, like other error codes.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

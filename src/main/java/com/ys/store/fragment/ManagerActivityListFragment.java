@@ -151,6 +151,9 @@ public class ManagerActivityListFragment extends CBaseFragment implements BGARef
             public void pareserError(CoreDomain coreDomain, String errorMsg) {
                 //码错误提示
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     //没有更多
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;

@@ -119,9 +119,12 @@ public class ActivityListOnlineActivity extends CBaseActivity  implements BGARef
 			}
 
 			public void pareserError(CoreDomain domain, String error) {
-				// Code -3 means the requested page has no data. If rows are already shown, paging
-				// just ends; otherwise the empty view appears.
+				// Code -3 means the requested page has no data. A refresh drops the old rows first.
+				// If rows are still shown, paging just ends; otherwise the empty view appears.
 				if (domain.getCode() == -3) { //当前页无数据
+					if (flag == 0) {
+						adapter.clear();
+					}
 					if (adapter.getItemCount() > 0) {
 						isHasMore = false;
 						helper.restore();

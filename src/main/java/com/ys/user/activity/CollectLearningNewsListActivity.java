@@ -118,6 +118,7 @@ public class CollectLearningNewsListActivity extends CBaseActivity implements BG
             @Override
             public void pareserError(CoreDomain domain, String error) {
                 if (domain.getCode() == -3) {
+                    if (flag == 0) adapter.clear();
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -172,6 +172,7 @@ public class DwWebUrlActivity extends CBaseActivity implements TencentWebView.JS
     protected void onResume() {
         super.onResume();
         if (refreshModel == 1) {
+            refreshModel = 0;
             webView.loadUrlNew(urlStack.peek());
         }
     }
@@ -186,6 +187,12 @@ public class DwWebUrlActivity extends CBaseActivity implements TencentWebView.JS
         if (urlStack.size() > 1) {
             urlStack.pop();
             webView.loadUrlNew(urlStack.peek());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshHead();
+                }
+            });
         } else {
             finish();
         }

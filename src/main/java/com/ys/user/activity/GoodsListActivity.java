@@ -136,10 +136,12 @@ public class GoodsListActivity extends CBaseActivity implements BGARefreshLayout
 
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
-                // Code -3 means no data. If items are already shown, paging stops and they stay
-                // visible; otherwise the empty view appears with "initListData" as its retry
-                // target.
+                // Code -3 means no data. A refresh drops the old items first. If items are still
+                // shown, paging stops and they stay visible; otherwise the empty view appears with
+                // "initListData" as its retry target.
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0)
+                        adapter.clear();
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

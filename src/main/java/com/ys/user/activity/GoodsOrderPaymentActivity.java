@@ -171,12 +171,13 @@ public class GoodsOrderPaymentActivity extends CBaseActivity {
                     WXpayUtil.getInstance().directPay(data.order_info,context);
                     return;
                 }
-                // A failure while starting Alipay is only logged. The progress dialog is already
-                // closed, so the page stays usable and the user can try again.
+                // A failure while starting Alipay is logged and reported. The progress dialog is
+                // already closed, so the page stays usable and the user can try again.
                 try{
                     alipayUtil.payOrderInfo(data.order_info);
                 }catch(Exception e){
                     e.printStackTrace();
+                    showToastMsg("支付失败");
                 }
 
             }

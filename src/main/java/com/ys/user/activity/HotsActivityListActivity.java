@@ -132,9 +132,12 @@ public class HotsActivityListActivity extends CBaseActivity implements BGARefres
 
             @Override
             public void pareserError(CoreDomain result, String error) {
-                // With code -3, rows already on screen are kept and paging stops. If nothing is
-                // shown, the empty view appears instead.
+                // With code -3, a refresh drops the old rows first. Rows still on screen are kept
+                // and paging stops. If nothing is shown, the empty view appears instead.
                 if (result.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
 
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;

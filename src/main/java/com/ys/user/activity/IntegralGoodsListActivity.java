@@ -133,9 +133,12 @@ public class IntegralGoodsListActivity extends CBaseActivity implements BGARefre
 
                     @Override
                     public void pareserError(CoreDomain baseEntity, String message) {
-                         // Code -3 with rows already shown means the last page was passed. With no
-                         // rows it means the list is empty.
+                         // Code -3 on a refresh drops the old rows first. With rows still shown it
+                         // means the last page was passed. With no rows it means the list is empty.
                          if (baseEntity.getCode() == -3) {
+                            if (flag == 0) {
+                                adapter.clear();
+                            }
                             if( adapter.getItemCount()>0){
                                 isHasMore=false;
                                 helper.restore();

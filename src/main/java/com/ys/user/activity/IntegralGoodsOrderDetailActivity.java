@@ -547,6 +547,7 @@ public class IntegralGoodsOrderDetailActivity extends CBaseActivity {
      */
     void setStatusData(EXPIntegralGoodsOrderDetail goodsOrderDetail) {
         action_lay.setVisibility(View.GONE);
+        btn_edit_address.setVisibility(View.GONE);
         btn_cancle.setVisibility(View.GONE);
         btn_confirm.setVisibility(View.GONE);
         btn_delete.setVisibility(View.GONE);

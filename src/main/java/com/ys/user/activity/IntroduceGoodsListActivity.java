@@ -134,9 +134,13 @@ public class IntroduceGoodsListActivity extends CBaseActivity implements BGARefr
 
                     @Override
                     public void pareserError(CoreDomain baseEntity, String message) {
-                         // Code -3 with rows shown means the end of the list. With no rows, and
-                         // for any other code, the empty view with retry is shown.
+                         // Code -3 on a refresh drops the old rows first. With rows still shown it
+                         // means the end of the list. With no rows, and for any other code, the
+                         // empty view with retry is shown.
                          if (baseEntity.getCode() == -3) {
+                            if (flag == 0) {
+                                adapter.clear();
+                            }
                             if( adapter.getItemCount()>0){
                                 isHasMore=false;
                                 helper.restore();

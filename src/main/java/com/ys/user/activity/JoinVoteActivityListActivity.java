@@ -117,9 +117,12 @@ public class JoinVoteActivityListActivity extends CBaseActivity implements BGARe
 
             @Override
             public void pareserError(CoreDomain domain, String error) {
-                // Code -3 with rows already shown stops paging and keeps the list. With no rows it
-                // shows the empty view.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it stops
+                // paging and keeps the list. With no rows it shows the empty view.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

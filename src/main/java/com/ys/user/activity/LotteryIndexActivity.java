@@ -156,9 +156,13 @@ public class LotteryIndexActivity extends CBaseActivity implements BGARefreshLay
 
             @Override
             public void pareserError(CoreDomain domain, String error) {
-                // Code -3 with rows shown stops paging, and with no rows it shows the empty view.
-                // Any other error only hides the loading view and keeps the current rows.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it stops
+                // paging, and with no rows it shows the empty view. Any other error only hides the
+                // loading view and keeps the current rows.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -126,9 +126,13 @@ public class MyApplyStoreSrvListActivity extends CBaseActivity implements BGARef
 
             @Override
             public void pareserError(CoreDomain coreDomain, String requestUrl) {
-                // Code -3 with rows already shown keeps those rows and stops paging. With no rows,
-                // or with any other code, the empty view is shown instead.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
+                // them and stops paging. With no rows, or with any other code, the empty view is
+                // shown instead.
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

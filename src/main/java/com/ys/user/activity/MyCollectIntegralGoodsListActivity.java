@@ -116,9 +116,13 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
 
             @Override
             public void pareserError(CoreDomain coreDomain, String requestUrl) {
-                // Code -3 with rows shown keeps them and stops paging; with none, it shows the
-                // empty view. A null coreDomain or any other code shows the retry view.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
+                // them and stops paging; with none, it shows the empty view. A null coreDomain or
+                // any other code shows the retry view.
                 if (coreDomain!=null &&coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -136,9 +136,13 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
 
             @Override
             public void pareserError(CoreDomain coreDomain, String requestUrl) {
-                // Code -3 with rows already shown keeps them and stops paging. With no rows, or
-                // with any other code, the empty view is shown.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
+                // them and stops paging. With no rows, or with any other code, the empty view is
+                // shown.
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -171,9 +171,13 @@ public class NewsActivityListActivity extends CBaseActivity implements BGARefres
             @Override
             public void pareserError(CoreDomain domain, String meg) {
 
-                // Code -3 with rows on screen only stops paging. With no rows, or for any other
-                // code, the empty view replaces the list.
+                // Code -3 on a refresh drops the old rows first. With rows still on screen it only
+                // stops paging. With no rows, or for any other code, the empty view replaces the
+                // list.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     //最后一页了
                     if (adapter.getItemCount() > 0) {
                         //最后一页了，加载内容已显示了

@@ -173,9 +173,12 @@ public class NewsBigPicListActivity extends CBaseActivity implements BGARefreshL
             @Override
             public void pareserError(CoreDomain domain, String meg) {
 
-                // Code -3 with rows on screen only stops paging. With no rows, or for any other
-                // error code, the empty view is shown.
+                // Code -3 on a refresh drops the old rows first. With rows still on screen it only
+                // stops paging. With no rows, or for any other error code, the empty view is shown.
                 if (domain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     //最后一页了
                     if (adapter.getItemCount() > 0) {
                         //最后一页了，加载内容已显示了

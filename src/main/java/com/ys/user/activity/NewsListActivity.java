@@ -124,6 +124,9 @@ public class NewsListActivity extends CBaseActivity implements BGARefreshLayout.
             @Override
             public void pareserError(CoreDomain coreDomain, String errorMessage) {
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

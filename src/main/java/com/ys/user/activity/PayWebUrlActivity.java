@@ -226,6 +226,7 @@ public class PayWebUrlActivity extends CBaseActivity implements TencentWebView.J
     protected void onResume() {
         super.onResume();
         if (refreshModel == 1) {
+            refreshModel = 0;
             webView.loadUrlNew(urlStack.peek());
         }
     }
@@ -297,6 +298,12 @@ public class PayWebUrlActivity extends CBaseActivity implements TencentWebView.J
         if (urlStack.size() > 1) {
             urlStack.pop();
             webView.loadUrlNew(urlStack.peek());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshHead();
+                }
+            });
         } else {
             finish();
         }
@@ -382,6 +389,7 @@ public class PayWebUrlActivity extends CBaseActivity implements TencentWebView.J
                 alipayUtil.payOrderInfo(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                EventBus.getDefault().post(new PayResultEvent(-1, "支付失败"));
             }
         }
     }

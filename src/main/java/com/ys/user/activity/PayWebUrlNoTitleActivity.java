@@ -160,6 +160,7 @@ public class PayWebUrlNoTitleActivity extends CBaseActivity implements TencentWe
     protected void onResume() {
         super.onResume();
         if (refreshModel == 1) {
+            refreshModel = 0;
             webView.loadUrlNew(urlStack.peek());
         }
     }

@@ -127,9 +127,12 @@ public class PublicExamListActivity extends CBaseActivity implements BGARefreshL
 
             @Override
             public void pareserError(CoreDomain kr, String error) {
-                // Code -3 with items already shown is treated as the end of the list. With nothing
-                // shown, the empty view appears.
+                // Code -3 on a refresh drops the old items first. With items still shown it is
+                // treated as the end of the list. With nothing shown, the empty view appears.
                 if (kr.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -137,10 +137,12 @@ public class SelectCouponListActivity extends CBaseActivity implements BGARefres
 			@Override
 			public void error(CoreDomain info, String failJson) {
 				// A null info, code -3 with nothing listed, and any other error all end in the
-				// empty view. Only -3 with items already shown keeps the list and stops paging.
+				// empty view. A -3 on a refresh drops the old items first; only -3 with items still
+				// shown keeps the list and stops paging.
 				if(info==null){
 					showEmpty(failJson, "initListData");
 				}else if(info.getCode()==-3){
+					if(flag==0) adapter.clear();
 					if(adapter.getItemCount()>0){
 						isHasMore=false;
 						helper.restore();

@@ -119,9 +119,10 @@ public class StoreListActivity extends CBaseActivity implements BGARefreshLayout
 
 			@Override
 			public void pareserError(CoreDomain bean, String str) {
-				// Code -3 with rows already shown means no more pages, so the list is kept. With
-				// no rows, the empty state is shown.
+				// Code -3 on a refresh drops the old rows first. With rows still shown it means no
+				// more pages, so the list is kept. With no rows, the empty state is shown.
 				if(bean.getCode()==-3){
+					if(flag==0) adapter.clear();
 					if(adapter.getItemCount()>0){
 						isHasMore = false;
 						helper.restore();

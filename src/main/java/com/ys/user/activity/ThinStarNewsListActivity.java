@@ -126,9 +126,13 @@ public class ThinStarNewsListActivity extends CBaseActivity implements BGARefres
 
             @Override
             public void pareserError(CoreDomain entity, String strMsg) {
-                // When the list already has items, code -3 is treated as the end of the data. With
-                // nothing loaded, it and every other error show the empty view.
+                // Code -3 on a refresh drops the old items first. When the list still has items,
+                // code -3 is treated as the end of the data. With nothing loaded, it and every
+                // other error show the empty view.
                 if (entity.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -198,9 +198,12 @@ public class UserIntegralActivity extends CBaseActivity implements BGARefreshLay
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                // Code -3 means no data. If rows are already shown, this was a page past the end,
-                // so keep them and stop paging. Otherwise show the empty view.
+                // Code -3 means no data. A refresh drops the old rows first. If rows are still
+                // shown, this was a page past the end, so keep them and stop paging. Otherwise show
+                // the empty view.
                 if (null != domain && domain.getCode() == -3) {//空数据
+                    if (flag == 0)
+                        adapter.clear();
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

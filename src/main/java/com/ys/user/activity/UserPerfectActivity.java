@@ -562,6 +562,12 @@ public class UserPerfectActivity extends CBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        CityPickerView.getInstance().setOnCityItemClickListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes results on to the dispatcher, which maps its request codes back to showCamera or

@@ -146,6 +146,9 @@ public class VoteActivityUserListActivity extends CBaseActivity implements BGARe
                 if (coreDomain != null) {
                     // -3: no data
                     if (coreDomain.getCode().longValue() == -3L) {
+                        if (flag == 0) {
+                            adapter.clear();
+                        }
                         if (adapter.getItemCount() > 0) {
                             isHasMore = false;
                             helper.restore();
@@ -153,6 +156,9 @@ public class VoteActivityUserListActivity extends CBaseActivity implements BGARe
                             showEmpty(msgTip, "initListData");
                         }
                     }
+                }
+                if (coreDomain == null || coreDomain.getCode().longValue() != -3L) {
+                    showRetry(msgTip, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

@@ -394,6 +394,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
         }
         backgroundApha(1.0f);
         if(refreshModel==1){
+            refreshModel=0;
             webView.loadUrlNew(urlStack.peek());
         }
     }
@@ -448,6 +449,12 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
         if (urlStack.size()>1){
             urlStack.pop();
             webView.loadUrlNew(urlStack.peek());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshHead();
+                }
+            });
         }else {
             finish();
         }
@@ -512,6 +519,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
                 alipayUtil.payOrderInfo(orderStr);
             }catch (Exception e){
                 e.printStackTrace();
+                EventBus.getDefault().post(new PayResultEvent(-1, "支付失败"));
             }
         }
     }

@@ -504,6 +504,12 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
         if (urlStack.size() > 1) {
             urlStack.pop();
             webView.loadUrlNew(urlStack.peek());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshHead();
+                }
+            });
         } else {
             finish();
         }
@@ -558,6 +564,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
                 alipayUtil.payOrderInfo(orderInfo);
             } catch (Exception e) {
                 e.printStackTrace();
+                EventBus.getDefault().post(new PayResultEvent(-1, "支付失败"));
             }
         }
     }

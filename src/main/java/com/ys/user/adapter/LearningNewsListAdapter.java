@@ -444,6 +444,15 @@ public class LearningNewsListAdapter extends ArrayWapperRecycleAdapter<EXPLearni
 		public MyViewHolderDefault(View itemView) {
 			super(itemView);
 			x.view().inject(this, itemView);
+			itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					EXPLearningNews temp = (EXPLearningNews) v.getTag();
+					if (LearningNewsListAdapter.this.listener != null) {
+						LearningNewsListAdapter.this.listener.onClick(temp);
+					}
+				}
+			});
 		}
 		@ViewInject(cn.udesk.R.id.title)
 		TextView title;

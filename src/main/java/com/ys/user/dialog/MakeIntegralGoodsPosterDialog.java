@@ -200,6 +200,7 @@ public class MakeIntegralGoodsPosterDialog extends BaseDialog {
             CAppContext.getInstance().saveFile(getContext(), bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            showToastMsg("保存失败");
         }
 
         // Destroyed only after saveFile, because the cached bitmap belongs to the view.

@@ -152,9 +152,12 @@ public class ActivityListFragment extends CBaseFragment implements BGARefreshLay
 
             @Override
             public void pareserError(CoreDomain coreDomain, String msg) {
-                // Code -3 with items already shown is treated as the end of the list. With no
-                // items it shows the empty view.
+                // Code -3 on a refresh drops the old items first. With items still shown it is
+                // treated as the end of the list. With no items it shows the empty view.
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -164,9 +164,12 @@ public class ActivitySignFragment extends CBaseFragment implements BGARefreshLay
                 // error may deliver a null coreDomain, which is treated like any other failure and
                 // shows the empty view.
                 if (coreDomain != null) {
-                    // Code -3 with users already shown means there are no more pages. With none
-                    // shown it shows the empty view.
+                    // Code -3 on a refresh drops the old users first. With users still shown it
+                    // means there are no more pages. With none shown it shows the empty view.
                     if (coreDomain.getCode() == -3) {
+                        if (flag == 0) {
+                            adapter.clear();
+                        }
                         if (adapter.getItemCount() > 0) {
                             isHasMore = false;
                             helper.restore();

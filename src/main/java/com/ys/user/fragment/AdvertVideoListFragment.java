@@ -191,9 +191,12 @@ public class AdvertVideoListFragment extends CBaseFragment implements BGARefresh
 
             @Override
             public void pareserError(CoreDomain coreDomain, String msg) {
-                // Code -3 with videos already shown means there are no more pages. With none shown
-                // it shows the empty view.
+                // Code -3 on a refresh drops the old videos first. With videos still shown it means
+                // there are no more pages. With none shown it shows the empty view.
                 if (coreDomain.getCode() == -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

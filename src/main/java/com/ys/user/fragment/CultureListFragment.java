@@ -153,9 +153,13 @@ public class CultureListFragment extends CBaseFragment implements BGARefreshLayo
 
             @Override
             public void pareserError(CoreDomain retCode, String errorMessage) {
-                // Code -3 with items already shown leaves the list in place and only stops paging.
-                // With nothing shown, the error view is displayed.
+                // Code -3 on a refresh drops the old items first. With items still shown it leaves
+                // the list in place and only stops paging. With nothing shown, the error view is
+                // displayed.
                 if (retCode.getCode() == (long) -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {// 已有数据的请求失败 不做调整
                         isHasMore = false;
                         helper.restore();

@@ -191,9 +191,13 @@ public class GoodsCommentFragment extends CBaseFragment implements BGARefreshLay
 
             @Override
             public void pareserError(CoreDomain retCode, String errorMessage) {
-                // Code -3 with comments already listed keeps them visible and only stops paging.
-                // With no comments, the error view is shown.
+                // Code -3 on a refresh drops the old comments first. With comments still listed it
+                // keeps them visible and only stops paging. With no comments, the error view is
+                // shown.
                 if (retCode.getCode() == (long) -3) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {// 已有数据的请求失败 不做调整
                         isHasMore = false;
                         helper.restore();

@@ -166,6 +166,9 @@ public class GoodsGridListFragment extends CBaseFragment implements BGARefreshLa
                         showEmpty(msg, "initListData");
                     }
                 } else {
+                    if (flag == 1) {
+                        currentPage--;
+                    }
                     helper.restore();
                 }
                 refreshLayout.endRefreshing();

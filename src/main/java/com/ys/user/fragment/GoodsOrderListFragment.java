@@ -151,13 +151,16 @@ public class GoodsOrderListFragment extends CBaseFragment implements BGARefreshL
             @Override
             public void pareserError(CoreDomain datas, String exception) {
                 // Code -3 is treated as the end of the data. The empty view is shown only when no
-                // rows exist, so a failed later page keeps the rows already loaded.
+                // rows exist, so a failed later page keeps the rows already loaded, and its page
+                // number is rolled back so that the next load-more asks for it again.
                 if (datas != null && datas.getCode() == -3) {
                     isHasMore = false;
                     if (flag == 0) {
                         adapter.clear();
                     }
                     helper.restore();
+                } else if (flag == 1) {
+                    currentPage--;
                 }
                 int count = adapter.getItemCount();
                 if (count <= 0) {

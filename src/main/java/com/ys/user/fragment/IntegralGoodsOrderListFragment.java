@@ -173,11 +173,15 @@ public class IntegralGoodsOrderListFragment extends CBaseFragment implements BGA
                     currentPage = currentPage - 1;
                 }
                 // obj may be null here, so it is checked before reading the code. Code -3 ends
-                // paging instead of counting as a failure.
+                // paging instead of counting as a failure, and a refresh answered with it drops the
+                // old rows.
                 if (obj != null) {
                     // -3: no more data
                     if (obj.getCode().longValue() == -3L) {
                         isHasMore = false;
+                        if (flag == 0) {
+                            adapter.clear();
+                        }
                         helper.restore();
                     }
                 }

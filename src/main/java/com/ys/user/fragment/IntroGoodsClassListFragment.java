@@ -154,12 +154,15 @@ public class IntroGoodsClassListFragment extends CBaseFragment implements BGARef
             @Override
             public void pareserError(CoreDomain obj, String msg) {
 
-                // Code -3 only clears the loading view, and it ends paging only when rows exist,
-                // so an empty first page leaves load-more enabled. Any other code, or a null obj,
-                // shows the retry view.
+                // Code -3 drops the old rows on a refresh, then only clears the loading view, and
+                // it ends paging only when rows exist, so an empty first page leaves load-more
+                // enabled. Any other code, or a null obj, shows the retry view.
                 if (obj != null) {
                     // -3: no more data
                     if (obj.getCode().longValue() == -3L) {
+                        if (flag == 0) {
+                            adapter.clear();
+                        }
                         if (adapter.getItemCount() > 0) {
                             isHasMore = false;
                         }

@@ -154,8 +154,11 @@ public class LearningNewsFragment extends CBaseFragment implements BGARefreshLay
             public void pareserError(CoreDomain obj, String msg) {
                 // -3: no more data
                 if (obj.getCode().longValue() == -3L) {
-                    // With rows already shown, code -3 ends paging and keeps the list. With no
-                    // rows, it shows the retry view instead.
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
+                    // A refresh has just dropped the old rows. With rows still shown, code -3 ends
+                    // paging and keeps the list. With no rows, it shows the retry view instead.
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();

@@ -139,9 +139,12 @@ public class LogisticsActivityListFragment extends CBaseFragment implements BGAR
             @Override
             public void pareserError(CoreDomain coreDomain, String msg) {
 
-                // Code -3 with rows already shown ends paging; with no rows it shows the empty
-                // view.
+                // Code -3 on a refresh drops the old rows first. With rows still shown it ends
+                // paging; with no rows it shows the empty view.
                 if (coreDomain.getCode().longValue() == -3l) {
+                    if (flag == 0) {
+                        adapter.clear();
+                    }
                     if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
