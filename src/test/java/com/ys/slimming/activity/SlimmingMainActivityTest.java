@@ -139,6 +139,23 @@ public class SlimmingMainActivityTest {
     }
 
     @Test
+    public void firstProfileKeepsTheArchivesSexWhenNoneIsPicked() {
+        Shop.raw("getUserSlimmingArchives", "{\"result\":true,\"code\":-3,\"message\":\"\",\"data\":\"{\\\"sex\\\":\\\"女\\\"}\"}");
+        Shop.answer("saveAddUserWeightInfo", "");
+        SlimmingFirstPerfectActivity profile = Robolectric.buildActivity(SlimmingFirstPerfectActivity.class).setup().get();
+        Shop.await(() -> text(profile, R.id.sex_tv).equals("女"));
+        profile.findViewById(R.id.btn_edit).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        type(before, R.id.weight, "62");
+        before.findViewById(R.id.time_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        before.findViewById(R.id.btn_commplete).performClick();
+        profile.findViewById(R.id.btn_save).performClick();
+        Shop.await(() -> !Shop.requests("saveAddUserWeightInfo.htm").isEmpty());
+        assertEquals("1", Shop.requests("saveAddUserWeightInfo.htm").get(0).params.get("sex"));
+    }
+
+    @Test
     public void archiveRecordsAndProfile() {
         Shop.answer("saveDeleteSlimmingRecord", "");
         Shop.answer("saveEditUserWeightInfo", "");

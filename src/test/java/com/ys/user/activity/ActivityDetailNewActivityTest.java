@@ -60,6 +60,15 @@ public class ActivityDetailNewActivityTest {
     }
 
     @Test
+    public void anEndedActivityTakesNoSignUp() {
+        Shop.answer("getStoreActivitiyDetail", DETAIL.replace("\"can_apply\":true", "\"can_apply\":false"));
+        ActivityDetailNewActivity detail = Robolectric.buildActivity(ActivityDetailNewActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        Shop.await(() -> Screens.texts(detail.findViewById(R.id.activityTitleView)).contains("瑜伽课|"));
+        assertFalse(detail.findViewById(R.id.apply_btn).isEnabled());
+    }
+
+    @Test
     public void registeredUserCancelsTheSignUp() {
         Shop.answer("getStoreActivitiyDetail", DETAIL.replace("\"isActivityUser\":false", "\"isActivityUser\":true"));
         ActivityDetailNewActivity detail = Robolectric.buildActivity(ActivityDetailNewActivity.class,

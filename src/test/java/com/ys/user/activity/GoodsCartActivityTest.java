@@ -43,6 +43,10 @@ public class GoodsCartActivityTest {
         assertEquals("c3", Shop.requests("saveMoveFromGoodsCart.htm").get(0).params.get("itemIds"));
         cart.findViewById(R.id.bottom_lay).findViewById(R.id.radio_button).performClick();
         assertEquals("97", ((TextView) cart.findViewById(R.id.total_price)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.radio_button).performClick();
+        assertEquals("58", ((TextView) cart.findViewById(R.id.total_price)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.radio_button).performClick();
+        assertEquals("97", ((TextView) cart.findViewById(R.id.total_price)).getText().toString());
         list.getChildAt(0).findViewById(R.id.ivGoodsAdd).performClick();
         assertEquals("136", ((TextView) cart.findViewById(R.id.total_price)).getText().toString());
         Shop.await(() -> !Shop.requests("saveToGoodsCart.htm").isEmpty());

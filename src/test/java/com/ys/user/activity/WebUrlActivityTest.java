@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import core.activity.SeePhotoDialog;
 import core.webview.TencentWebView;
+import de.greenrobot.event.EventBus;
 import io.dcloud.H54305372.R;
+import io.dcloud.H54305372.wxapi.PayResultEvent;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,15 @@ public class WebUrlActivityTest {
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("tel:4001234567", out.getDataString());
+    }
+
+    @Test
+    public void aPaymentDoneOnTheOnlyPageClosesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUrlActivity.class);
+        intent.putExtra("url", new String[]{"http://shop.test/a"});
+        WebUrlActivity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
+        EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
