@@ -10,9 +10,8 @@ import io.dcloud.H54305372.R;
 
 public class OrderNotifyView extends LinearLayout {
     public OrderNotifyView(Context context) {
-        // The two-argument constructor already inflates the layout and injects once before the
-        // lines below run.
-        this(context,null);
+        // Inflates the layout and injects once, as the two-argument constructor does.
+        super(context);
         inflate(context, R.layout.order_notify_view, this);
         if (!isInEditMode()) {
             x.view().inject(this);
