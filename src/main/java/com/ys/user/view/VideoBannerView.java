@@ -46,6 +46,8 @@ public class VideoBannerView extends LinearLayout {
     @ViewInject(R.id.goods_pic_play_tv)
     TextView goods_pic_play_tv;
     public String videoUrl;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private List<View> pageViews;
 
     public VideoBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,7 +128,9 @@ public class VideoBannerView extends LinearLayout {
         setVisibility(View.VISIBLE);
         final List<View> views = getViews(images);
         banner.setViews(views);
-        banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageViews = views;
+        if (pageChangeListener == null) {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -141,7 +145,7 @@ public class VideoBannerView extends LinearLayout {
                 // Leaving page 0 pauses the video. "more" is made visible here and is not hidden
                 // again in this class.
                 if (position > 0) {
-                    View firstView = views.get(0);
+                    View firstView = pageViews.get(0);
                     if (firstView instanceof GoodsVideoView) {
                         GoodsVideoView videoView = (GoodsVideoView) firstView;
                         videoView.pause();
@@ -154,7 +158,9 @@ public class VideoBannerView extends LinearLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        banner.addOnPageChangeListener(pageChangeListener);
+        }
 
         // Only image pages are loaded here. The video page received its image in getViews. The
         // view and URL indexes match one to one.
