@@ -17,4 +17,9 @@ public class AMapLocation extends Location {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    /** 0, the code of a fix: the client stand-in hands out no failed ones. */
+    public int getErrorCode() {
+        return 0;
+    }
 }

@@ -88,6 +88,7 @@ public class LocationUtil implements AMapLocationListener {
     for (int i = 0; i < listeners.size(); i++) {
       if (onLocationListener.getClass() == listeners.get(i).getClass()) {
         listeners.remove(i);
+        i--;
       }
     }
   }
@@ -99,7 +100,7 @@ public class LocationUtil implements AMapLocationListener {
 
   @Override
   public void onLocationChanged(AMapLocation aMapLocation) {
-    if (null != aMapLocation) {
+    if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
       MyLogger.d("LocationUtil", aMapLocation + "");
       location = aMapLocation;
       //解析定位结果
