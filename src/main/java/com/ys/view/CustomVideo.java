@@ -317,9 +317,9 @@ public class CustomVideo extends StandardGSYVideoPlayer implements VideoAllCallB
 
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
-        // On return from fullscreen, this takes back whatever was chosen there. It then repeats
-        // setUp with the shared list and the base class cache and title, so the inline player
-        // points at that source.
+        // On return from fullscreen, this takes back whatever was chosen there. If the shared list
+        // has entries, it then repeats setUp with it and the base class cache and title, so the
+        // inline player points at that source.
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             CustomVideo sampleVideo = (CustomVideo) gsyVideoPlayer;
@@ -327,7 +327,9 @@ public class CustomVideo extends StandardGSYVideoPlayer implements VideoAllCallB
             mType = sampleVideo.mType;
             mTransformSize = sampleVideo.mTransformSize;
             mTypeText = sampleVideo.mTypeText;
-            setUp(mUrlList, mCache, mCachePath,mTitle);
+            if (mUrlList != null && !mUrlList.isEmpty()) {
+                setUp(mUrlList, mCache, mCachePath,mTitle);
+            }
         }
     }
 
