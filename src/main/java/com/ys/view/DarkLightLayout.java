@@ -42,6 +42,7 @@ public class DarkLightLayout extends FrameLayout {
                 break;
             }
         }
+        ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
         parent.removeView(contentView);
         DarkLightLayout darkLightLayout = new DarkLightLayout(contentView.getContext());
         View darkView = new View(contentView.getContext());
@@ -50,9 +51,10 @@ public class DarkLightLayout extends FrameLayout {
         // Alpha 0x60 is 96 of 255, about 38% black.
         darkView.setBackgroundColor(Color.parseColor("#60000000"));
         // Content is added before the overlay, so the overlay draws on top.
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(contentParams.width, contentParams.height));
         darkLightLayout.setmContentView(contentView);
         darkLightLayout.setDarkView(darkView);
-        parent.addView(darkLightLayout, Index, contentView.getLayoutParams());
+        parent.addView(darkLightLayout, Index, contentParams);
         return darkLightLayout;
     }
 
