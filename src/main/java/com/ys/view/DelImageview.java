@@ -51,6 +51,8 @@ public class DelImageview extends LinearLayout {
 	 TextView ratio;
 	 View loding_fram;
 	 private String localPath;
+	 private OnUploadCommpleteListener lastListener;
+	 private String lastPath;
 
 	 private AnimationDrawable mHeaderChrysanthemumAd;
 	 private File cachPath;
@@ -100,13 +102,16 @@ public class DelImageview extends LinearLayout {
 		retry_image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A retry passes a null listener, so completion is not reported. It always uploads
-				// to CUrl.addPhoto, even after a first try through uploadFile(listener, path).
+				// A retry reuses the listener and path of the last upload call.
 				if(bean==null){
 					return;
 				}
 				if(CommonUtil.isNullOrEmpty(bean.getId())){
-					uploadFile(null);
+					if(lastPath==null){
+						uploadFile(lastListener);
+					}else{
+						uploadFile(lastListener, lastPath);
+					}
 				}
 			}
 		});
@@ -226,6 +231,8 @@ public class DelImageview extends LinearLayout {
 		// Does nothing when no bean is set. Otherwise it shows progress and uploads only when the
 		// id is empty. "type" is sent only when an upload type is set. Any failure shows a toast
 		// and the retry button. An uploaded bean reports success at once, with no request.
+		lastListener = listener;
+		lastPath = null;
 		if(bean==null){
 			return;
 		}
@@ -295,6 +302,8 @@ public class DelImageview extends LinearLayout {
 	public void uploadFile(final OnUploadCommpleteListener listener,String path){
 		// Same as uploadFile(listener) but to the given path. When already uploaded, it shows the
 		// success view without setting its icon.
+		lastListener = listener;
+		lastPath = path;
 		if(bean == null) {
 			return;
 		}
