@@ -214,6 +214,7 @@ public class DelImageviewNew extends LinearLayout {
 			});
 		}else{
 			// Already uploaded: no request is sent, and the listener is called right away.
+			showProgess(false);
 			success.setVisibility(View.VISIBLE);
 			if(listener!=null){
 				listener.commplete(bean);
