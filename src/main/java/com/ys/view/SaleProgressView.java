@@ -107,8 +107,13 @@ public class SaleProgressView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
         mPorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        // Both text attributes must be set in XML, because the strings go straight into
-        // measureText.
+        // A text attribute that is not set in XML is treated as an empty string.
+        if (nearOverText == null) {
+            nearOverText = "";
+        }
+        if (overText == null) {
+            overText = "";
+        }
         nearOverTextWidth = textPaint.measureText(nearOverText);
         overTextWidth = textPaint.measureText(overText);
     }
@@ -120,7 +125,9 @@ public class SaleProgressView extends View {
         height = this.getMeasuredHeight();
         // x,y是图形左上角的点与控件原点的偏移量，width和height是图形的宽和高
         radius = height / 2f;
-
+        bgRectF = null;
+        bgBitmap = null;
+        baseLineY = 0;
 
         // 单独画背景
         if (bgRectF == null) {
