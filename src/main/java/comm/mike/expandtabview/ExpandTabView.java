@@ -166,7 +166,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
 			addView(tabView);
 			//tab分割线
-			if (viewList.size() <= 1) {
+			if (viewList.size() > 1) {
 				View tabDivider = new View(getContext());
 				LayoutParams layoutParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 				layoutParams.setMargins(0,5,0,5);
@@ -222,7 +222,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			popContentView.addView(mViewArray.get(indexTab));
 			mViewArray.get(indexTab).measure(
 					MeasureSpec.makeMeasureSpec(displayWidth, MeasureSpec.AT_MOST),
-					displayHeight-300);
+					MeasureSpec.makeMeasureSpec(displayHeight-300, MeasureSpec.AT_MOST));
 			popupWindow.setFocusable(false);
 			// Records the open tab so onDismiss knows which tab to reset.
 			popupWindow.getContentView().setTag(indexTab);
