@@ -103,11 +103,12 @@ public class SingleDroupMenu extends LinearLayout implements ViewBaseAction {
 						MeasureSpec.makeMeasureSpec(getMeasuredWidth()
 								- child.getPaddingLeft(), MeasureSpec.EXACTLY),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-				// Each row adds the divider and both paddings of the list and this view. For
+				// Each row adds the divider; both paddings of the list and this view are added once. For
 				// example, 3 rows of 40 px with a 1 px divider and no padding give 123.
 				totalHeight += child.getMeasuredHeight()
-						+ mListView.getDividerHeight() + mListView.getPaddingTop() + mListView.getPaddingBottom() + this.getPaddingTop() + this.getPaddingBottom();
+						+ mListView.getDividerHeight();
 			}
+			totalHeight += mListView.getPaddingTop() + mListView.getPaddingBottom() + this.getPaddingTop() + this.getPaddingBottom();
 			// Clamped to the parent's height size, e.g. 900 px of rows with a size of 600 gives
 			// 600.
 			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight > height ? height : totalHeight);
