@@ -80,7 +80,7 @@ public class SeePhotoDialog extends BaseDialog {
         if (currentUrl != null) {
             // indexOf picks the first match, so with duplicate URLs the gallery opens at the
             // earliest one.
-            int currentPoi = urls.indexOf(currentUrl);
+            int currentPoi = Math.max(0, urls.indexOf(currentUrl));
             viewPager.setCurrentItem(currentPoi);
             // The indicator is set directly because setCurrentItem to the page already shown does
             // not change the page, so onPageSelected may not fire.
