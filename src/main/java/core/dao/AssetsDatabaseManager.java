@@ -41,15 +41,18 @@ public class AssetsDatabaseManager {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 InputStream in = context.getAssets().open(name);
-                OutputStream out = new FileOutputStream(file);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
                 } finally {
                     in.close();
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             }
             db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
