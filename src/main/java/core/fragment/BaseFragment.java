@@ -159,6 +159,7 @@ public abstract class BaseFragment extends Fragment {
             }
         } else {
             ft.show(fragment);
+            ft.commit();
         }
     }
 
@@ -262,7 +263,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showSoftKeyboard(View view) {
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -276,7 +277,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        onAttachToContext(context);
+        if (Build.VERSION.SDK_INT >= 23) {
+            onAttachToContext(context);
+        }
     }
 
     @Override
