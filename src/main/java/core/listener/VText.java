@@ -76,7 +76,7 @@ public class VText {
         editText = ed;
         editText.addTextChangedListener(watcher);
         minLength = minMax;
-        maxLength = minMax;
+        maxLength = max;
     }
 
     public static VText validate(EditText et, Regex reg, String name) {
