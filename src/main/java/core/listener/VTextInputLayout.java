@@ -73,7 +73,7 @@ public class VTextInputLayout {
         this.textInputLayout = ti;
         this.textInputLayout.getEditText().addTextChangedListener(watcher);
         this.minLength = minMax;
-        this.maxLength = minMax;
+        this.maxLength = max;
     }
 
     public static VTextInputLayout validate(TextInputLayout ti, Regex reg, String name) {
