@@ -22,11 +22,14 @@ public abstract class BaseParserOriginal<T> implements Callback.ProgressCallback
 
     private Class<T> entityClass;
 
+    private Type entityType;
+
     public BaseParserOriginal() {
         // The subclass must name T in its extends clause, otherwise the ParameterizedType cast
         // throws.
         entityClass = (Class<T>) getClass(((ParameterizedType) getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0]);//通过反射破除泛型 擦除限制 获取调用着类型
+        entityType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 
         Log.d(TAG, ""+entityClass);
     }
@@ -50,7 +53,7 @@ public abstract class BaseParserOriginal<T> implements Callback.ProgressCallback
     @Override
     public void onSuccess(String responseInfo) {
         try {
-            T t = JSON.parseObject(responseInfo,  entityClass);
+            T t = JSON.parseObject(responseInfo,  entityType);
             MyLogger.d("responseInfo", responseInfo);
             // The synthesized envelope has result true and code 2. Code 2 matches neither login
             // code, and no login events are posted here.
