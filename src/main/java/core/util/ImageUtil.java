@@ -34,13 +34,15 @@ public class ImageUtil {
         if (bitmap == null) {
             return null;
         }
-        scale = Math.max(bitmap.getWidth() / (float) maxWidth, bitmap.getHeight() / (float) maxHeight);
+        if (degree < 0) {
+            degree = data == null ? exifDegree(path) : 0;
+        }
+        boolean turned = degree % 180 == 90;
+        scale = Math.max((turned ? bitmap.getHeight() : bitmap.getWidth()) / (float) maxWidth,
+                (turned ? bitmap.getWidth() : bitmap.getHeight()) / (float) maxHeight);
         Matrix matrix = new Matrix();
         if (scale > 1) {
             matrix.postScale(1 / scale, 1 / scale);
-        }
-        if (degree < 0) {
-            degree = data == null ? exifDegree(path) : 0;
         }
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
