@@ -12,6 +12,10 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
     private final Path path = new Path();
 
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
