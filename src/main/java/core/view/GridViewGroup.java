@@ -114,7 +114,7 @@ public class GridViewGroup extends ViewGroup {
 						view.layout(left, 
 								(warpLine.height - view.getMeasuredHeight())/2+top,
 			    	        		left+view.getMeasuredWidth(),
-			    	        		warpLine.height - view.getMeasuredHeight()+top+view.getMeasuredHeight()
+			    	        		(warpLine.height - view.getMeasuredHeight())/2+top+view.getMeasuredHeight()
 							);  
 						break;
 					}
