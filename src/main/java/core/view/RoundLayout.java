@@ -105,7 +105,7 @@ public class RoundLayout extends LinearLayout {
         int y = (int) event.getY();
         // The region stays empty until the first draw, so every touch is rejected until then.
         // Returning false lets the touch reach views underneath.
-        if (!mAreaRegion.contains(x, y)) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !mAreaRegion.contains(x, y)) {
             return false;
         }
         return super.dispatchTouchEvent(event);
