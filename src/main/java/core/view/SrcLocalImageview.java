@@ -36,10 +36,20 @@ public class SrcLocalImageview extends ImageView {
             // only logged.
             Bitmap bitmap = ImageUtil.getResizedImage(localPath, null, 450, 200, 0);
             this.setImageBitmap(bitmap);
-            // The source file is deleted and rewritten with the resized bitmap, so repeated calls
-            // shrink the same file again.
-            new File(localPath).delete();
-            CommonUtil.saveBitmap(bitmap, localPath);
+            if (bitmap == null) {
+                return;
+            }
+            // The source file is replaced with the resized bitmap once that has been written out,
+            // so repeated calls shrink the same file again.
+            File src = new File(localPath);
+            File tmp = new File(src.getParentFile(), "tmp_" + src.getName());
+            CommonUtil.saveBitmap(bitmap, tmp.getPath());
+            if (tmp.length() > 0) {
+                src.delete();
+                tmp.renameTo(src);
+            } else {
+                tmp.delete();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
