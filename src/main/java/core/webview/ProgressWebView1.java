@@ -135,7 +135,7 @@ public class ProgressWebView1 extends VideoEnabledWebView {
             } else if (url.startsWith("easyapp:")) {
                 try {
                     Class clazz = null;
-                    switch (Uri.parse(url).getHost()) {
+                    switch (String.valueOf(Uri.parse(url).getHost())) {
                         case "toLogin":
                             clazz = Class.forName("com.rongyi.ui.activity.CSignInOrUpActivity");
                             break;
@@ -146,9 +146,11 @@ public class ProgressWebView1 extends VideoEnabledWebView {
                             clazz = Class.forName("com.rongyi.ui.activity.CShowMapActivity");
                             break;
                     }
-                    Intent intent = new Intent(ProgressWebView1.this.getContext(), clazz);
-                    intent.setData(Uri.parse(url));
-                    ProgressWebView1.this.getContext().startActivity(intent);
+                    if (clazz != null) {
+                        Intent intent = new Intent(ProgressWebView1.this.getContext(), clazz);
+                        intent.setData(Uri.parse(url));
+                        ProgressWebView1.this.getContext().startActivity(intent);
+                    }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
