@@ -345,6 +345,9 @@ public class TencentWebView extends X5WebView {
         @JavascriptInterface
         public void getHtmlContentHeight(final String htmlHeight) {
             if (htmlHeight != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     int temp = CommonUtil.null2Int(htmlHeight);
                     int height = (int) (temp * getScale());
@@ -361,6 +364,8 @@ public class TencentWebView extends X5WebView {
                         });
                     }
                 }
+                    }
+                });
             }
         }
     }
@@ -456,7 +461,7 @@ public class TencentWebView extends X5WebView {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            handler.useHttpAuthUsernamePassword();
+            handler.cancel();
         }
     }
 
