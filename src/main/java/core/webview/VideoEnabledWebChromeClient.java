@@ -22,6 +22,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
     }
 
     private View myView;
+    private CustomViewCallback videoViewCallback;
     private ViewGroup fullView;
     private WebView webView;
     private boolean isVideoFullscreen;
@@ -68,6 +69,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
             fullView.setVisibility(View.VISIBLE);
             fullView.addView(view);
             this.myView = view;
+            this.videoViewCallback = callback;
             this.isVideoFullscreen = true;
             if (this.toggledFullscreenCallback != null)
                 this.toggledFullscreenCallback.toggledFullscreen(true);
@@ -95,6 +97,11 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
             parent.addView(webView,oldPostion);
             fullView.setVisibility(View.GONE);
             this.myView = null;
+            if (videoViewCallback != null) {
+                CustomViewCallback hiddenCallback = videoViewCallback;
+                videoViewCallback = null;
+                hiddenCallback.onCustomViewHidden();
+            }
             if(activity!=null){
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
