@@ -151,8 +151,8 @@ public class AutoLoadImageView extends ImageView implements com.nostra13.univers
 			return ;
 		}
 		MyLogger.d(tag,imageUrl);
-		// successLoad is never cleared. After the first completed load, any call with the URL last
-		// stored in imageUrl returns early.
+		// successLoad is cleared before each load here. Once that load completes, a call with the
+		// URL last stored in imageUrl returns early.
 		if(imageUrl.equals(this.imageUrl) ){
 
 			if(successLoad){
@@ -161,6 +161,7 @@ public class AutoLoadImageView extends ImageView implements com.nostra13.univers
 			}
 		}
 		this.imageUrl = imageUrl;
+		successLoad = false;
 		// Reuses whatever options the previous load call left, such as a rounded displayer or a
 		// custom placeholder.
 		if(options==null){
