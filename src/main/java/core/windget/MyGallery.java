@@ -104,6 +104,7 @@ public class MyGallery extends Gallery {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        distanse = e2.getX() - mLastOnDownpos;
         // Refuses drags past the ends: a leftward drag on the last item or a rightward drag on the
         // first.
         if (getSelectedItemPosition() >= getCount() - 1 && distanse < 0) {
