@@ -78,6 +78,7 @@ public class MyGridview extends GridView{
 
 
 			}
+			height+=getVerticalSpacing()*(totalRow-1)+getPaddingTop()+getPaddingBottom();
 			this.setMeasuredDimension(widthSize, height);
 
 		}
