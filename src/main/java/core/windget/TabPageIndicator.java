@@ -201,11 +201,11 @@ public class TabPageIndicator extends HorizontalScrollView {
             return;
         }
 
-        this.mViewPager = viewPager;
-
         if (this.mViewPager != null) {
             this.mViewPager.setOnPageChangeListener(null);
         }
+
+        this.mViewPager = viewPager;
 
         final PagerAdapter adapter = viewPager.getAdapter();
 
@@ -264,6 +264,7 @@ public class TabPageIndicator extends HorizontalScrollView {
             // The scroll view's only child is contentLayout. It is removed here and added again
             // below.
             removeAllViews();
+            contentLayout.removeAllViews();
 
             for (int i = 0; i < adapter.getCount(); i++) {
                 // Every page must return a non-null title, or toString() throws.
@@ -273,6 +274,7 @@ public class TabPageIndicator extends HorizontalScrollView {
         }
 
         addView(contentLayout, generateDefaultLayoutParams());
+        mSelectedTabIndex = selectIndex;
         viewPager.setCurrentItem(mSelectedTabIndex);
         highLightTextView(mSelectedTabIndex);
         requestLayout();
