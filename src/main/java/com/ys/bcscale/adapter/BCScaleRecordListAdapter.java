@@ -137,6 +137,7 @@ public class BCScaleRecordListAdapter extends ArrayWapperRecycleAdapter<EXPBCSca
             for (int i = 0; i < getmObjects().size(); i++) {
                 if (getmObjects().get(i).id.equals(id)) {
                     remove(getmObjects().get(i));
+                    i--;
                 }
             }
 

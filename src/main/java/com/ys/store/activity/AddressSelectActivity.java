@@ -270,7 +270,7 @@ public class AddressSelectActivity extends CBaseActivity implements AMap.OnCamer
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Forwards fixes to the map's listener, which draws the my-location marker.
-        if (mListener != null && amapLocation != null) {
+        if (mListener != null && amapLocation != null && amapLocation.getErrorCode() == 0) {
             mListener.onLocationChanged(amapLocation);
         }
     }

@@ -252,7 +252,7 @@ public class ShowStoreMapActivity extends CBaseActivity implements AMap.Cancelab
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Passing fixes on to the map's listener draws the location dot.
-		if (mListener != null && aMapLocation != null) {
+		if (mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 			mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
 		}
 	}

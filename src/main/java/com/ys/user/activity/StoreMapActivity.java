@@ -349,7 +349,7 @@ public class StoreMapActivity extends CBaseActivity implements AMap.CancelableCa
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Fixes are forwarded only while the map has an active listener.
-        if (mListener != null && amapLocation != null) {
+        if (mListener != null && amapLocation != null && amapLocation.getErrorCode() == 0) {
             mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
         }
     }
