@@ -61,4 +61,20 @@ public class LiveRoomPubActivityTest {
         Activity anchor = Robolectric.buildActivity(TCCameraAnchorActivity.class, anchorIntent).setup().get();
         LiveTests.await(anchor.findViewById(android.R.id.content), "春季上新 直播中");
     }
+
+    @Test
+    public void aCoverUploadRetriedAfterAFailureIsTaken() throws Exception {
+        ElecLiveIndexListActivity hub = Robolectric.buildActivity(ElecLiveIndexListActivity.class).setup().get();
+        LiveTests.await(hub.findViewById(R.id.parentGroup), "直播");
+        LiveTests.click(hub.findViewById(R.id.parentGroup), "直播");
+        LiveRoomPubActivity pub = Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        Shop.raw("addPhoto", "{\"result\":false,\"code\":-1,\"message\":\"上传失败\",\"data\":\"\"}");
+        LiveTests.pickPhoto(pub, pub.findViewById(R.id.cover_add));
+        Shop.await(() -> pub.findViewById(R.id.retry_image).getVisibility() == android.view.View.VISIBLE);
+        Shop.answer("addPhoto", new JSONObject().fluentPut("id", "p6"));
+        pub.findViewById(R.id.retry_image).performClick();
+        Shop.await(() -> pub.findViewById(R.id.cover_fd).getVisibility() != android.view.View.VISIBLE);
+        assertEquals(2, Shop.requests("addPhoto.htm").size());
+    }
 }
