@@ -33,12 +33,17 @@ public class LiveRoomPubActivityTest {
         LiveTests.hub("注册用户");
     }
 
-    @Test
-    public void hostALiveWithACover() throws Exception {
+    /** The publish screen, as the 直播 button of the live hub opens it. */
+    private static LiveRoomPubActivity openFromTheHub() {
         ElecLiveIndexListActivity hub = Robolectric.buildActivity(ElecLiveIndexListActivity.class).setup().get();
         LiveTests.await(hub.findViewById(R.id.parentGroup), "直播");
         LiveTests.click(hub.findViewById(R.id.parentGroup), "直播");
-        LiveRoomPubActivity pub = Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void hostALiveWithACover() throws Exception {
+        LiveRoomPubActivity pub = openFromTheHub();
 
         Shop.answer("addPhoto", new JSONObject().fluentPut("id", "p5"));
         LiveTests.pickPhoto(pub, pub.findViewById(R.id.cover_add));
@@ -64,10 +69,7 @@ public class LiveRoomPubActivityTest {
 
     @Test
     public void aCoverUploadRetriedAfterAFailureIsTaken() throws Exception {
-        ElecLiveIndexListActivity hub = Robolectric.buildActivity(ElecLiveIndexListActivity.class).setup().get();
-        LiveTests.await(hub.findViewById(R.id.parentGroup), "直播");
-        LiveTests.click(hub.findViewById(R.id.parentGroup), "直播");
-        LiveRoomPubActivity pub = Robolectric.buildActivity(LiveRoomPubActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        LiveRoomPubActivity pub = openFromTheHub();
 
         Shop.raw("addPhoto", "{\"result\":false,\"code\":-1,\"message\":\"上传失败\",\"data\":\"\"}");
         LiveTests.pickPhoto(pub, pub.findViewById(R.id.cover_add));
