@@ -76,7 +76,7 @@ public class ManagerActivityIndexListActivity extends CBaseActivity {
 		mIndicator.setOnPageChangeListener(new OnPageSelectedListener());
 	}
 
-	@Event(2131297651)
+	@Event(R.id.head_lay)
 	void onclick(View view) {
 		switch (view.getId()) {
 		

@@ -77,7 +77,7 @@ public class ActivityListOfflineActivity extends CBaseActivity {
         }
     }
 
-    @Event(2131297651)
+    @Event(R.id.head_lay)
     void onclick(View v) {
         v.getId();
     }

@@ -43,7 +43,7 @@ public class CChangePasswordActivity extends CBaseActivity {
     /**
      * Only btn_step2 and head_goback have cases; any other id does nothing.
      */
-    @Event(value = {2131296515, 2131297649, 2131296480})
+    @Event(value = {R.id.btn_step2, R.id.head_goback, R.id.btn_changepass})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_step2:
