@@ -10,7 +10,6 @@ import android.text.style.UnderlineSpan;
 
 public class CTextUtils {
   public static CharSequence getRedBoldUnderline(Context context, String value, int color){
-    CharSequence charSequence;
     SpannableString spannableString = new SpannableString(value);
     UnderlineSpan underlineSpan = new UnderlineSpan();
     spannableString.setSpan(underlineSpan, 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -21,15 +20,13 @@ public class CTextUtils {
     spannableString.setSpan(colorSpan, 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
     spannableString.setSpan(boldSpan, 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    charSequence = spannableString;
-    return charSequence;
+    return spannableString;
   }
   /**
    * end is a length, not an end index: the underline and colour cover value[start, start + end),
    * so start + end must not exceed value.length() or setSpan throws.
    */
   public static CharSequence getRedBoldUnderline(Context context, String value, int color, int start, int end){
-    CharSequence charSequence;
     SpannableString spannableString = new SpannableString(value);
     UnderlineSpan underlineSpan = new UnderlineSpan();
     spannableString.setSpan(underlineSpan, start, start + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -38,7 +35,6 @@ public class CTextUtils {
     StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
     // Bold always covers the whole string, whatever start and end are.
     spannableString.setSpan(boldSpan, 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    charSequence = spannableString;
-    return charSequence;
+    return spannableString;
   }
 }
