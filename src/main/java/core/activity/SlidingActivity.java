@@ -66,7 +66,7 @@ public class SlidingActivity extends FragmentActivity {
                         } else if (slideOffset < 1.0) {
                             // Scale grows linearly from 0.85 to 1. At offset 0.5: scale 0.925,
                             // alpha 0.5, translation 81 * 0.5 = 40.5px.
-                            float neededScale = (float) (MIN_SCALE + Math.abs(slideOffset) * (1 - MIN_SCALE));
+                            float neededScale = MIN_SCALE + Math.abs(slideOffset) * (1 - MIN_SCALE);
                             if (currentapiVersion >= 11) {
                                 mPreview.setAlpha(slideOffset);
                                 mPreview.setTranslationX(mInitOffset * (1 - slideOffset));

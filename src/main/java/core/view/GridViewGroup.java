@@ -200,7 +200,7 @@ public class GridViewGroup extends ViewGroup {
 	    // Rows 50 and 50 with divider 8 and padding 10+10 give a height of 128.
 	    for(int i=0; i<mWarpLineGroup.size(); i++){
 	        height += mDividerVertical != 0 && i != 0 ? mDividerVertical : 0;
-	        height += ((WarpLine)mWarpLineGroup.get(i)).height;
+	        height += mWarpLineGroup.get(i).height;
 	    }
 
 	    if(heightMode == MeasureSpec.AT_MOST){//wrap_content

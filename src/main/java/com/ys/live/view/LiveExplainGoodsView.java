@@ -50,7 +50,7 @@ public class LiveExplainGoodsView extends LinearLayout {
             tv_time = (TextView)findViewById(R.id.tv_time);
             btn_buy= (Button)findViewById(R.id.btn_buy);
             top_tv= (TextView)findViewById(R.id.top_tv);
-            top_view= (View)findViewById(R.id.top_view);
+            top_view= findViewById(R.id.top_view);
             // Both click handlers read the item from the view tag set in setData. A sold-out item
             // (inventory <= 0) ignores the click. Otherwise the detail page opens, and if
             // MyTCAudienceActivity is running, its showLiveWindow is called.

@@ -183,7 +183,7 @@ public class MaterialAttentionListFragment extends CBaseFragment implements BGAR
                         });
                         TextView btn = (TextView) helper.findViewById(io.dcloud.H54305372.R.id.btn);
                         if (btn != null && btn instanceof TextView) {
-                            ((TextView) btn).setText("去看看");
+                            btn.setText("去看看");
                         }
 
                     }
@@ -196,7 +196,7 @@ public class MaterialAttentionListFragment extends CBaseFragment implements BGAR
                     });
                     TextView btn = (TextView) helper.findViewById(io.dcloud.H54305372.R.id.btn);
                     if (btn != null && btn instanceof TextView) {
-                        ((TextView) btn).setText("去登陆");
+                        btn.setText("去登陆");
                     }
                 } else {
                     showRetry(str, "initListData");

@@ -160,7 +160,7 @@ public class SlimmingTipsListFragment extends CBaseFragment implements BGARefres
         try {
             if (domain.getExtral() != null && adapter instanceof SlimmingTipsListAdapter) {
                 List<EXPSlimmingTips> datas = JSON.parseArray(domain.getExtral(), EXPSlimmingTips.class);
-                ((SlimmingTipsListAdapter) adapter).setHeader(datas);
+                adapter.setHeader(datas);
             }
         } catch (Exception e) {
             e.printStackTrace();

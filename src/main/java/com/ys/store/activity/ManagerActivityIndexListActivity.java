@@ -68,7 +68,7 @@ public class ManagerActivityIndexListActivity extends CBaseActivity {
 		datas.add(new FragmentBean(menus[0], ManagerActivityListFragment.getInstance("未开始",store_id), true));
 		datas.add(new FragmentBean(menus[1], ManagerActivityListFragment.getInstance("进行中",store_id), true));
 		datas.add(new FragmentBean(menus[2], ManagerActivityListFragment.getInstance("已结束",store_id), true));
-		mViewPager.setAdapter((PagerAdapter1) new PagerAdapter1(getSupportFragmentManager(), datas));
+		mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
 		// The limit is higher than the three pages, so every tab fragment stays alive once created
 		// and is not rebuilt when swiping.
 		mViewPager.setOffscreenPageLimit(20);

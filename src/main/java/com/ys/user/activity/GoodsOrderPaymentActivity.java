@@ -138,7 +138,7 @@ public class GoodsOrderPaymentActivity extends CBaseActivity {
     public void sunmmitData(){
         // The value is null when the user has not picked a method. In that case no request is
         // sent.
-        final EXPPayment expPayment=(EXPPayment) paymentItemView.getCheckedPayment();
+        final EXPPayment expPayment=paymentItemView.getCheckedPayment();
         if(expPayment==null){
             showToastMsg("请选择支付方式");
             return;

@@ -98,7 +98,7 @@ public class LearningNewsDetailActivity extends CBaseActivity {
             @Override
             public void onClick(View view) {
                 // Without a photo, the app notification icon is used as the share image.
-                if (CommonUtil.isNullOrEmpty(((EXPLearningNews) data).photo)) {
+                if (CommonUtil.isNullOrEmpty(data.photo)) {
                     ShareUtils.shareOther(context, data.title + "", String.format("%s人正在学习", data.hits), data.shareUrl, R.drawable.jpush_notification_icon, shareListener);
                 } else {
                     ShareUtils.shareOther(context, data.title + "", String.format("%s人正在学习", data.hits), data.shareUrl, data.photo, shareListener);

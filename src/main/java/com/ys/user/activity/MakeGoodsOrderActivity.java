@@ -23,7 +23,6 @@ import com.ys.user.entity.EXPAddress;
 import com.ys.user.entity.EXPGoodsOrderBase;
 import com.ys.user.entity.EXPGoodsOrderItem;
 import com.ys.user.entity.EXPMakeGoodsOrder;
-import com.ys.user.entity.EXPPayment;
 import com.ys.user.entity.EXPUserCoupon;
 import com.ys.user.view.CouponSelectView;
 import com.ys.user.view.PaymentItemView;
@@ -244,7 +243,7 @@ public class MakeGoodsOrderActivity extends CBaseActivity {
         String url = CUrl.makeGoodsCartOrder;
         Map<String, String> params = new HashMap<String, String>();
         if(couponSelectView.coupon!=null){
-            params.put("coupon_id",""+((EXPUserCoupon)couponSelectView.coupon).id);
+            params.put("coupon_id",""+couponSelectView.coupon.id);
         }
         // The goods are sent as a JSON array of EXPGoodsCartVo, for both the quote and the submit.
         params.put("goods", "" + JSON.toJSONString(postItems));
@@ -342,11 +341,11 @@ public class MakeGoodsOrderActivity extends CBaseActivity {
                 params.put("goods","" +  JSON.toJSONString(postItems));
                 params.put("addressId",""+order.address.id);
                 if(couponSelectView.coupon!=null){
-                    params.put("coupon_id",""+((EXPUserCoupon)couponSelectView.coupon).id);
+                    params.put("coupon_id",""+couponSelectView.coupon.id);
                 }
 
-                // The checked payment is cast to EXPPayment, and its id is sent.
-                params.put("paymentId" , ""+((EXPPayment)paymentItemView.getCheckedPayment()).id);
+                // The checked payment's id is sent.
+                params.put("paymentId" , ""+paymentItemView.getCheckedPayment().id);
                 // If neither delivery option is checked, shippingType is left out of the request.
                 if(shipType_1.isChecked()) {
                     params.put("shippingType", "express");

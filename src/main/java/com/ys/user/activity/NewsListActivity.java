@@ -150,7 +150,7 @@ public class NewsListActivity extends CBaseActivity implements BGARefreshLayout.
             if (coreDomain.getExtral() != null) {
                 if (adapter instanceof NewsListAdapter) {
                     List<EXPNews> temp = JSON.parseArray(coreDomain.getExtral(), EXPNews.class);
-                    ((NewsListAdapter) adapter).setHeader(temp);
+                    adapter.setHeader(temp);
                 }
             }
         } catch (Exception e) {

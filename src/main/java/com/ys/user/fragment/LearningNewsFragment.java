@@ -186,7 +186,7 @@ public class LearningNewsFragment extends CBaseFragment implements BGARefreshLay
             // so the header stays as it was and the caller still adds the list rows.
             if (d.getExtral() != null && adapter instanceof LearningNewsListAdapter) {
                 List<EXPLearningNews> tops = JSON.parseArray(d.getExtral(), EXPLearningNews.class);
-                ((LearningNewsListAdapter) adapter).setHeader(tops);
+                adapter.setHeader(tops);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -110,7 +110,7 @@ public class LivePlayBackView extends LinearLayout implements View.OnClickListen
             mIvPlay = (ImageView) findViewById(R.id.play_btn);
             mSbProgress = (SeekBar) findViewById(R.id.seekbar);
             mIvCover = (ImageView) findViewById(R.id.background);
-            play_ctl = (View) findViewById(R.id.play_ctl);
+            play_ctl = findViewById(R.id.play_ctl);
             mSbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

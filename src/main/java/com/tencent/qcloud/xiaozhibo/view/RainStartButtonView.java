@@ -157,7 +157,7 @@ public class RainStartButtonView extends LinearLayout {
                 });
         // An empty record list leaves the marquee's previous contents in place. The marquee is
         // looked up in the activity and stays null if the layout lacks it.
-        LiveBaseBusiness.getLiveRedPacketActBigRecord(((EXPLiveRoomInfo) roomInfo).id,
+        LiveBaseBusiness.getLiveRedPacketActBigRecord(roomInfo.id,
                 new PostResultListener<List<EXPLiveRedPacketActBigRecord>>() {
                     @Override
                     public void success(CoreDomain host, List<EXPLiveRedPacketActBigRecord> data) {
