@@ -198,7 +198,6 @@ public class MyTCAudienceActivityTest {
         Shop.answer("getLiveRoomUserInfo", "{\"user_id\":\"b2\",\"user_name\":\"观众乙\",\"can_banned\":true,\"can_kickout\":true,\"can_all_banned\":true}");
         Shop.raw("saveBannedAudience", "{\"result\":true,\"code\":1,\"message\":\"已禁言\",\"data\":\"\"}");
         Shop.raw("saveKickOutAudience", "{\"result\":true,\"code\":1,\"message\":\"已踢出\",\"data\":\"\"}");
-        room.findViewById(R.id.anchor_rv_avatar);
         LiveTests.await(room.findViewById(R.id.liveUserView), "");
         Shop.await(() -> ((RecyclerView) room.findViewById(R.id.anchor_rv_avatar)).getChildCount() == 2);
         ((RecyclerView) room.findViewById(R.id.anchor_rv_avatar)).getChildAt(0).performClick();
@@ -208,7 +207,6 @@ public class MyTCAudienceActivityTest {
         Dialog manager = shown(LiveRoomManagerUserInfoDialog.class);
         manager.findViewById(R.id.banned_lay).performClick();
         Shop.await(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
-        users.findViewById(R.id.listView);
         LiveTests.click(users.getWindow().getDecorView(), "观众乙");
         Shop.await(() -> Shop.requests("getLiveRoomUserInfo.htm").size() == 2);
         shown(LiveRoomManagerUserInfoDialog.class).findViewById(R.id.kickout_lay).performClick();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: tab 1's 申请开店: the form with its area and ID photos, answered by a conflict with stores nearby. */
+/** Tab 1's 申请开店: the form with its area and ID photos, answered by a conflict with stores nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStoreActivityTest {
 

@@ -25,7 +25,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** I1–I7: the owner's store management, reached from tab 1's 门店管理 when the user has a store. */
+/** The owner's store management, reached from tab 1's 门店管理 when the user has a store. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerStoreActivityTest {
     ManagerStoreActivity manager;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H4: a store's detail from the stores tab: its data, following it, calling it, navigating to it. */
+/** A store's detail from the stores tab: its data, following it, calling it, navigating to it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailActivityTest {
 

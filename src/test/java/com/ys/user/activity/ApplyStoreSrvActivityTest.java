@@ -28,7 +28,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H6: booking a store's service from its detail, at a time chosen in the picker. */
+/** Booking a store's service from its detail, at a time chosen in the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStoreSrvActivityTest {
 

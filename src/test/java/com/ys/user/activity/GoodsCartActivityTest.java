@@ -3,7 +3,6 @@ package com.ys.user.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +19,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C8 the cart (count, select, remove), C9 an order from the cart to the cashier. */
+/** The cart (count, select, remove), an order from the cart to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCartActivityTest {
 

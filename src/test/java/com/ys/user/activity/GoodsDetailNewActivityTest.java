@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 goods detail, C5 add to cart, C6 share and poster, C7 buy now with C17 a coupon. */
+/** Goods detail, add to cart, share and poster, buy now with a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailNewActivityTest {
     GoodsDetailNewActivity detail;

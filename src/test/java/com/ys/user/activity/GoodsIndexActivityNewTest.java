@@ -25,7 +25,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1 shop home, C2 goods by class and keyword, C3 search: reached from the home screen's server menu. */
+/** Shop home, goods by class and keyword, search: reached from the home screen's server menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsIndexActivityNewTest {
     ViewGroup menu;

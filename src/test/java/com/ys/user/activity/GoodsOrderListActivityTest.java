@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ys.tools.MessageNotifyTool;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C11 my orders by status, C12 an order's detail with coupon and balance, C13 evaluate, C14 refund pages. */
+/** My orders by status, an order's detail with coupon and balance, evaluate, refund pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class GoodsOrderListActivityTest {

@@ -22,7 +22,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C10: paying a goods order at the cashier, from the order's detail. */
+/** Paying a goods order at the cashier, from the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderPaymentActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7: the points card from the server menu integral_card_bind: an empty, a wrong and a good number, and one read by OCR from a photo. */
+/** The points card from the server menu integral_card_bind: an empty, a wrong and a good number, and one read by OCR from a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralCardGetActivityTest {
     static {

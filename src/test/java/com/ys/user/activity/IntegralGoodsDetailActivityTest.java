@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 points-goods detail, favourite, share and poster; E5 exchanging points (too few, unpaid cash part, paid). */
+/** Points-goods detail, favourite, share and poster; exchanging points (too few, unpaid cash part, paid). */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralGoodsDetailActivityTest {
     IntegralGoodsDetailActivity detail;

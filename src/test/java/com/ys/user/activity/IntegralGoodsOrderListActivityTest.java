@@ -28,7 +28,7 @@ import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6: my points orders from the Me tab: the list, confirming receipt, the detail, paying (unpaid) and cancelling. */
+/** My points orders from the Me tab: the list, confirming receipt, the detail, paying (unpaid) and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralGoodsOrderListActivityTest {
 

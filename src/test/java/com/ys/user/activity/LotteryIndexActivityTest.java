@@ -19,7 +19,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8: the points lottery from the server menu lottery_activity, a draw's page and my prizes. */
+/** The points lottery from the server menu lottery_activity, a draw's page and my prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryIndexActivityTest {
 

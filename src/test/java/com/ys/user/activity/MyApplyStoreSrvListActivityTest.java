@@ -22,7 +22,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** H7: Me → 我的预约 lists the user's bookings; one is opened and cancelled. */
+/** Me → 我的预约 lists the user's bookings; one is opened and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplyStoreSrvListActivityTest {
 

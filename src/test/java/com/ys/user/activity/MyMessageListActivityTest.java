@@ -17,7 +17,7 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 
-/** B9: the message types, one type's messages, reading, link messages and deleting, from the Me tab's message icon. */
+/** The message types, one type's messages, reading, link messages and deleting, from the Me tab's message icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageListActivityTest {
 

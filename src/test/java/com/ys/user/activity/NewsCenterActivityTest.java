@@ -18,10 +18,9 @@ import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1: the news centre from the server menu news_center: banner, floors, a floor's list, an article and its share. */
+/** The news centre from the server menu news_center: banner, floors, a floor's list, an article and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCenterActivityTest {
 

@@ -22,7 +22,7 @@ import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the showcase search from the home tab's search box. */
+/** The showcase search from the home tab's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchIntroduceGoodsActivityTest {
 

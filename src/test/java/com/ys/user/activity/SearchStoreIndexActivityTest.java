@@ -22,7 +22,7 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 
-/** H2: tab 1's 门店搜索 searches the stores by keyword near the user's location. */
+/** Tab 1's 门店搜索 searches the stores by keyword near the user's location. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStoreIndexActivityTest {
 

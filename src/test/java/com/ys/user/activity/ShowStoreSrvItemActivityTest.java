@@ -13,7 +13,7 @@ import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
 
-/** H5: tab 1's 服务项目 lists the stores' service items; one opens its description page. */
+/** Tab 1's 服务项目 lists the stores' service items; one opens its description page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowStoreSrvItemActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: tab 1's 门店地图 shows the nearby stores on the map; a store's info window leads to navigation. */
+/** Tab 1's 门店地图 shows the nearby stores on the map; a store's info window leads to navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapActivityTest {
 

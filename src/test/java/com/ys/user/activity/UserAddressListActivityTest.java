@@ -22,7 +22,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** B10: the delivery addresses from Me → 地址管理: list, default, add with a region, edit, delete. */
+/** The delivery addresses from Me → 地址管理: list, default, add with a region, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddressListActivityTest {
 

@@ -22,7 +22,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C15 a customer's order from the "my customers" page, C16 my coupons: both from the Me tab. */
+/** A customer's order from the "my customers" page, my coupons: both from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGoodsOrderDetailActivityTest {
     MeTab me;

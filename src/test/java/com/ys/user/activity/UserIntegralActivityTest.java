@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 my points and its log (Me tab), E3 the older points mall behind it, E2 the tabbed points mall (server menu integral_mall). */
+/** My points and its log (Me tab), the older points mall behind it, the tabbed points mall (server menu integral_mall). */
 @RunWith(RobolectricTestRunner.class)
 public class UserIntegralActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5 personal data and B6 change password, reached from the Me tab's header as a signed-in user. */
+/** Personal data and change password, reached from the Me tab's header as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPerfectActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1–B4: sign in by password or code, register and reset, from the Me tab's header as a signed-out user taps it. */
+/** Sign in by password or code, register and reset, from the Me tab's header as a signed-out user taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInOrUpActivityTest {
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import core.windget.TabPageIndicator;
 import io.dcloud.H54305372.R;
@@ -29,7 +28,7 @@ import static com.ys.user.Screens.next;
 import static com.ys.user.Screens.shows;
 import static org.junit.Assert.assertEquals;
 
-/** G2: courses by class on tab 3, reading, collecting and sharing one; G3: Me → 收藏课程. */
+/** Courses by class on tab 3, reading, collecting and sharing one; Me → 收藏课程. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningNewsIndexFragmentTest {
     IndexMainActivity home;

@@ -36,11 +36,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tab 0 (首页): recommendations, promo videos, the showcase by class, logistics (D1, D2, D3, D5, D6). */
+/** Tab 0 (首页): recommendations, promo videos, the showcase by class, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndexFragmentTest {
     IndexMainActivity home;
-    View tab0;
 
     @Before
     public void setUp() {
@@ -50,7 +49,6 @@ public class UserIndexFragmentTest {
 
     void start() {
         home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-        tab0 = home.findViewById(R.id.mIndicator).getRootView();
         ShadowLooper.idleMainLooper();
     }
 

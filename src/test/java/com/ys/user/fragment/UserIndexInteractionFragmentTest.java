@@ -18,7 +18,7 @@ import testing.Shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1; that the tab asks a signed-out user to sign in is IndexMainActivityTest's. */
+/** The interaction tab for a signed-in user; that the tab asks a signed-out user to sign in is IndexMainActivityTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndexInteractionFragmentTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the stores tab shows the nearby stores and lets the user choose the city. */
+/** The stores tab shows the nearby stores and lets the user choose the city. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndexTab2FragmentTest {
 

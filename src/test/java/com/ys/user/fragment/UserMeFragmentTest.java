@@ -21,10 +21,8 @@ import io.dcloud.H54305372.R;
 import testing.Shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** B7 the Me tab, B8 the daily sign-in and B11 the member web pages, for a signed-in member. */
+/** The Me tab, the daily sign-in and the member web pages, for a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMeFragmentTest {
 
