@@ -103,7 +103,7 @@ public class AppContext extends Application {
      * Logged in while the user id of the last sign-in is kept.
      */
     public boolean isLogin() {
-        return !getSharedPreferences("message", 0).getString("uid", "").isEmpty();
+        return !getSharedPreferences("message", MODE_PRIVATE).getString("uid", "").isEmpty();
     }
 
     public String getVersionName() {

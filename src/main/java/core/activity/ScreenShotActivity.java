@@ -46,11 +46,11 @@ public class ScreenShotActivity extends Activity implements View.OnClickListener
         root.setOnClickListener(this);
         ImageView image = new ImageView(this);
         image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(this);
         bar.setBackgroundColor(Color.WHITE);
         bar.setVisibility(getIntent().getBooleanExtra("share", true) ? View.VISIBLE : View.GONE);
-        root.addView(bar, -1, -2);
+        root.addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (String title : new String[]{"微信好友", "朋友圈", "取消"}) {
             TextView button = new TextView(this);
             button.setText(title);
@@ -58,7 +58,7 @@ public class ScreenShotActivity extends Activity implements View.OnClickListener
             button.setGravity(Gravity.CENTER);
             button.setPadding(0, 40, 0, 40);
             button.setOnClickListener(this);
-            bar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            bar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         setContentView(root);
     }

@@ -53,7 +53,7 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(VERTICAL);
         column.setGravity(Gravity.CENTER);
-        tab.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        tab.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout icons = new FrameLayout(context);
         column.addView(icons, new LayoutParams(dp(24), dp(24)));
         if (mFadingTab == null) {
@@ -61,10 +61,10 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
         } else {
             ImageView normal = new ImageView(context);
             normal.setImageResource(mFadingTab.getTabNormalIconResId(position));
-            icons.addView(normal, -1, -1);
+            icons.addView(normal, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ImageView select = new ImageView(context);
             select.setImageResource(mFadingTab.getTabSelectIconResId(position));
-            icons.addView(select, -1, -1);
+            icons.addView(select, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         TextView text = new TextView(context);
         text.setText(title);
@@ -82,7 +82,7 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
         round.setCornerRadius(dp(8));
         badge.setBackground(round);
         badge.setVisibility(GONE);
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, dp(16), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dp(16), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         badgeParams.leftMargin = dp(20);
         badgeParams.topMargin = dp(2);
         tab.addView(badge, badgeParams);
@@ -93,7 +93,7 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
                 setCurrentItem(position);
             }
         });
-        addView(tab, new LayoutParams(0, -1, 1));
+        addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         return tab;
     }
 

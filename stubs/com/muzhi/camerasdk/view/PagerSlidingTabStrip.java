@@ -33,7 +33,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     pager.setCurrentItem(page);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(-2, -1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

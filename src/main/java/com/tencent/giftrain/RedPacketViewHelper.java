@@ -99,7 +99,7 @@ public class RedPacketViewHelper {
         });
         mGiftRainView.setSurfaceTextureListener(r);
         if (mGiftRainView.getParent() == null) {
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mGiftRainView, -1, -1);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mGiftRainView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else if (mGiftRainView.isAvailable()) {
             r.onSurfaceTextureAvailable(mGiftRainView.getSurfaceTexture(), mGiftRainView.getWidth(), mGiftRainView.getHeight());
         }

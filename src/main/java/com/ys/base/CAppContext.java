@@ -98,11 +98,11 @@ public class CAppContext extends LiveAppContext {
     }
 
     public void saveUserSelectArea(Area area) {
-        getSharedPreferences("message", 0).edit().putString("userSelectArea", JSON.toJSONString(area)).commit();
+        getSharedPreferences("message", MODE_PRIVATE).edit().putString("userSelectArea", JSON.toJSONString(area)).commit();
     }
 
     public Area readUserSelectArea() {
-        String area = getSharedPreferences("message", 0).getString("userSelectArea", "");
+        String area = getSharedPreferences("message", MODE_PRIVATE).getString("userSelectArea", "");
         return TextUtils.isEmpty(area) ? null : JSON.parseObject(area, Area.class);
     }
 

@@ -37,8 +37,7 @@ public class CMenuPanView extends LinearLayout {
 		// recycles the array.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CMenuPanView);
 		try {
-			// first attribute of the CMenuPanView styleable: number of columns
-			numColumns = a.getInt(0, 4);
+			numColumns = a.getInt(R.styleable.CMenuPanView_numColumns, 4);
 		} catch (Exception ex) {
 			MyLogger.d("CMenuPanView", ex.toString());
 		} finally {

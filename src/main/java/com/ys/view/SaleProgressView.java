@@ -88,16 +88,14 @@ public class SaleProgressView extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Attributes are read by literal index, so these numbers must follow the attribute order
-        // in the SaleProgressView styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SaleProgressView);
-        sideColor = a.getColor(3, 0xFFFF3C32);
-        textColor = a.getColor(5, 0xFFFF3C32);
-        sideWidth = a.getDimension(4, dp2px(0));
-        overText = a.getString(2);
-        nearOverText = a.getString(1);
-        textSize = a.getDimension(6, sp2px(16));
-        isNeedAnim = a.getBoolean(0,true);
+        sideColor = a.getColor(R.styleable.SaleProgressView_sale_sideColor, 0xFFFF3C32);
+        textColor = a.getColor(R.styleable.SaleProgressView_sale_textColor, 0xFFFF3C32);
+        sideWidth = a.getDimension(R.styleable.SaleProgressView_sale_sideWidth, dp2px(0));
+        overText = a.getString(R.styleable.SaleProgressView_sale_overText);
+        nearOverText = a.getString(R.styleable.SaleProgressView_sale_nearOverText);
+        textSize = a.getDimension(R.styleable.SaleProgressView_sale_textSize, sp2px(16));
+        isNeedAnim = a.getBoolean(R.styleable.SaleProgressView_sale_isNeedAnim,true);
         a.recycle();
     }
 

@@ -157,7 +157,7 @@ public abstract class BleScaleBaseActivity extends CBaseActivity {
             filter.addAction(ACTION + action);
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, 4); // Context.RECEIVER_NOT_EXPORTED
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }

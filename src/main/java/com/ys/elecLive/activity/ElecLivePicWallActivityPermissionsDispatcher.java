@@ -31,9 +31,7 @@ final class ElecLivePicWallActivityPermissionsDispatcher {
             target.saveToAlbumCheck(imageUrl);
         } else {
             PENDING_SAVETOALBUMCHECK = new ElecLivePicWallActivitySaveToAlbumCheckPermissionRequest(target, imageUrl);
-            // This code must equal REQUEST_SAVETOALBUMCHECK or onRequestPermissionsResult will
-            // ignore the reply.
-            ActivityCompat.requestPermissions(target, PERMISSION_SAVETOALBUMCHECK, 6);
+            ActivityCompat.requestPermissions(target, PERMISSION_SAVETOALBUMCHECK, REQUEST_SAVETOALBUMCHECK);
         }
     }
 

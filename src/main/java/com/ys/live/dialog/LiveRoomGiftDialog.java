@@ -135,8 +135,7 @@ public class LiveRoomGiftDialog extends BaseDialog {
                 List<List<EXPLiveRoomGift>> gifts = new ArrayList<>();
                 //每8个 切割一下
                 int maxCount = 8;
-                // The step 8 must stay equal to maxCount, or pages would overlap or skip gifts.
-                for (int i = 0; i < data.size(); i += 8) {
+                for (int i = 0; i < data.size(); i += maxCount) {
                     List<EXPLiveRoomGift> gift = new ArrayList<>();
                     for (int j = 0; j < maxCount; j++) {
                         int index = i + j;

@@ -216,9 +216,7 @@ public class StoreDisplayInfoActivity extends CBaseActivity {
                     bean.setImageUrl(expStoreDisplayInfo.imageUrl);
                     DelImageview delImageview = new DelImageview(context);
                     delImageview.setBean(bean);
-                    // -1 is MATCH_PARENT for both width and height. Newly picked images below use
-                    // -2, WRAP_CONTENT.
-                    image_contain.addView(delImageview,new ViewGroup.LayoutParams(-1, -1));
+                    image_contain.addView(delImageview,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             }
         });
@@ -227,9 +225,8 @@ public class StoreDisplayInfoActivity extends CBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled picker or one that returns no data changes
-        // nothing.
-        if (resultCode == -1 && data != null) {
+        // A cancelled picker or one that returns no data changes nothing.
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
 
                 case SELECT_IMAGE:
@@ -242,7 +239,7 @@ public class StoreDisplayInfoActivity extends CBaseActivity {
                             DelImageview imageview = new DelImageview(context);
                             b.setImageUrl(image_list.get(i));
                             imageview.setBean(b);
-                            image_contain.addView(imageview, new ViewGroup.LayoutParams(-2, -2));
+                            image_contain.addView(imageview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             // Each picked image starts uploading as soon as it is added.
                             // getImageIds includes it only once its bean has a non-empty id.
                             imageview.uploadFile(null);

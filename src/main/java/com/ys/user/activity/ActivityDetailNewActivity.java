@@ -512,7 +512,7 @@ public class ActivityDetailNewActivity extends CBaseActivity implements BGARefre
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             // Must match the request code used by showCamera.
-            case 39313:
+            case QrcodeTools.SCANNIN_GREQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     if (intent != null && intent.getExtras() != null) {
                         String scanResult = intent.getExtras().getString("result");
@@ -544,7 +544,7 @@ public class ActivityDetailNewActivity extends CBaseActivity implements BGARefre
             it.setClass(context, CaptureActivity.class);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.putExtra("hideAlbum", true);
-            startActivityForResult(it, 39313);
+            startActivityForResult(it, QrcodeTools.SCANNIN_GREQUEST_CODE);
         }
     }
 

@@ -361,7 +361,7 @@ public class IndexMainActivity extends CBaseActivity {
                     openInstallApk();
                }
           }
-          if (requestCode == 39313 && resultCode == RESULT_OK) {
+          if (requestCode == QrcodeTools.SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
                if (data != null) {
                     if(data.getExtras()!=null) {
                          String qrcode0 = data.getExtras().getString("result");
@@ -553,7 +553,7 @@ public class IndexMainActivity extends CBaseActivity {
           intent.setClass(context, CaptureActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           intent.putExtra("hideAlbum", true);
-          startActivityForResult(intent, 39313);
+          startActivityForResult(intent, QrcodeTools.SCANNIN_GREQUEST_CODE);
      }
 
      @OnPermissionDenied({Manifest.permission.CAMERA})

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.view.annotation.Event;
@@ -112,7 +113,7 @@ public class NewsCenterDetailActivity extends CBaseActivity {
             }
         });
         //默认缓存模式
-        webView.setCacheMode(-1);
+        webView.setCacheMode(WebSettings.LOAD_DEFAULT);
         refreshHead();
 
         // Each url reported as new is pushed, so one back press returns from it.

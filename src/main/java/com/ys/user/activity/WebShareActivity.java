@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.view.annotation.Event;
@@ -157,7 +158,7 @@ public class WebShareActivity extends CBaseActivity implements TencentWebView.JS
         });
 
         // 默认缓存模式
-        webView.setCacheMode(-1);
+        webView.setCacheMode(WebSettings.LOAD_DEFAULT);
         for (String url : urls) {
             urlStack.add(url);
         }

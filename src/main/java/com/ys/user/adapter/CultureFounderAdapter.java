@@ -32,7 +32,7 @@ public class CultureFounderAdapter extends ArrayWapperAdapter<EXPFounder> {
         LinearLayout cell = new LinearLayout(getContext());
         cell.setOrientation(LinearLayout.VERTICAL);
         AutoLoadImageView photo = new AutoLoadImageView(getContext());
-        cell.addView(photo, new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(getContext(), 100)));
+        cell.addView(photo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(getContext(), 100)));
         TextView name = new TextView(getContext());
         cell.addView(name);
         final EXPFounder item = getItem(position);

@@ -71,8 +71,7 @@ public class VerifyDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER  ;
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the height follows the content.
-        lp.height=-2;
+        lp.height=WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
         setCancelable(false);
         setOnKeyListener(keylistener);

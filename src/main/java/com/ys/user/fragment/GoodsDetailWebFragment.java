@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
 import com.ys.base.CBaseFragment;
 import com.ys.user.entity.EXPGoodsDetail;
@@ -47,7 +48,7 @@ public class GoodsDetailWebFragment extends CBaseFragment {
         wv_detail= (TencentWebView) findViewById(R.id.wv_detail);
         // Keeps the web view from taking focus inside the enclosing layout.
         wv_detail.setFocusable(false);
-        wv_detail.setCacheMode(1);
+        wv_detail.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         wv_detail.loadUrl(data);
     }
 

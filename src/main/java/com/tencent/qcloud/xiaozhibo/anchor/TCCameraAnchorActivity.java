@@ -36,7 +36,7 @@ public class TCCameraAnchorActivity extends Activity {
         setTitle(getIntent().getStringExtra("title"));
         FrameLayout root = new FrameLayout(this);
         videoView = new TXCloudVideoView(this);
-        root.addView(videoView, -1, -1);
+        root.addView(videoView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         Button close = new Button(this);
         close.setText("结束直播");
         close.setOnClickListener(new View.OnClickListener() {
@@ -45,10 +45,10 @@ public class TCCameraAnchorActivity extends Activity {
                 finish();
             }
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         status = new TextView(this);
         status.setText(getIntent().getStringExtra("title"));
-        root.addView(status, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+        root.addView(status, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
         setContentView(root);
         TCCameraAnchorActivityPermissionsDispatcher.checkPermWithPermissionCheck(this);
     }
