@@ -371,7 +371,6 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
                     Bitmap targetBitmap = getBitmapFromRes(mLastDrawRedPacket.getImageRes());
                     canvas.drawBitmap(targetBitmap, lastX, lastY, mPaint);
                     if (RedPacketRes.isGiftFullOpen(mLastDrawRedPacket.getImageRes())){
-                        BoxPrizeBean boxPrizeBean = mBoxPrizeBean;
                         // fullOpen makes onGiftFullOpen fire once per packet.
                         if (mOnStateChangeListener!=null && !mLastDrawRedPacket.fullOpen){
                             mLastDrawRedPacket.fullOpen=true;

@@ -13,7 +13,6 @@ import com.zxg.common.R;
 import comm.mike.expandtabview.adapter.TextAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedList;
 
 /**
@@ -83,7 +82,7 @@ public class MultiDropMenu extends LinearLayout implements ViewBaseAction {
 				// bound check uses the entry count.
 				if (position < children.size()) {
 					childrenItem.clear();
-					childrenItem.addAll((Collection<SortItem>) children.get(position));
+					childrenItem.addAll(children.get(position));
 					plateListViewAdapter.notifyDataSetChanged();
 				}
 			}

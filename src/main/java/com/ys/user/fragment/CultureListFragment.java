@@ -156,7 +156,7 @@ public class CultureListFragment extends CBaseFragment implements BGARefreshLayo
                 // Code -3 on a refresh drops the old items first. With items still shown it leaves
                 // the list in place and only stops paging. With nothing shown, the error view is
                 // displayed.
-                if (retCode.getCode() == (long) -3) {
+                if (retCode.getCode() == -3) {
                     if (flag == 0) {
                         adapter.clear();
                     }

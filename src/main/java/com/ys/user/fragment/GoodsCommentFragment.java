@@ -194,7 +194,7 @@ public class GoodsCommentFragment extends CBaseFragment implements BGARefreshLay
                 // Code -3 on a refresh drops the old comments first. With comments still listed it
                 // keeps them visible and only stops paging. With no comments, the error view is
                 // shown.
-                if (retCode.getCode() == (long) -3) {
+                if (retCode.getCode() == -3) {
                     if (flag == 0) {
                         adapter.clear();
                     }

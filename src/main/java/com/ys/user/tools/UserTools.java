@@ -31,7 +31,7 @@ public class UserTools {
     public interface GetGoodsShareInfoListener {
         void onError(String str);
 
-        void onSuccess(EXPGoodsShareInfo eXPGoodsShareInfo);
+        void onSuccess(EXPGoodsShareInfo shareInfo);
     }
 
     /**
@@ -42,30 +42,26 @@ public class UserTools {
         String url = CUrl.usercenter;
         HttpUtil.post(new HashMap(), url, new BaseParser<ExportUserCenter>() {
             public void pareserAll(CoreDomain domain, ExportUserCenter reponse) {
-                GetUserDataListener getUserDataListener = listener;
-                if (getUserDataListener != null) {
-                    getUserDataListener.onGetUserData(reponse);
+                if (listener != null) {
+                    listener.onGetUserData(reponse);
                 }
             }
 
             public void pareserNetWorkError(String error) {
-                GetUserDataListener getUserDataListener = listener;
-                if (getUserDataListener != null) {
-                    getUserDataListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserSystemError(String error) {
-                GetUserDataListener getUserDataListener = listener;
-                if (getUserDataListener != null) {
-                    getUserDataListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserError(CoreDomain domain, String error) {
-                GetUserDataListener getUserDataListener = listener;
-                if (getUserDataListener != null) {
-                    getUserDataListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
         });
@@ -82,30 +78,26 @@ public class UserTools {
         params.put("id", goodsId);
         HttpUtil.post(params, url, new BaseParser<EXPGoodsShareInfo>() {
             public void pareserAll(CoreDomain domain, EXPGoodsShareInfo r) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onSuccess(r);
+                if (listener != null) {
+                    listener.onSuccess(r);
                 }
             }
 
             public void pareserNetWorkError(String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserSystemError(String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserError(CoreDomain domain, String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
         });
@@ -121,30 +113,26 @@ public class UserTools {
         params.put("id", goodsId);
         HttpUtil.post(params, url, new BaseParser<EXPGoodsShareInfo>() {
             public void pareserAll(CoreDomain domain, EXPGoodsShareInfo r) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onSuccess(r);
+                if (listener != null) {
+                    listener.onSuccess(r);
                 }
             }
 
             public void pareserNetWorkError(String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserSystemError(String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
 
             public void pareserError(CoreDomain domain, String error) {
-                GetGoodsShareInfoListener getGoodsShareInfoListener = listener;
-                if (getGoodsShareInfoListener != null) {
-                    getGoodsShareInfoListener.onError(error);
+                if (listener != null) {
+                    listener.onError(error);
                 }
             }
         });

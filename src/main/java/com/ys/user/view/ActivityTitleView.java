@@ -62,12 +62,9 @@ public class ActivityTitleView extends LinearLayout {
             this.status_tv.setBackgroundResource(R.drawable.activity_status_tv_bg_finlsh);
         }
         this.status_tv.setText("" + data.status);
-        TextView textView = this.activity_type;
-        textView.setText(String.format("活动类型：%s   %s", new Object[]{data.activity_type + "", data.activity_cat}));
-        TextView textView2 = this.activityTime;
-        textView2.setText(String.format("活动时间：%s", new Object[]{data.activityTime + ""}));
-        TextView textView3 = this.deadline;
-        textView3.setText(String.format("报名截止：%s", new Object[]{data.deadline + ""}));
+        this.activity_type.setText(String.format("活动类型：%s   %s", data.activity_type + "", data.activity_cat));
+        this.activityTime.setText(String.format("活动时间：%s", data.activityTime + ""));
+        this.deadline.setText(String.format("报名截止：%s", data.deadline + ""));
         // The address row shows only when signAddress is present. The return keeps the GONE below
         // from undoing it.
         if (this.data.signAddress != null) {

@@ -49,11 +49,11 @@ public class CouponSelectView extends RelativeLayout {
     OnCouponSelectLinstener onCouponSelectLinstener;
 
     public interface OnCouponSelectLinstener {
-        void onSelected(EXPUserCoupon eXPUserCoupon);
+        void onSelected(EXPUserCoupon coupon);
     }
 
     public CouponSelectView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CouponSelectView(Context context, AttributeSet attr) {
@@ -114,12 +114,12 @@ public class CouponSelectView extends RelativeLayout {
                             count++;
                         }
                     }
-                    CouponSelectView.this.coupon_amount.setHint(String.format("可用%s张", new Object[]{count + ""}));
+                    CouponSelectView.this.coupon_amount.setHint(String.format("可用%s张", count + ""));
                 }
 
                 public void error(CoreDomain domain, String reponse) {
                     if (CouponSelectView.this.onCouponSelectLinstener != null) {
-                        CouponSelectView.this.onCouponSelectLinstener.onSelected((EXPUserCoupon) null);
+                        CouponSelectView.this.onCouponSelectLinstener.onSelected(null);
                     }
                 }
             });
@@ -127,8 +127,8 @@ public class CouponSelectView extends RelativeLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored and the current choice stays.
-        if (resultCode == -1) {
+        // Cancelled results are ignored and the current choice stays.
+        if (resultCode == Activity.RESULT_OK) {
             // A result without the "data" extra means no coupon is to be used. The selection is
             // cleared and the listener is notified with null.
             if (data == null || !data.hasExtra("data")) {

@@ -25,9 +25,8 @@ public class CultureFloor1view extends LinearLayout {
 
     public CultureFloor1view(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with a 15dp top margin separating this
-        // floor from the one above.
-        LayoutParams params = new LayoutParams(-1, -2);
+        // A 15dp top margin separates this floor from the one above.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, CommonUtil.dip2px(context, 15.0f), 0, 0);
         setLayoutParams(params);
         inflate(context, R.layout.culture_floor1_view, this);
@@ -45,10 +44,8 @@ public class CultureFloor1view extends LinearLayout {
     }
 
     public void setData(EXPEnterpriseCultureClass item) {
-        TextView textView = this.title_tv;
-        textView.setText(item.className + "");
-        TextView textView2 = this.desc_tv;
-        textView2.setText(item.classTag + "");
+        this.title_tv.setText(item.className + "");
+        this.desc_tv.setText(item.classTag + "");
         // Clearing first makes repeated setData calls replace the founders rather than append to
         // them.
         this.adapter.clear();

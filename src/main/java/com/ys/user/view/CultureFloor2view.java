@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
@@ -39,7 +38,7 @@ public class CultureFloor2view extends LinearLayout {
 
     public CultureFloor2view(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, CommonUtil.dip2px(context, 15.0f), 0, 0);
         setLayoutParams(params);
         inflate(context, R.layout.culture_floor2_view, this);
@@ -57,7 +56,7 @@ public class CultureFloor2view extends LinearLayout {
                     intent.putExtra("title", CultureFloor2view.this.data.dsc);
                     // Shared-element transitions need API 21. Older versions start the activity
                     // plainly and apply a fade instead, which requires an Activity context.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CultureFloor2view.this.getContext().startActivity(intent);
                         if (CultureFloor2view.this.getContext() instanceof Activity) {
                             ((Activity) CultureFloor2view.this.getContext()).overridePendingTransition(cn.udesk.R.anim.abc_fade_in, cn.udesk.R.anim.abc_fade_out);
@@ -71,7 +70,7 @@ public class CultureFloor2view extends LinearLayout {
                     } else {
                         // Without an Activity there is no window to build transition options from,
                         // so the activity starts with no options bundle.
-                        ActivityCompat.startActivity(CultureFloor2view.this.getContext(), intent, (Bundle) null);
+                        ActivityCompat.startActivity(CultureFloor2view.this.getContext(), intent, null);
                     }
                 }
             }
@@ -80,14 +79,11 @@ public class CultureFloor2view extends LinearLayout {
 
     public void setData(EXPEnterpriseCultureClass item) {
         this.data = item;
-        TextView textView = this.title_tv;
-        textView.setText(item.className + "");
-        TextView textView2 = this.classTag_tv;
-        textView2.setText(item.classTag + "");
+        this.title_tv.setText(item.className + "");
+        this.classTag_tv.setText(item.classTag + "");
         // A null advertLogo becomes the text "null" through the concatenation, rather than a null
         // argument.
         this.avatar.load(item.advertLogo + "");
-        TextView textView3 = this.dsc;
-        textView3.setText(item.dsc + "");
+        this.dsc.setText(item.dsc + "");
     }
 }

@@ -39,7 +39,7 @@ public class DownLoadProgressView extends LinearLayout {
     String savePath = "";
 
     public DownLoadProgressView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public DownLoadProgressView(Context context, AttributeSet attrs) {
@@ -196,7 +196,7 @@ public class DownLoadProgressView extends LinearLayout {
                     CommonUtil.showToast(DownLoadProgressView.this.getContext(), "已经下载完成");
                     // Asks the media scanner to index the finished file so that media apps can
                     // list it.
-                    Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     i.setData(Uri.fromFile(result));
                     DownLoadProgressView.this.getContext().sendBroadcast(i);
                 }
