@@ -51,7 +51,7 @@ public class VText {
         editText.addTextChangedListener(watcher);
     }
 
-    private VText(EditText ed, Regex reg, String name, int minMax, int max) {
+    private VText(EditText ed, Regex reg, String name, int min, int max) {
         watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,7 +75,7 @@ public class VText {
         this.reg = reg;
         editText = ed;
         editText.addTextChangedListener(watcher);
-        minLength = minMax;
+        minLength = min;
         maxLength = max;
     }
 

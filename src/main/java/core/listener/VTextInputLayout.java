@@ -48,7 +48,7 @@ public class VTextInputLayout {
         this.textInputLayout.getEditText().addTextChangedListener(watcher);
     }
 
-    private VTextInputLayout(TextInputLayout ti, Regex reg, String name, int minMax, int max) {
+    private VTextInputLayout(TextInputLayout ti, Regex reg, String name, int min, int max) {
         watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -72,7 +72,7 @@ public class VTextInputLayout {
         this.reg = reg;
         this.textInputLayout = ti;
         this.textInputLayout.getEditText().addTextChangedListener(watcher);
-        this.minLength = minMax;
+        this.minLength = min;
         this.maxLength = max;
     }
 

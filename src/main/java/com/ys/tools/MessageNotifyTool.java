@@ -3,8 +3,8 @@ package com.ys.tools;
 import core.AppContext;
 
 public class MessageNotifyTool {
-    public static void changeMessageState(Boolean id) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("notice_volice_on", id).commit();
+    public static void changeMessageState(Boolean on) {
+        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("notice_volice_on", on).commit();
     }
 
     public static Boolean getMessageState() {

@@ -55,12 +55,12 @@ public class LiveTipOffFragment2 extends CBaseFragment {
      * Serializable (ArrayList is).
      */
     public static LiveTipOffFragment2 getInstance(String room_id, List<EXPLiveRoomNotAllowRule> datas) {
-        LiveTipOffFragment2 myPointRecordFragment2 = new LiveTipOffFragment2();
+        LiveTipOffFragment2 fragment = new LiveTipOffFragment2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("datas", (Serializable) datas);
         bundle.putString("room_id", room_id);
-        myPointRecordFragment2.setArguments(bundle);
-        return myPointRecordFragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -102,15 +102,15 @@ public class ManagerStoreSrvItemsActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserNetWorkError(String url) {
+            public void pareserNetWorkError(String message) {
                 closeProgressDialog();
-                showToastMsg(url);
+                showToastMsg(message);
             }
 
             @Override
-            public void pareserSystemError(String url) {
+            public void pareserSystemError(String message) {
                 closeProgressDialog();
-                showToastMsg(url);
+                showToastMsg(message);
             }
 
             @Override

@@ -61,7 +61,7 @@ public class GoodsIndexActivity extends CBaseActivity implements BGARefreshLayou
 
     private ArrayList<TopAdvertJson> banners;
 
-    public static void toActivity1(Context context) {
+    public static void toActivity(Context context) {
         Intent intent = new Intent(context, GoodsIndexActivity.class);
         context.startActivity(intent);
     }

@@ -111,21 +111,21 @@ public class MyApplyStoreSrvListActivity extends CBaseActivity implements BGARef
             }
 
             @Override
-            public void pareserNetWorkError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserNetWorkError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserSystemError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserSystemError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String requestUrl) {
+            public void pareserError(CoreDomain coreDomain, String message) {
                 // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
                 // them and stops paging. With no rows, or with any other code, the empty view is
                 // shown instead.
@@ -137,10 +137,10 @@ public class MyApplyStoreSrvListActivity extends CBaseActivity implements BGARef
                         isHasMore = false;
                         helper.restore();
                     } else {
-                        showEmpty(requestUrl, "initListData");
+                        showEmpty(message, "initListData");
                     }
                 } else {
-                    showEmpty(requestUrl, "initListData");
+                    showEmpty(message, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

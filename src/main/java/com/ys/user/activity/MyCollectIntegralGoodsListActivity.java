@@ -101,21 +101,21 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
             }
 
             @Override
-            public void pareserNetWorkError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserNetWorkError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserSystemError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserSystemError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String requestUrl) {
+            public void pareserError(CoreDomain coreDomain, String message) {
                 // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
                 // them and stops paging; with none, it shows the empty view. A null coreDomain or
                 // any other code shows the retry view.
@@ -127,10 +127,10 @@ public class MyCollectIntegralGoodsListActivity extends CBaseActivity implements
                         isHasMore = false;
                         helper.restore();
                     } else {
-                        showEmpty(requestUrl, "initListData");
+                        showEmpty(message, "initListData");
                     }
                 } else {
-                    showRetry(requestUrl, "initListData");
+                    showRetry(message, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

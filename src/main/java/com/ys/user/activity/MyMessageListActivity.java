@@ -121,21 +121,21 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserNetWorkError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserNetWorkError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserSystemError(String requestUrl) {
-                showRetry(requestUrl, "initListData");
+            public void pareserSystemError(String message) {
+                showRetry(message, "initListData");
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String requestUrl) {
+            public void pareserError(CoreDomain coreDomain, String message) {
                 // Code -3 on a refresh drops the old rows first. With rows still shown it keeps
                 // them and stops paging. With no rows, or with any other code, the empty view is
                 // shown.
@@ -147,10 +147,10 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
                         isHasMore = false;
                         helper.restore();
                     } else {
-                        showEmpty(requestUrl, "initListData");
+                        showEmpty(message, "initListData");
                     }
                 } else {
-                    showEmpty(requestUrl, "initListData");
+                    showEmpty(message, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -160,7 +160,7 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
 
     /**
      * The row leaves the list only after the server reports success. On any failure the row stays,
-     * and the toast shows the string passed as requestUrl.
+     * and the toast shows the error message.
      */
     protected void deleteData(UserMessageJson data) {
         String url = CUrl.saveDeleteMyMessage;
@@ -176,21 +176,21 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserNetWorkError(String requestUrl) {
+            public void pareserNetWorkError(String message) {
                 closeProgressDialog();
-                showToastMsg(requestUrl);
+                showToastMsg(message);
             }
 
             @Override
-            public void pareserSystemError(String requestUrl) {
+            public void pareserSystemError(String message) {
                 closeProgressDialog();
-                showToastMsg(requestUrl);
+                showToastMsg(message);
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String requestUrl) {
+            public void pareserError(CoreDomain coreDomain, String message) {
                 closeProgressDialog();
-                showToastMsg(requestUrl);
+                showToastMsg(message);
             }
         });
     }
@@ -214,15 +214,15 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserNetWorkError(String requestUrl) {
+            public void pareserNetWorkError(String message) {
             }
 
             @Override
-            public void pareserSystemError(String requestUrl) {
+            public void pareserSystemError(String message) {
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String requestUrl) {
+            public void pareserError(CoreDomain coreDomain, String message) {
             }
         });
     }

@@ -149,10 +149,10 @@ public class NewsActivityListActivity extends CBaseActivity implements BGARefres
 
 
             @Override
-            public void pareserNetWorkError(String url) {
+            public void pareserNetWorkError(String message) {
                 // The string matches this method's name. Keep them in step if the method is
                 // renamed.
-                showRetry(url, "initListData");
+                showRetry(message, "initListData");
                 //结束刷新
                 refreshLayout.endRefreshing();
                 //结束加载更多
@@ -160,8 +160,8 @@ public class NewsActivityListActivity extends CBaseActivity implements BGARefres
             }
 
             @Override
-            public void pareserSystemError(String url) {
-                showRetry(url, "initListData");
+            public void pareserSystemError(String message) {
+                showRetry(message, "initListData");
                 //结束刷新
                 refreshLayout.endRefreshing();
                 //结束加载更多

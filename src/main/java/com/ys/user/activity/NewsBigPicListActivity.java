@@ -153,8 +153,8 @@ public class NewsBigPicListActivity extends CBaseActivity implements BGARefreshL
             }
 
             @Override
-            public void pareserNetWorkError(String url) {
-                showRetry(url, "initListData");
+            public void pareserNetWorkError(String message) {
+                showRetry(message, "initListData");
                 //结束刷新
                 refreshLayout.endRefreshing();
                 //结束加载更多
@@ -162,8 +162,8 @@ public class NewsBigPicListActivity extends CBaseActivity implements BGARefreshL
             }
 
             @Override
-            public void pareserSystemError(String url) {
-                showRetry(url, "initListData");
+            public void pareserSystemError(String message) {
+                showRetry(message, "initListData");
                 //结束刷新
                 refreshLayout.endRefreshing();
                 //结束加载更多

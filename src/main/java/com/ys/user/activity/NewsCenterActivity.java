@@ -161,13 +161,13 @@ public class NewsCenterActivity extends CBaseActivity implements BGARefreshLayou
             }
 
             @Override
-            public void pareserNetWorkError(String url) {
+            public void pareserNetWorkError(String message) {
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
 
             @Override
-            public void pareserSystemError(String url) {
+            public void pareserSystemError(String message) {
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }

@@ -210,12 +210,12 @@ public class NewsCenterDetailActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserNetWorkError(String url) {
+            public void pareserNetWorkError(String message) {
 
             }
 
             @Override
-            public void pareserSystemError(String url) {
+            public void pareserSystemError(String message) {
 
             }
         });

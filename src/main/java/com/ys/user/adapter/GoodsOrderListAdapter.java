@@ -48,35 +48,35 @@ public class GoodsOrderListAdapter extends ArrayWapperRecycleAdapter<EXPGoodsOrd
     public void onBindViewHolder(RecyclerView.ViewHolder holderr, int position) {
         // The cast holds because onCreateViewHolder only ever creates MyViewHolder.
         MyViewHolder holder=(MyViewHolder)holderr;
-        EXPGoodsOrderList eXPActivitiy=getItem(position);
+        EXPGoodsOrderList order=getItem(position);
         // Holders are recycled, so the current order is re-tagged on every bind. The click
         // handlers read these tags when tapped, not when the holder was created.
-        holder.itemView.setTag(eXPActivitiy);
-        holder.item_gridview.setTag(eXPActivitiy);
+        holder.itemView.setTag(order);
+        holder.item_gridview.setTag(order);
 
-        holder.btn_cancle.setTag(eXPActivitiy);
-        holder.btn_delete.setTag(eXPActivitiy);
-        holder.btn_confirm.setTag(eXPActivitiy);
-        holder.btn_evaluate.setTag(eXPActivitiy);
+        holder.btn_cancle.setTag(order);
+        holder.btn_delete.setTag(order);
+        holder.btn_confirm.setTag(order);
+        holder.btn_evaluate.setTag(order);
 
         // Concatenating with "" turns the value into text; a null field shows as the word "null".
-        holder.order_sn.setText(""+eXPActivitiy.order_id);
+        holder.order_sn.setText(""+order.order_id);
         // For example, goods_amount 3 and totalPrice 59.9 give "共 3 件商品   合计 ¥59.9 ".
-        holder.total_msg.setText(String.format("共 %s 件商品   合计 ¥%s ",""+eXPActivitiy.goods_amount,""+eXPActivitiy.totalPrice));
-        holder.payment_name.setText(String.format("支付方式:%s",""+eXPActivitiy.payment_name));
+        holder.total_msg.setText(String.format("共 %s 件商品   合计 ¥%s ",""+order.goods_amount,""+order.totalPrice));
+        holder.payment_name.setText(String.format("支付方式:%s",""+order.payment_name));
         // A fresh child adapter is built on every bind, so the grid always holds only this order's
         // goodItems.
         GoodsOrderChildListAdapter childListAdapter=new GoodsOrderChildListAdapter(getContext());
-        childListAdapter.addAll(eXPActivitiy.goodItems);
+        childListAdapter.addAll(order.goodItems);
         holder.item_gridview.setAdapter(childListAdapter);
         //字符串中含有html格式
         Spanned sp;
         // From API 24 the one-argument fromHtml is deprecated; FROM_HTML_MODE_LEGACY gives the
         // same parsing as the older call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            sp = Html.fromHtml(eXPActivitiy.status_str, Html.FROM_HTML_MODE_LEGACY);
+            sp = Html.fromHtml(order.status_str, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            sp = Html.fromHtml(eXPActivitiy.status_str);
+            sp = Html.fromHtml(order.status_str);
         }
 
         holder.status.setText(sp);
@@ -91,19 +91,19 @@ public class GoodsOrderListAdapter extends ArrayWapperRecycleAdapter<EXPGoodsOrd
         holder.btn_evaluate.setVisibility(View.GONE);
         // Codes 10, 15 and 16 show cancel, 30 shows confirm, 40 shows evaluate, and 50 or 0 show
         // delete. Any other code leaves every button hidden.
-        if(eXPActivitiy.status==10||eXPActivitiy.status==15||eXPActivitiy.status==16){
+        if(order.status==10||order.status==15||order.status==16){
             holder.btn_cancle.setVisibility(View.VISIBLE);
         }
-        else if(eXPActivitiy.status==30){
+        else if(order.status==30){
             holder.btn_confirm.setVisibility(View.VISIBLE);
         }
-        else if (eXPActivitiy.status==40){
+        else if (order.status==40){
             holder.btn_evaluate.setVisibility(View.VISIBLE);
         }
-        else if (eXPActivitiy.status==50){
+        else if (order.status==50){
             holder.btn_delete.setVisibility(View.VISIBLE);
         }
-        else if(eXPActivitiy.status==0){
+        else if(order.status==0){
             holder.btn_delete.setVisibility(View.VISIBLE);
         }
 
