@@ -1,38 +1,40 @@
 package com.ys.tools;
 
+import android.content.Context;
+
 import core.AppContext;
 
 public class MessageNotifyTool {
     public static void changeMessageState(Boolean on) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("notice_volice_on", on).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putBoolean("notice_volice_on", on).commit();
     }
 
     public static Boolean getMessageState() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getBoolean("notice_volice_on", true);
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getBoolean("notice_volice_on", true);
     }
 
     public static String getLoginMobile() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getString("LoginMobile", "");
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getString("LoginMobile", "");
     }
 
     public static String getLoginPwd() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getString("LoginPwd", "");
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getString("LoginPwd", "");
     }
 
     public static void setLoginMobile(String LoginMobile) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putString("LoginMobile", LoginMobile).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putString("LoginMobile", LoginMobile).commit();
     }
 
     public static void setLoginPwd(String LoginPwd) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putString("LoginPwd", LoginPwd).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putString("LoginPwd", LoginPwd).commit();
     }
 
     public static void setUid(String uid) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putString("uid", uid).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
     }
 
     public static String getUid() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getString("uid", "");
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getString("uid", "");
     }
 
     /**
@@ -41,11 +43,11 @@ public class MessageNotifyTool {
      * @param isTrue
      */
     public static void setShowAgreementIndexProtocol(boolean isTrue) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("showAgreementIndexProtocol", isTrue).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putBoolean("showAgreementIndexProtocol", isTrue).commit();
     }
 
     public static boolean getShowAgreementIndexProtocol() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getBoolean("showAgreementIndexProtocol", false);
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getBoolean("showAgreementIndexProtocol", false);
     }
 
     /**
@@ -54,11 +56,11 @@ public class MessageNotifyTool {
      * @param isTrue
      */
     public static void setShowAgreementProtocol(boolean isTrue) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("showAgreementProtocol", isTrue).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putBoolean("showAgreementProtocol", isTrue).commit();
     }
 
     public static boolean getShowAgreementProtocol() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getBoolean("showAgreementProtocol", false);
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getBoolean("showAgreementProtocol", false);
     }
 
     /***
@@ -66,14 +68,14 @@ public class MessageNotifyTool {
      * @param isTrue
      */
     public static void setShowAgreementShareGoods(boolean isTrue) {
-        AppContext.getInstance().getSharedPreferences("message", 0).edit().putBoolean("showAgreementShareGoods", isTrue).commit();
+        AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putBoolean("showAgreementShareGoods", isTrue).commit();
     }
 
     public static boolean getShowAgreementShareGoods() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getBoolean("showAgreementShareGoods", false);
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getBoolean("showAgreementShareGoods", false);
     }
 
     public static int getAppVersion() {
-        return AppContext.getInstance().getSharedPreferences("message", 0).getInt("VERSION", 0);
+        return AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE).getInt("VERSION", 0);
     }
 }
