@@ -56,7 +56,7 @@ public class SlidingActivity extends FragmentActivity {
                         if (slideOffset <= 0.0) {
                             // Below API 11, View has no setScaleX or setAlpha, so ViewHelper sets
                             // them instead.
-                            if (currentapiVersion >= 11) {
+                            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 mPreview.setScaleX(MIN_SCALE);
                                 mPreview.setScaleY(MIN_SCALE);
                             } else {
@@ -67,7 +67,7 @@ public class SlidingActivity extends FragmentActivity {
                             // Scale grows linearly from 0.85 to 1. At offset 0.5: scale 0.925,
                             // alpha 0.5, translation 81 * 0.5 = 40.5px.
                             float neededScale = MIN_SCALE + Math.abs(slideOffset) * (1 - MIN_SCALE);
-                            if (currentapiVersion >= 11) {
+                            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 mPreview.setAlpha(slideOffset);
                                 mPreview.setTranslationX(mInitOffset * (1 - slideOffset));
                                 mPreview.setScaleX(neededScale);
@@ -79,7 +79,7 @@ public class SlidingActivity extends FragmentActivity {
                                 ViewHelper.setScaleY(mPreview, neededScale);
                             }
                         } else {
-                            if (currentapiVersion >= 11) {
+                            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 mPreview.setScaleX(1f);
                                 mPreview.setScaleY(1f);
                                 mPreview.setAlpha(1f);
@@ -109,7 +109,7 @@ public class SlidingActivity extends FragmentActivity {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             if (bitmap != null) {
                 ((ImageView) mPreview).setImageBitmap(bitmap);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Matches the offset-0 state so the first slide frame does not jump.
                     mPreview.setScaleX(MIN_SCALE);
                     mPreview.setScaleY(MIN_SCALE);

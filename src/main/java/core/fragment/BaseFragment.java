@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             onAttachToContext(context);
         }
     }
@@ -287,7 +287,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(activity);
         // onAttachToContext is called from both overloads. This check makes the Activity overload
         // call it only below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

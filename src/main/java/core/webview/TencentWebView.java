@@ -195,7 +195,7 @@ public class TencentWebView extends X5WebView {
             cookieManager.setCookie(cookie.getDomain(), cookie.toString());
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();

@@ -156,7 +156,7 @@ public abstract class BleScaleBaseActivity extends CBaseActivity {
         for (String action : ACTIONS) {
             filter.addAction(ACTION + action);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -151,7 +151,7 @@ public class ElecLiveMgrInfoListAdapter extends ArrayWapperRecycleAdapter<ElecLi
                         intent.putExtra("title","");
                         // Shared-element transitions need API 21 and an Activity context. The
                         // clicked row is shared under the name "IMG_TRANSITION".
-                        if( Build.VERSION.SDK_INT >= 21 ){
+                        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                             if( getContext() instanceof  Activity){
                                 Activity activity = (Activity)getContext();
                                 ActivityCompat.startActivity(activity, intent,

@@ -159,7 +159,7 @@ public class SlimmingMainActivity extends CBaseActivity {
      * from API 19 on. The cast requires that first child to be a ViewGroup.
      */
     public void resetFragmentView(Fragment masterFragment) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 清除内容根布局的顶部内边距
             View view = findViewById(android.R.id.content);
             if (view != null) {

@@ -251,7 +251,7 @@ public abstract class BleProfileServiceReadyDialog<E extends WBYService.WBYBinde
         // Registered on the application context, so it stays registered until onDestroy.
         // Unregistering twice throws IllegalArgumentException, so onDestroy must run only once.
         Context appContext = this.activity.getApplication();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33+ the receiver is registered as not exported: only this app and the system
             // can deliver to it.
             appContext.registerReceiver(mCommonBroadcastReceiver, makeIntentFilter(), RECEIVER_NOT_EXPORTED);

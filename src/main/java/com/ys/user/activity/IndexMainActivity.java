@@ -99,7 +99,7 @@ public class IndexMainActivity extends CBaseActivity {
      protected void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           if (hasSoftKeys(getWindowManager())) {
-               if (Build.VERSION.SDK_INT >= 19) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                }
           }
@@ -319,7 +319,7 @@ public class IndexMainActivity extends CBaseActivity {
      }
 
      public void resetFragmentView(Fragment userMeFragment) {
-          if (Build.VERSION.SDK_INT >= 19) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                ViewGroup contentView = (ViewGroup) this.findViewById(android.R.id.content);
                if (contentView != null) {
                     ViewGroup rootView = (ViewGroup)contentView.getChildAt(0);
@@ -574,10 +574,10 @@ public class IndexMainActivity extends CBaseActivity {
      private void getAppDetailSettingIntent() {
           Intent localIntent = new Intent();
           localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          if (Build.VERSION.SDK_INT >= 9) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-          } else if (Build.VERSION.SDK_INT <= 8) {
+          } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                localIntent.setAction(Intent.ACTION_VIEW);
                localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                localIntent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());

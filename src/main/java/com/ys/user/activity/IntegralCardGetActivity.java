@@ -376,7 +376,7 @@ public class IntegralCardGetActivity extends CBaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // From API 24 the crop app only gets the content URI's access through these grant flags.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // crop为true是设置在开启的intent中设置显示的view可以剪裁

@@ -198,7 +198,7 @@ public class UserGoodsOrderDetailActivity extends CBaseActivity {
         Spanned spanned;
         // API 24 and later take the two-argument overload. Legacy mode keeps the same parsing as
         // the older one-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(entity.status_str, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(entity.status_str);

@@ -110,7 +110,7 @@ public class WebGameActivity extends CBaseActivity {
             // 打开本地缓存提供JS调用
             webView.getSettings().setDomStorageEnabled(true);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

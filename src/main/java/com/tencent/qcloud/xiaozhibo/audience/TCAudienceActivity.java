@@ -212,7 +212,7 @@ public abstract class TCAudienceActivity extends Activity implements IMLVBLiveRo
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             BitmapDrawable drawable = new BitmapDrawable(resource);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 relativeLayout.setBackground(drawable);
                             }
                         }
