@@ -265,7 +265,7 @@ public class IndexMainActivity extends CBaseActivity {
                                  try {
                                       Calendar cl = Calendar.getInstance();
 
-                                      cl.set(Calendar.MONTH, 5);
+                                      cl.set(Calendar.MONTH, Calendar.JUNE);
 
                                       cl.set(Calendar.DAY_OF_MONTH, 18);
 
