@@ -215,7 +215,8 @@ public class UserSignInCodeFragment extends CBaseFragment {
 
                 activity.setmIsFinish(true);
                 MessageNotifyTool.setLoginMobile(mobile);
-                MessageNotifyTool.setLoginPwd(captcha);
+                // The sign-in code is not kept on the device; "" clears a password an earlier version stored.
+                MessageNotifyTool.setLoginPwd("");
                 MessageNotifyTool.setUid(uId);
                 EventBus.getDefault().post(new LoginEvent(0, domain.getMessage() + ""));
 

@@ -188,7 +188,8 @@ public class UserSignInFragment extends CBaseFragment {
 
                 activity.setmIsFinish(true);
                 MessageNotifyTool.setLoginMobile(mobile);
-                MessageNotifyTool.setLoginPwd(password);
+                // The password is not kept on the device; "" clears one an earlier version stored.
+                MessageNotifyTool.setLoginPwd("");
                 MessageNotifyTool.setUid(uId);
                 EventBus.getDefault().post(new LoginEvent(0, domain.getMessage() + ""));
 

@@ -98,6 +98,7 @@ public class UserSignInOrUpActivityTest {
         Map<String, String> sent = Shop.requests("login.htm").get(0).params;
         assertEquals("85291234567", sent.get("loginName"));
         assertEquals("secret", sent.get("password"));
+        assertEquals("", MessageNotifyTool.getLoginPwd());
         assertTrue(signIn.isFinishing());
         Shop.await(() -> "王小明".equals(((TextView) me.view(R.id.trueName)).getText().toString()));
 
