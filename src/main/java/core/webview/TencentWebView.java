@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.lidroid.xutils.http.cookie.DbCookieStore;
+import com.tencent.qcloud.xiaozhibo.CUrlBase;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -443,7 +445,7 @@ public class TencentWebView extends X5WebView {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (url.startsWith("http") || url.startsWith("https")) {
+                } else if ((url.startsWith("http") || url.startsWith("https")) && isOwnUrl(url)) {
                     isOtherLink = true;
                     view.loadUrl(url);
                     if (onOpenNewUrlListener != null) {
@@ -463,6 +465,27 @@ public class TencentWebView extends X5WebView {
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             handler.cancel();
         }
+    }
+
+    /**
+     * Whether the address is a page on the shop's server. Only such links are followed inside this
+     * view, whose scripts reach the native bridges; any other link opens outside the app.
+     */
+    public static boolean isOwnUrl(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CUrlBase.Url).getHost());
+    }
+
+    /**
+     * The comma-separated addresses of a deep link, or one blank page when any of them lies off
+     * the shop's server.
+     */
+    public static String[] ownUrls(String urls) {
+        for (String url : urls.split(",")) {
+            if (!isOwnUrl(url)) {
+                return new String[]{""};
+            }
+        }
+        return urls.split(",");
     }
 
     public interface OnOpenNewUrlListener {

@@ -53,7 +53,7 @@ public class DwWebUrlActivity extends CBaseActivity implements TencentWebView.JS
         Uri intent = getIntent().getData();
         if(intent != null && intent.getScheme().equals("yangsenapp") && intent.getHost().equals("towebview")){
             title = intent.getQueryParameter("title");
-            urls = intent.getQueryParameter("url").split(",");
+            urls = TencentWebView.ownUrls(intent.getQueryParameter("url"));
         }else {
             title = getIntent().getExtras().getString("title");
             urls = getIntent().getExtras().getStringArray("url");

@@ -80,7 +80,7 @@ public class PayWebUrlActivity extends CBaseActivity implements TencentWebView.J
         if (uri != null && uri.getScheme().equals("yangsenapp") && uri.getHost().equals("towebview")) {
             this.title = uri.getQueryParameter("title");
             String url = uri.getQueryParameter("url");
-            urls = url.split(",");
+            urls = TencentWebView.ownUrls(url);
         } else {
             this.title = getIntent().getExtras().getString("title");
             this.urls = getIntent().getExtras().getStringArray("url");

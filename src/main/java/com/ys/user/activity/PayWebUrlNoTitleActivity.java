@@ -72,7 +72,7 @@ public class PayWebUrlNoTitleActivity extends CBaseActivity implements TencentWe
         Uri uri = getIntent().getData();
         if (uri != null && uri.getScheme().equals("yangsenapp") && uri.getHost().equals("towebview")) {
             String url = uri.getQueryParameter("url");
-            urls = url.split(",");
+            urls = TencentWebView.ownUrls(url);
         } else {
             urls = getIntent().getExtras().getStringArray("url");
         }

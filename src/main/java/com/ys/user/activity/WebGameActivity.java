@@ -82,7 +82,7 @@ public class WebGameActivity extends CBaseActivity {
         //自己web需要的操作
         if (uri != null && uri.getScheme().equals("dangjianapp") && uri.getHost().equals("towebview")) {
             String urls_str = uri.getQueryParameter("url");
-            urls = urls_str.split(",");
+            urls = TencentWebView.ownUrls(urls_str);
         } else {
             urls = getIntent().getExtras().getStringArray("url");
             title = getIntent().getExtras().getString("title");

@@ -134,7 +134,7 @@ public class WebUrlActivity extends CBaseActivity implements TencentWebView.JSCa
             // 从链接参数中读取页面信息
             title = uri.getQueryParameter("title");
             String url = uri.getQueryParameter("url");
-            urls = url == null ? new String[]{""} : url.split(",");
+            urls = url == null ? new String[]{""} : TencentWebView.ownUrls(url);
             isShowTitle = uri.getQueryParameter("isShowTitle");
             showShare = uri.getQueryParameter("showShare");
         } else {

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.tencent.qcloud.xiaozhibo.CUrlBase;
+
 import core.activity.SeePhotoDialog;
 import core.webview.TencentWebView;
 import de.greenrobot.event.EventBus;
@@ -81,23 +83,28 @@ public class WebUrlActivityTest {
     @Test
     public void linksStackUpInThePageAndBackReturnsOtherSchemesGoOut() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUrlActivity.class);
-        intent.putExtra("url", new String[]{"http://shop.test/a"});
+        intent.putExtra("url", new String[]{CUrlBase.Url + "a"});
         WebUrlActivity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
         ShadowWebView web = web(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.close_img).getVisibility());
 
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner(activity), "http://shop.test/b"));
-        assertEquals("http://shop.test/b", web.getLastLoadedUrl());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner(activity), CUrlBase.Url + "b"));
+        assertEquals(CUrlBase.Url + "b", web.getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.close_img).getVisibility());
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("http://shop.test/a", web.getLastLoadedUrl());
+        assertEquals(CUrlBase.Url + "a", web.getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.close_img).getVisibility());
 
         web.getWebViewClient().shouldOverrideUrlLoading(inner(activity), "tel:4001234567");
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("tel:4001234567", out.getDataString());
+
+        // A page off the shop's server opens outside, away from the bridges.
+        web.getWebViewClient().shouldOverrideUrlLoading(inner(activity), "http://other.test/x");
+        assertEquals("http://other.test/x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(CUrlBase.Url + "a", web.getLastLoadedUrl());
     }
 
     @Test
@@ -134,16 +141,23 @@ public class WebUrlActivityTest {
     @Test
     public void deepLinkOpensThePageItNames() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("yangsenapp://towebview?title=%E5%85%AC%E5%91%8A&url=http://shop.test/n&isShowTitle=false&showShare=true"));
+                Uri.parse("yangsenapp://towebview?title=%E5%85%AC%E5%91%8A&url=" + CUrlBase.Url + "n&isShowTitle=false&showShare=true"));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WebUrlActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
 
-        assertEquals("http://shop.test/n", web(activity).getLastLoadedUrl());
+        assertEquals(CUrlBase.Url + "n", web(activity).getLastLoadedUrl());
         assertEquals("公告", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.head_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.close_img).getVisibility());
+    }
+
+    @Test
+    public void aDeepLinkToAnotherSiteOpensNoPage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yangsenapp://towebview?url=" + CUrlBase.Url + "n,http://other.test/x"));
+        Activity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
+        assertEquals("", web(activity).getLastLoadedUrl());
     }
 
     @Test
