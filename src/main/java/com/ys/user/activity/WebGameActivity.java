@@ -128,7 +128,7 @@ public class WebGameActivity extends CBaseActivity {
     @Override
     public void initData() {
         webView.loadUrlNew(urlStack.peek());
-        initScreenShotListenManager();
+        WebGameActivityPermissionsDispatcher.initScreenShotListenManagerWithPermissionCheck(this);
     }
 
     // NOTE: delegate the permission handling to generated method
@@ -342,7 +342,10 @@ public class WebGameActivity extends CBaseActivity {
     @Override
     protected void onDestroy() {
         webView.onDestroy();
-        screenShotListenManager.stopListen();
+        // Null while the storage permission has not been given.
+        if (screenShotListenManager != null) {
+            screenShotListenManager.stopListen();
+        }
         screenShotListenManager = null;
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.ys.user.activity;
 
+import android.Manifest;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class WebGameActivityTest {
         assertEquals(1, Shop.requests("saveGameLogin.htm").size());
         WebGameActivity game = Screens.next(WebGameActivity.class);
         assertEquals("https://shop.example/game?u=7", WebUrlActivityTest.web(game).getLastLoadedUrl());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
 
         ((WebGameActivity.WebGameObject) WebUrlActivityTest.web(game).getJavascriptInterface("game")).shareDsqGame();
         Shop.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
