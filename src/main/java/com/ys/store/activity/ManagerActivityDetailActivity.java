@@ -241,7 +241,7 @@ public class ManagerActivityDetailActivity extends CBaseActivity {
         deadline.setText(String.format("报名截止时间：%s", data.deadline));
         icon.loadRoundedCorners(data.mainPhoto + "", 4);
         status_tv.setText(NewsActivityListAdapter.getStatus(data.status + ""));
-        activityTime.setText(String.format("活动时间：%s", data.deadline));
+        activityTime.setText(String.format("活动时间：%s", data.activityTime));
         content.setText(data.content + "");
         notes.setText(data.notes + "");
 

@@ -132,7 +132,7 @@ public class ManagerStoreActivityTest {
         Shop.answer("getStoreActivityList", "[{\"id\":\"a1\",\"title\":\"体验日\",\"status\":\"报名中\",\"store_id\":\"st1\"},"
                 + "{\"id\":\"a2\",\"title\":\"健康讲座\",\"status\":\"报名中\",\"store_id\":\"st1\"}]");
         Shop.answer("getStoreActivitiyDetail", JSONObject.parseObject("{\"id\":\"a1\",\"title\":\"体验日\",\"status\":\"报名中\",\"store_id\":\"st1\","
-                + "\"deadline\":\"2026-12-25\",\"qrcode_image\":\"qr.png\"}"));
+                + "\"deadline\":\"2026-12-25\",\"activityTime\":\"2026-12-28\",\"qrcode_image\":\"qr.png\"}"));
         Shop.answer("getStoreActivityUserList", "[{\"id\":\"m1\",\"nickName\":\"小张\"},{\"id\":\"m2\",\"nickName\":\"小赵\"}]");
         Stores.ok("saveCancleActivity", "");
         manager.findViewById(R.id.activity_lay).performClick();
@@ -142,6 +142,7 @@ public class ManagerStoreActivityTest {
         Stores.tap(activities.getWindow().getDecorView(), "体验日");
         ManagerActivityDetailActivity detail = Stores.next(activities, ManagerActivityDetailActivity.class);
         Stores.awaitText(detail, "报名截止时间：2026-12-25");
+        assertNotNull(Stores.withText(detail.getWindow().getDecorView(), "活动时间：2026-12-28"));
         assertEquals("a1", Shop.requests("getStoreActivitiyDetail.htm").get(0).params.get("activityId"));
 
         detail.findViewById(R.id.head_operate).performClick();
