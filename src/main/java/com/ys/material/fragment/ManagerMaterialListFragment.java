@@ -200,8 +200,9 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
             public void error(CoreDomain coreDomain, String errorMsg) {
                 // Only code -3 is treated as "no more data". A refresh first clears the list. If
                 // items remain, paging stops. If nothing remains, the empty view is shown with
-                // initListData as its retry. Any other error just stops the indicators and leaves
-                // the list unchanged; a failed load-more rolls the page back so it is asked again.
+                // initListData as its retry. Any other error on a load-more leaves the list unchanged
+                // and rolls the page back so it is asked again; on a first load or a refresh it
+                // shows the retry view.
                 if (coreDomain != null && coreDomain.getCode().longValue() == -3L) {
                     if (flag == 0) {
                         adapter.clear();
@@ -214,6 +215,8 @@ public class ManagerMaterialListFragment extends CBaseFragment implements BGARef
                     }
                 } else if (flag == 1) {
                     currentPage--;
+                } else {
+                    showRetry(errorMsg, "initListData");
                 }
                 // Both indicators are ended, since this callback does not know which one is
                 // running.

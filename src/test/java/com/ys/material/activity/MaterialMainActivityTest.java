@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ys.store.Stores;
 import com.ys.user.activity.Screens;
 
 import org.junit.After;
@@ -228,6 +229,18 @@ public class MaterialMainActivityTest {
         Shop.await(() -> reason.getText().toString().equals("图片不清晰"));
         assertEquals("m2", Shop.requests("getMaterialReview.htm").get(0).params.get("material_id"));
         assertEquals(2, ((ViewGroup) review.findViewById(R.id.photos)).getChildCount());
+    }
+
+    @Test
+    public void aFailedFirstLoadOfMyManagedMaterialsOffersARetry() {
+        Shop.raw("getMyMaterialAccessory", "{\"result\":false,\"code\":-1,\"message\":\"服务器忙\",\"data\":\"\"}");
+        mine().findViewById(R.id.manager_lay).performClick();
+        MaterialManagerActivity manager = Screens.next(MaterialManagerActivity.class);
+        Shop.await(() -> Stores.withText(manager.getWindow().getDecorView(), "服务器忙") != null);
+        Shop.answer("getMyMaterialAccessory", GROUPS);
+        Stores.tap(manager.getWindow().getDecorView(), "服务器忙");
+        RecyclerView passed = list(manager, 0);
+        Shop.await(() -> passed.getChildCount() == 2);
     }
 
     static MaterialInfoActivity mine() {
