@@ -125,7 +125,8 @@ public class SelectCouponListActivity extends CBaseActivity implements BGARefres
 				isFirstLoad=false;
 				refreshLayout.endRefreshing();
 				refreshLayout.endLoadingMore();
-				if(flag==0) adapter.clear();
+				// The request carries no page, so every answer is the whole list and replaces it.
+				adapter.clear();
 				if(list.size()>0){
 				}else{
 					isHasMore=false;
@@ -174,7 +175,7 @@ public class SelectCouponListActivity extends CBaseActivity implements BGARefres
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-		// Append mode: the next response is added after the current items.
+		// The list comes whole, so a load more asks for it again and shows it once.
 		currentPage++;flag=1;
 		initListData();
 		return isHasMore;

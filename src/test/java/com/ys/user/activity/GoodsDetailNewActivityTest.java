@@ -138,6 +138,9 @@ public class GoodsDetailNewActivityTest {
         SelectCouponListActivity coupons = Robolectric.buildActivity(SelectCouponListActivity.class, pick).setup().get();
         RecyclerView list = coupons.findViewById(R.id.listView);
         Shop.await(() -> list.getChildCount() == 2);
+        coupons.onBGARefreshLayoutBeginLoadingMore(null);
+        Shop.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         shadowOf(order).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         Shop.await(() -> Shop.requests("makeGoodsCartOrder.htm").size() == 2);
