@@ -125,10 +125,10 @@ public class CountrySelectDialog extends BaseDialog implements BGARefreshLayout.
                 helper.restore();
             }
 
-            // On error the list and the loading view are left unchanged.
+            // On error the message shows, and a tap on it loads the list again.
             @Override
             public void error(CoreDomain domain, String message) {
-
+                showEmpty(message, "initListData");
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ys.store.Stores;
 import com.ys.tools.MessageNotifyTool;
 import com.ys.user.MeTab;
 import com.ys.user.dialog.VerifyDialog;
@@ -107,6 +108,18 @@ public class UserSignInOrUpActivityTest {
         setting.findViewById(R.id.btn_login_out).performClick();
         assertFalse(AppContext.getInstance().isLogin());
         assertEquals("未登录", ((TextView) me.view(R.id.trueName)).getText().toString());
+    }
+
+    @Test
+    public void aFailedCountryListShowsWhyAndATapLoadsItAgain() {
+        Shop.raw("getCountryList", "{\"result\":false,\"code\":-1,\"message\":\"网络繁忙\",\"data\":\"\"}");
+        form(R.id.country_lay).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Shop.await(() -> Stores.withText(dialog, "网络繁忙") != null);
+        Shop.answer("getCountryList", new JSONArray().fluentAdd(country("中国", "86")));
+        Stores.tap(dialog, "网络繁忙");
+        RecyclerView countries = dialog.findViewById(R.id.listView);
+        Shop.await(() -> countries.getAdapter().getItemCount() == 1);
     }
 
     static <T> T shown(Class<T> type) {
