@@ -19,8 +19,7 @@ public class MyListview extends ListView {
 	public MyListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyListView);
-		// Without My_maxHeight the cap is 0, and so is mMaxHeight from the one-argument
-		// constructor. With such a cap, any items make the measured height 0.
+		// Without My_maxHeight, and from the one-argument constructor, mMaxHeight is 0: no cap.
 		this.mMaxHeight = typedArray.getDimension(R.styleable.MyListView_My_maxHeight, 0);
 
 	}
@@ -40,12 +39,11 @@ public class MyListview extends ListView {
 		int itemCount = adapter.getCount();
 		for (int i = 0; i < itemCount; i++) {
 			View view = adapter.getView(i, null, this);
-			// measure(0, 0) is UNSPECIFIED in both directions, so items report their natural
-			// height regardless of the list's width.
-			view.measure(0, 0);
+			// Items are measured at the list's width, so text that wraps counts in their height.
+			view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			hight += view.getMeasuredHeight();
 		}
-		if (hight > mMaxHeight) {
+		if (mMaxHeight > 0 && hight > mMaxHeight) {
 			hight = (int) mMaxHeight;
 		}
 		setMeasuredDimension(width, hight);
