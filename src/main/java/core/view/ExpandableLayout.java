@@ -42,6 +42,11 @@ public class ExpandableLayout extends LinearLayout {
     public static ExpandableLayout getInstance(Context mContext){
         if(expandableLayout == null){
              expandableLayout = new ExpandableLayout(mContext);
+             // Built in code, it gets the handle and content groups a layout file would give it.
+             expandableLayout.setOrientation(VERTICAL);
+             expandableLayout.addView(new LinearLayout(mContext));
+             expandableLayout.addView(new LinearLayout(mContext));
+             expandableLayout.onFinishInflate();
         }
         return expandableLayout;
     }
