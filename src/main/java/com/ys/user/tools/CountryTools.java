@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ys.bcscale.entity.EXPBCScaleRecord;
 import com.ys.bcscale.entity.EXPBCScaleRecordNew;
+import com.ys.bcscale.entity.EXPBCScaleUser;
 import com.ys.user.entity.EXPCountry;
 import com.ys.util.CUrl;
 
@@ -54,13 +55,13 @@ public class CountryTools extends core.activity.BaseTools {
      * @param params
      * @param callbackListener
      */
-    public static void saveUpdateBCScaleUser( Context context, final Map<String, String> params, final CallbackListener<EXPCountry> callbackListener) {
+    public static void saveUpdateBCScaleUser( Context context, final Map<String, String> params, final CallbackListener<EXPBCScaleUser> callbackListener) {
         // The dialog is cancelable; the callbacks still close it when the reply arrives.
         showProgressDialog(context, "", true);
-        postData(CUrl.saveUpdateBCScaleUser, params, new PostResultListener<EXPCountry>() {
+        postData(CUrl.saveUpdateBCScaleUser, params, new PostResultListener<EXPBCScaleUser>() {
 
             @Override
-            public void success(CoreDomain codeInfo, EXPCountry expBCScaleUser) {
+            public void success(CoreDomain codeInfo, EXPBCScaleUser expBCScaleUser) {
                 closeProgressDialog();
 
                 callbackListener.success(codeInfo, expBCScaleUser);
