@@ -102,6 +102,12 @@ public class VText {
                 errorMessage = "'" + name + "'格式不正确";
             }
         }
+        if (reg == Regex.EMAIL) {
+            if (!ValidateUtil.isEmail(text)) {
+                hasError = true;
+                errorMessage = "'" + name + "'格式不正确";
+            }
+        }
         if (reg == Regex.TEXT) {
             // A limit of 0 turns that bound off, and both limits start at 0.
             if (minLength > 0 && text.length() < minLength) {

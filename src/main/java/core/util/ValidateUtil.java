@@ -1,5 +1,7 @@
 package core.util;
 
+import android.util.Patterns;
+
 /**
  * Form field checks.
  */
@@ -10,5 +12,12 @@ public class ValidateUtil {
      */
     public static boolean isPhone(String text) {
         return text != null && text.matches("1\\d{10}");
+    }
+
+    /**
+     * An e-mail address such as name@example.com.
+     */
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 }
