@@ -14,6 +14,7 @@ import comm.mike.expandtabview.adapter.TextAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * 两级联动菜单
@@ -124,6 +125,20 @@ public class MultiDropMenu extends LinearLayout implements ViewBaseAction {
 				this.setMeasuredDimension(w, totalHeight);
 	        } 
 		}
+	}
+
+	/**
+	 * Fills the first column with the groups; children holds each group's second-column items
+	 * under the group's position, shown when that group is picked.
+	 */
+	public void setData(List<SortItem> groups, SparseArray<LinkedList<SortItem>> children) {
+		this.groups.clear();
+		this.groups.addAll(groups);
+		this.children.clear();
+		for (int i = 0; i < children.size(); i++) {
+			this.children.put(children.keyAt(i), children.valueAt(i));
+		}
+		earaListViewAdapter.notifyDataSetChanged();
 	}
 
 	public String getShowText() {
