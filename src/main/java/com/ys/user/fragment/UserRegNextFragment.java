@@ -45,7 +45,8 @@ public class UserRegNextFragment extends CBaseFragment {
 
     private VText v_addressDetail, v_areaIdOrName, v_trueName;
     /**
-     * newInstance stores the given UserVo in this static field, shared by every instance.
+     * newInstance stores the given UserVo in this static field, shared by every instance, and in
+     * the arguments, from which onCreate takes it back when the system has recreated the screen.
      * checkFormat writes into that same object.
      */
     public static UserVo userVo;
@@ -53,6 +54,9 @@ public class UserRegNextFragment extends CBaseFragment {
     public static UserRegNextFragment newInstance(UserVo userVo) {
         UserRegNextFragment fragment = new UserRegNextFragment();
         UserRegNextFragment.userVo = userVo;
+        Bundle args = new Bundle();
+        args.putSerializable("userVo", userVo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +67,7 @@ public class UserRegNextFragment extends CBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userVo = (UserVo) getArguments().getSerializable("userVo");
     }
 
     @Override

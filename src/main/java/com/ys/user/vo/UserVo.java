@@ -1,9 +1,11 @@
 package com.ys.user.vo;
 
+import java.io.Serializable;
+
 /**
  * The registration form of both steps, posted as saveRegister's parameters.
  */
-public class UserVo {
+public class UserVo implements Serializable {
     public String phone;
     public String code;
     public String password;
