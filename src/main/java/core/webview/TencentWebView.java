@@ -480,12 +480,13 @@ public class TencentWebView extends X5WebView {
      * the shop's server.
      */
     public static String[] ownUrls(String urls) {
-        for (String url : urls.split(",")) {
+        String[] list = urls.split(",");
+        for (String url : list) {
             if (!isOwnUrl(url)) {
                 return new String[]{""};
             }
         }
-        return urls.split(",");
+        return list;
     }
 
     public interface OnOpenNewUrlListener {
